@@ -1,0 +1,69 @@
+package com.landarix.hnxy.ui.box.adapter
+
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.landarix.hnxy.data.model.BoxInfo
+import shared.core.common.databinding.ItemBoxMoreBinding
+import shared.core.common.util.image.GlideImageLoader
+import shared.core.common.util.image.ImageLoaderHolder
+
+/**
+ * Box rows where the row whose boxId matches selectedBoxId gets a highlight background.
+ */
+class BoxMoreAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxMoreBinding>>(
+    2131558462
+) {
+    private
+    var selectedBoxId = ""
+    /**
+     * Does not refresh rows. The caller must notify the adapter before the highlight moves.
+     */
+    fun setSelectedBoxId(id: String) {
+        selectedBoxId = id
+    }
+
+    override fun convert(holder: BaseDataBindingHolder<ItemBoxMoreBinding>, item: BoxInfo) {
+        val dataBinding = holder.dataBinding
+        if (dataBinding != null) {
+            // Both branches set the background, so recycled rows do not keep the highlight.
+            if (item.boxId == selectedBoxId) {
+                dataBinding.bgView.setBackgroundColor(
+                    ContextCompat.getColor(
+                        context,
+                        2131099762
+                    )
+                )
+            } else {
+                dataBinding.bgView.setBackgroundColor(
+                    ContextCompat.getColor(
+                        context,
+                        2131099776
+                    )
+                )
+            }
+            dataBinding.tvName.text = item.boxName
+            val ivCover = dataBinding.ivCover
+            val boxCoverImg = item.boxCoverImg
+            val placeholder = context.getDrawable(2131230908)
+            val imageLoader = ImageLoaderHolder.imageLoader
+            // The cover loads only when a loader is registered and the URL is non-empty. Load
+            // exceptions are dropped, but a loader other than GlideImageLoader fails the cast
+            // before the try.
+            if (imageLoader != null) {
+                imageLoader as GlideImageLoader
+                if (ivCover != null) {
+                    try {
+                        if (!boxCoverImg.isNullOrEmpty()) {
+                            Glide.with(ivCover).load(boxCoverImg).placeholder(placeholder)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover)
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        }
+    }
+}

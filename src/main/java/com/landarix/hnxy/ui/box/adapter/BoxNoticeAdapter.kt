@@ -1,0 +1,47 @@
+package com.landarix.hnxy.ui.box.adapter
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.landarix.hnxy.R
+import com.landarix.hnxy.data.model.BoxOpenRecordContent
+import com.landarix.hnxy.ui.box.activity.BoxDetailNewActivity
+import core.common.app.databinding.ItemBoxNoticeBinding
+import core.common.app.util.click.ClickDebouncer
+
+class BoxNoticeAdapter : BaseQuickAdapter<BoxOpenRecordContent, BaseDataBindingHolder<ItemBoxNoticeBinding>>(R.layout.item_box_notice),View.OnClickListener {
+
+    override fun convert(holder: BaseDataBindingHolder<ItemBoxNoticeBinding>, item: BoxOpenRecordContent) {
+        holder.dataBinding?.run {
+            this.item = item
+            // The tag carries the record to onClick, so one listener serves every row.
+            root.tag = item
+            root.setOnClickListener(this@BoxNoticeAdapter)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        // The count is fixed at Int.MAX_VALUE and does not follow the number of held records.
+        return Int.MAX_VALUE
+    }
+
+    override fun onClick(v: View?) {
+        // A click on a new view goes through at once, a repeated one only when the debouncer allows it
+        val debouncer = ClickDebouncer.aspectOf()
+        if (v != null && debouncer.lastView !== v) {
+            openBox(v)
+            debouncer.lastView = v
+            debouncer.lastClickTime = System.currentTimeMillis()
+            return
+        }
+        if (debouncer.isClickAllowed(500)) {
+            openBox(v)
+        }
+    }
+
+    private fun openBox(v: View?) {
+        // Expects the tag set in convert; a null view makes this cast throw.
+        val item = v?.tag as BoxOpenRecordContent
+        BoxDetailNewActivity.launcher.start(context, item.boxId)
+    }
+}

@@ -1,0 +1,14 @@
+package com.landarix.hnxy.ui.box.viewmodel
+
+import com.landarix.hnxy.data.model.BoxInfo
+import me.hgj.jetpackmvvm.net.NetWork
+import me.hgj.jetpackmvvm.net.data.ApiResponse
+import me.hgj.jetpackmvvm.util.GsonUtil
+
+suspend fun listAllBoxRequest(): ApiResponse<List<BoxInfo>> {
+    // No query parameters; the cast selects the Map overload of restClient.
+    val netWork = NetWork.restClient("box/all", null as Map<String, Any>?)
+    val result: String =
+        netWork.service.get(netWork.mUrl, netWork.mParams)
+    return GsonUtil.fromJson(result, ListAllBoxTypeToken().type)
+}

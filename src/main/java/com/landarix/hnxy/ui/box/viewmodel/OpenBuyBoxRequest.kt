@@ -1,0 +1,16 @@
+package com.landarix.hnxy.ui.box.viewmodel
+
+import com.landarix.hnxy.data.model.Goods
+import me.hgj.jetpackmvvm.net.NetWork
+import me.hgj.jetpackmvvm.net.data.ApiResponse
+import me.hgj.jetpackmvvm.util.GsonUtil
+import java.text.MessageFormat
+
+suspend fun openBuyBoxRequest(boxId: String, openNum: Int): ApiResponse<List<Goods>> {
+    val url: String = MessageFormat.format("box/open/{0}", boxId, openNum.toString())
+    // The cast selects the Map overload of restClient; no query parameters are sent.
+    val netWork = NetWork.restClient(url, null as Map<String, Any>?)
+    val result: String =
+        netWork.service.get(netWork.mUrl, netWork.mParams)
+    return GsonUtil.fromJson(result, OpenBuyBoxTypeToken().type)
+}

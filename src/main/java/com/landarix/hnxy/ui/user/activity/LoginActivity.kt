@@ -1,0 +1,295 @@
+package com.landarix.hnxy.ui.user.activity
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
+import android.text.method.PasswordTransformationMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.lifecycle.Observer
+import com.rich.oauth.core.RichAuth
+import com.tbruyelle.rxpermissions3.RxPermissions
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mmkv.MMKV
+import com.landarix.hnxy.R
+import com.landarix.hnxy.app.ext.isPasswordValid
+import com.landarix.hnxy.app.ext.showMessage
+import com.landarix.hnxy.databinding.ActivityLoginBinding
+import com.landarix.hnxy.ui.base.activity.BaseActivity
+import com.landarix.hnxy.ui.user.viewmodel.UserViewModel
+import com.landarix.hnxy.util.PermissionResultConsumer
+import com.landarix.hnxy.util.aspect.ClickDebouncer
+import com.landarix.hnxy.util.auth.WeChatApiHolder
+import com.landarix.hnxy.util.auth.rich.RichAuthorization
+import com.landarix.hnxy.util.auth.rich.RichPreLoginCallback
+import e.e.a.a.g
+import e.e.a.a.i
+import e.e.a.a.l_2
+import kotlinx.android.synthetic.main.activity_login.*
+import me.hgj.jetpackmvvm.ext.view.visibleOrGone
+import me.hgj.jetpackmvvm.util.ActivityMessenger
+
+/**
+ * 登录
+ */
+class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.OnClickListener,
+    RichAuthorization.LoginListener {
+
+    /**
+     * Defaults to false when the extra is absent; only passed on to getToken.
+     */
+    private val boolExtra by lazy { intent.getBooleanExtra("EXTRA_BOOLEAN", false) }
+    private var passwordMode = true
+    private var agreed = false
+    private var wxCode = ""
+
+    override fun getTitleText() = getString(2131821430)
+
+    override fun createObserver() {
+        mViewModel.loginStateLiveData.observe(this, SuccessToastObserver.instance)
+        mViewModel.wxInfoLiveData.observe(this, {
+            when (it) {
+                1 -> {
+                    appViewModel.getToken(0, boolExtra)
+                    setResult(RESULT_OK)
+                    finish()
+                }
+                // 2005 means the WeChat code needs a phone number bound before login can finish.
+                2005 -> ActivityMessenger.startActivityForResult<WxBindPhoneActivity>(
+                    this, "EXTRA_STRING" to wxCode
+                ) { result ->
+                    if (result != null) {
+                        // A null result means the bind screen closed without finishing, so the
+                        // user stays here.
+                        setResult(RESULT_OK)
+                        finish()
+                    }
+                }
+            }
+        })
+        mViewModel.countdown.observe(this, {
+            tvGetCode.text = "剩余${it}s"
+
+            // On the last tick this overrides the countdown text just set, re-enabling the button,
+            // so order matters.
+            if (it <= 1) {
+                tvGetCode.isEnabled = true
+                tvGetCode.text = getString(2131821408)
+            }
+        })
+        appViewModel.wxCodeLiveData.observe(this, {
+            // wxCode must be stored before loginNew(4) runs, so the 2005 branch hands the same
+            // code to the bind-phone screen.
+            wxCode = it
+            mViewModel.loginNew(4, token = it)
+        })
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Both fields start empty, so login starts disabled.
+        tvLogin.isEnabled = false
+        tvGetCode.isEnabled = true
+
+        val privacySpan = i(tvPrivacy)
+        privacySpan.a(getString(2131820741))
+        privacySpan.a("《${getString(2131820711)}》")
+        privacySpan.a(object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                startPpAndAgreement(this@LoginActivity)
+            }
+        })
+        privacySpan.a(getString(2131820713))
+        privacySpan.a("《${getString(2131820735)}》")
+        privacySpan.a(object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                startUa(this@LoginActivity)
+            }
+        })
+        privacySpan.b()
+
+        tvLogin.setOnClickListener(this)
+        tvGetCode.setOnClickListener(this)
+        tvChange.setOnClickListener(this)
+        llWxLogin.setOnClickListener(this)
+        ivAgree.setOnClickListener(this)
+
+        etPhone.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                // Login is enabled only while both fields are non-empty; each watcher checks the
+                // other field.
+                tvLogin.isEnabled = etPwd.text.toString().isNotEmpty() && s.toString().isNotEmpty()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+        })
+        etPwd.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                tvLogin.isEnabled = etPhone.text.toString().isNotEmpty() && s.toString().isNotEmpty()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+        })
+
+        // One-click login pre-fetch when phone state access was granted, otherwise ask for it
+        val kv = MMKV.defaultMMKV()
+        // decodeBool returns false for a missing key, so the first launch asks for the permission.
+        when (kv.decodeBool("permission_read_phone")) {
+            true -> {
+                showLoading("")
+                val richAuth = RichAuthorization(this)
+                richAuth.loginListener = this@LoginActivity
+                RichAuth.getInstance()
+                    .preLogin(richAuth.timeout, RichPreLoginCallback(richAuth))
+            }
+            else -> RxPermissions(this)
+                .request("android.permission.READ_PHONE_STATE")
+                .subscribe(PermissionResultConsumer { })
+        }
+    }
+
+    override fun onClick(v: View?) {
+        // A different view reacts at once; the same view only after 500 ms
+        val debouncer = ClickDebouncer.aspectOf()
+        if (v != null && debouncer.lastView !== v) {
+            handleClick(v)
+            debouncer.lastView = v
+            debouncer.lastClickTime = System.currentTimeMillis()
+            return
+        }
+        // Repeat taps on the same view pass only when canClick allows the 500 ms gap.
+        if (debouncer.canClick(500)) {
+            handleClick(v)
+        }
+    }
+
+    private fun handleClick(v: View?) {
+        when (v) {
+            tvGetCode -> {
+                if (!g.a(etPhone.text.toString())) {
+                    showMessage(getString(R.string.user_phone_error))
+                    return
+                }
+
+                mViewModel.sendVerCode(etPhone.text.toString(), 1)
+                // Stays disabled until the countdown reaches 1 or less.
+                tvGetCode.isEnabled = false
+            }
+            tvLogin -> {
+                if (!agreed) {
+                    showMessage(getString(R.string.common_privacy_hint))
+                    return
+                }
+
+                when (passwordMode) {
+                    true -> mViewModel.loginNew(
+                        1, etPhone.text.toString(), etPwd.text.toString()
+                    )
+                    else -> {
+                        if (!etPwd.text.toString().isPasswordValid()) {
+                            l_2.a(2131821421, 0)
+                            return
+                        }
+
+                        mViewModel.loginNew(
+                            2,
+                            etPhone.text.toString(),
+                            password = etPwd.text.toString()
+                        )
+                    }
+                }
+            }
+            tvChange -> {
+                // Cleared on every switch so text typed in one mode is never submitted in the
+                // other.
+                etPwd.setText("")
+
+                // While passwordMode is true the field is plain text with the get-code button
+                // shown; switching to false masks the input and hides that button.
+                if (passwordMode) {
+                    passwordMode = false
+                    tvChange.text = getString(2131821394)
+                    tvPwd.text = getString(2131821420)
+                    tvGetCode.visibleOrGone(false)
+                    etPwd.setHint(2131821421)
+                    etPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    etPwd.transformationMethod = PasswordTransformationMethod()
+                } else {
+                    passwordMode = true
+                    tvChange.text = getString(2131821453)
+                    tvPwd.text = getString(2131821425)
+                    tvGetCode.visibleOrGone(true)
+                    etPwd.setHint(2131821426)
+                    etPwd.inputType = InputType.TYPE_CLASS_TEXT
+                    etPwd.transformationMethod = null
+                }
+            }
+            llWxLogin -> {
+                if (!agreed) {
+                    showMessage(getString(R.string.common_privacy_hint))
+                    return
+                }
+
+                val req = SendAuth.Req()
+                req.scope = "snsapi_userinfo"
+                req.state = "wechat_sdk_oauth"
+                // With no api instance the request is dropped and no message is shown.
+                WeChatApiHolder.api?.sendReq(req)
+
+            }
+            ivAgree -> {
+                // Both the login and WeChat buttons refuse to act until this is true.
+                agreed = !agreed
+
+                when (agreed) {
+                    true -> ivAgree.setImageResource(2131231065)
+                    else -> ivAgree.setImageResource(2131231064)
+                }
+            }
+        }
+    }
+
+    /**
+     * This screen performs the login, so it must open without one.
+     */
+    override fun needLogin() = false
+
+    override fun layoutId() = 2131558665
+
+
+    override fun onLoginResult(resultCode: Int, token: String?, extra: String?) {
+        // Pairs with the showLoading call made before the one-click pre-login in initView.
+        dismissLoading()
+
+        // Login type 3 needs result code 1 with both token and extra present; -2 shows the privacy
+        // hint, and any other code only hides the loading state.
+        if (resultCode == 1 && token != null && extra != null) {
+            mViewModel.loginNew(3, token = token, extra = extra)
+        } else if (resultCode == -2) {
+            l_2.a(R.string.common_privacy_hint, 0)
+        }
+    }
+
+    class SuccessToastObserver : Observer<Boolean> {
+
+        companion object {
+            /**
+             * One shared instance is enough because the observer keeps no state.
+             */
+            val instance = SuccessToastObserver()
+        }
+
+        override fun onChanged(t: Boolean) {
+            if (t) l_2.a(2131821407, 0)
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.landarix.hnxy.util.web
+
+import android.content.Context
+import android.webkit.JavascriptInterface
+
+import e.b.a.f.n.c
+
+/**
+ * 图片点击js回调中的方法
+ */
+class MJavascriptInterface(context : Context) {
+    var context : Context? = null
+
+    init {
+        this.context = context
+    }
+
+    @JavascriptInterface
+    fun openImage(img : String,imgs : Array<String>) {
+        val length = imgs.size
+        for (i in 0 until length) {
+            if (img == imgs[i]) {
+                val imgList = ArrayList<String>()
+                for (s in imgs) {
+                    imgList.add(s)
+                }
+                context?.let { c.b.a(it, imgList, i, false) }
+                break
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun openVideo(video : String,videos : Array<String>) {
+    }
+}

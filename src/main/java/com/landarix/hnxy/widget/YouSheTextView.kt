@@ -1,0 +1,43 @@
+package com.landarix.hnxy.widget
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.widget.TextView
+import com.landarix.hnxy.app.MphApplcation
+import app.base.core.util.FontCache
+
+class YouSheTextView : TextView {
+
+    lateinit var  mTypeFont:Typeface
+
+    constructor(context: Context):super(context) {
+        // The cached typeface is preferred; the asset is loaded only when the cache is null, and
+        // the result is never stored back, so each view reloads it while the cache stays empty.
+        mTypeFont = FontCache.typeface
+            ?: Typeface.createFromAsset(
+                MphApplcation.getInstance().assets,
+                "fonts/YouSheBiaoTiHei-2.ttf"
+            )
+        typeface = mTypeFont
+    }
+
+    constructor(context: Context,set:AttributeSet):super(context,set) {
+        mTypeFont = FontCache.typeface
+            ?: Typeface.createFromAsset(
+                MphApplcation.getInstance().assets,
+                "fonts/YouSheBiaoTiHei-2.ttf"
+            )
+        typeface = mTypeFont
+    }
+
+    constructor(context: Context,set: AttributeSet, defSyleAttr:Int):super(context,set,defSyleAttr) {
+        mTypeFont = FontCache.typeface
+            ?: Typeface.createFromAsset(
+                MphApplcation.getInstance().assets,
+                "fonts/YouSheBiaoTiHei-2.ttf"
+            )
+        typeface = mTypeFont
+    }
+
+}

@@ -11,10 +11,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import banner.holder.BannerHolderCreator
-import banner.holder.BannerViewHolder
+import com.landarix.hnxy.banner.holder.BannerHolderCreator
+import com.landarix.hnxy.banner.holder.BannerViewHolder
 
 import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.constants.IndicatorGravity
+import com.zhpan.bannerview.constants.PageStyle
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.BannerBean
 import com.landarix.hnxy.view.FigureIndicatorView
@@ -75,25 +77,25 @@ class BannerView(
         if (bannerPager == null) {
             bannerPager = findViewById(R.id.banner_pager)
             bannerPager?.let { bp ->
-                bp.a(BannerHolderCreator(centerScale, placeholderRes))
+                bp.setHolderCreator(BannerHolderCreator(centerScale, placeholderRes))
                 //是否循环
-                bp.a(canLoop)
+                bp.setCanLoop(canLoop)
                 if (showIndicator) {
                     //自定义指示器
-                    bp.b(indicatorView)
-                    bp.b(4)
+                    bp.setIndicatorView(indicatorView)
+                    bp.setIndicatorGravity(IndicatorGravity.END)
                 } else {
                     //隐藏指示器
-                    bp.c(View.GONE)
-                    bp.e(View.GONE)
+                    bp.setIndicatorVisibility(View.GONE)
+                    bp.setPageStyle(PageStyle.MULTI_PAGE)
                     //设置距左边和右边的距离
-                    bp.d(
+                    bp.setPageMargin(
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             14F, Ktx.app.resources.displayMetrics
                         ).toInt()
                     )
-                    bp.f(
+                    bp.setRevealWidth(
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             24F, Ktx.app.resources.displayMetrics
@@ -101,18 +103,18 @@ class BannerView(
                     )
                 }
                 //设置banner点击事件
-                bp.a(BannerViewPager.c<BannerBean?> { bannerBean, position ->
+                bp.setOnPageClickListener(BannerViewPager.OnPageClickListener<BannerBean?> { bannerBean, position ->
 
                 })
-                bp.a()
+                bp.create()
             }
         }
         lifecycle?.let {
-            bannerPager?.a(it)
+            bannerPager?.setLifecycleRegistry(it)
         }
 
         // Runs on every call, including when the list is null.
-        bannerPager?.b(list)
+        bannerPager?.refreshData(list)
 
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.TextView
 import com.landarix.hnxy.app.MphApplcation
-import app.base.core.util.FontCache
+import com.landarix.hnxy.util.FontCache
 
 class YouSheTextView : TextView {
 
@@ -16,7 +16,7 @@ class YouSheTextView : TextView {
         // the result is never stored back, so each view reloads it while the cache stays empty.
         mTypeFont = FontCache.typeface
             ?: Typeface.createFromAsset(
-                MphApplcation.getInstance().assets,
+                MphApplcation.instance.assets,
                 "fonts/YouSheBiaoTiHei-2.ttf"
             )
         typeface = mTypeFont
@@ -25,7 +25,7 @@ class YouSheTextView : TextView {
     constructor(context: Context,set:AttributeSet):super(context,set) {
         mTypeFont = FontCache.typeface
             ?: Typeface.createFromAsset(
-                MphApplcation.getInstance().assets,
+                MphApplcation.instance.assets,
                 "fonts/YouSheBiaoTiHei-2.ttf"
             )
         typeface = mTypeFont
@@ -34,7 +34,7 @@ class YouSheTextView : TextView {
     constructor(context: Context,set: AttributeSet, defSyleAttr:Int):super(context,set,defSyleAttr) {
         mTypeFont = FontCache.typeface
             ?: Typeface.createFromAsset(
-                MphApplcation.getInstance().assets,
+                MphApplcation.instance.assets,
                 "fonts/YouSheBiaoTiHei-2.ttf"
             )
         typeface = mTypeFont

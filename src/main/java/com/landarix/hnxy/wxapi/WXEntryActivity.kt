@@ -10,12 +10,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.ui.base.viewmodel.AppViewModel
-import app.base.core.util.wechat.WeChatApiHolder
+import com.landarix.hnxy.util.wechat.WeChatApiHolder
 
 class WXEntryActivity : WechatHandlerActivity(), IWXAPIEventHandler {
 
     private val appViewModel: AppViewModel by lazy {
-        MphApplcation.getInstance().appViewModelProvider.get(
+        MphApplcation.instance.getAppViewModelProvider().get(
             AppViewModel::class.java
         )
     }
@@ -48,7 +48,7 @@ class WXEntryActivity : WechatHandlerActivity(), IWXAPIEventHandler {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // onResp runs on the main thread from handleIntent, so setting value directly is
                 // allowed.
-                appViewModel.toastLiveData.value = (resp.code)
+                appViewModel.wxCodeLiveData.value = (resp.code)
             }
         }
         finish()

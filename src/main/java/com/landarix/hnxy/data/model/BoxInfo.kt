@@ -46,7 +46,7 @@ data class BoxInfo(
                 val count = parcel.readInt()
                 val list = ArrayList<Goods>(count)
                 repeat(count) {
-                    list.add(Goods.CREATOR.createFromParcel(parcel) as Goods)
+                    list.add(parcel.readParcelable<Goods>(Goods::class.java.classLoader)!!)
                 }
                 list
             } else {
@@ -107,7 +107,7 @@ data class BoxInfo(
             dest.writeInt(1)
             dest.writeInt(list.size)
             list.forEach { goods ->
-                goods.writeToParcel(dest, 0)
+                dest.writeParcelable(goods, 0)
             }
         } ?: run {
             dest.writeInt(0)

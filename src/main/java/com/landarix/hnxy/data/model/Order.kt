@@ -84,7 +84,8 @@ data class Order(
      /**
       * 商品状态。1正常、2已删除
       */
-    var goodsStatus: Int?
+    var goodsStatus: Int?,
+    var logisticsCode: String = ""
 ){
     fun getPayAmountStr(): String {
         var payAmountStr = ""

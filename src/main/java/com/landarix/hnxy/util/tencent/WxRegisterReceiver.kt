@@ -3,6 +3,7 @@ package com.landarix.hnxy.util.tencent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import com.landarix.hnxy.util.wechat.WeChatApiHolder
 
 class WxRegisterReceiver : BroadcastReceiver() {
     /**
@@ -10,6 +11,6 @@ class WxRegisterReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         // 将该app注册到微信
-        WeChatApiHolder.api?.registerApp("WX_APP_ID_PLACEHOLDER")
+        WeChatApiHolder.api?.registerApp(WeChatApiHolder.APP_ID)
     }
 }

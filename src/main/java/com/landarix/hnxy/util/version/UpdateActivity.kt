@@ -63,9 +63,9 @@ class UpdateActivity : BaseActivity<BaseViewModel, ActivityUpdateBinding>(),
         if (v != null && instance.lastView != v) {
             handleClick(this, v)
             instance.lastView = v
-            instance.lastTime = System.currentTimeMillis()
+            instance.lastClickTime = System.currentTimeMillis()
         } else {
-            if (instance.isAllowed(500))
+            if (instance.isClickAllowed(500))
                 handleClick(this, v)
         }
     }

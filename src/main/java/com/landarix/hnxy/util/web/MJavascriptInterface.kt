@@ -3,7 +3,7 @@ package com.landarix.hnxy.util.web
 import android.content.Context
 import android.webkit.JavascriptInterface
 
-import e.b.a.f.n.c
+import com.landarix.hnxy.ui.common.activity.ImagePreviewActivity
 
 /**
  * 图片点击js回调中的方法
@@ -24,7 +24,7 @@ class MJavascriptInterface(context : Context) {
                 for (s in imgs) {
                     imgList.add(s)
                 }
-                context?.let { c.b.a(it, imgList, i, false) }
+                context?.let { ImagePreviewActivity.start(it, imgList, i, false) }
                 break
             }
         }

@@ -13,6 +13,8 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
+// Without it Kotlin gives the maps a wildcard type that Retrofit refuses.
+@JvmSuppressWildcards
 interface NetService {
 
     /**

@@ -11,7 +11,7 @@ import okhttp3.ResponseBody
  * Holds one request's settings. Set mUrl, mParams or raw before calling a verb.
  */
 class RestClient() {
-    val service: NetService by lazy { ServiceCreator.getService() }
+    val service: NetService by lazy { ServiceCreator.service }
 
     var mUrl = ""
     var mParams: Map<String, Any> = HashMap()
@@ -25,7 +25,7 @@ class RestClient() {
     }
 
     suspend fun <T> download(): ResponseBody {
-        return ServiceCreator.getService().download(mUrl, mParams)
+        return ServiceCreator.service.download(mUrl, mParams)
     }
 
     suspend inline fun <reified T : Any> post(): T {
@@ -59,10 +59,8 @@ class RestClient() {
     /**
      * raw is sent as-is as a JSON body, so an empty raw sends an empty body.
      */
-    fun getJsonBody(): RequestBody {
-        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
-        return raw.toRequestBody(mediaType)
-    }
+    val jsonBody: RequestBody
+        get() = raw.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
     /**
      * Inline and reified so the TypeToken below captures the caller's real T. An erased T would
@@ -74,8 +72,8 @@ class RestClient() {
             "post" -> service.post(mUrl, mParams)
             "put" -> service.put(mUrl, mParams)
             "delete" -> service.delete(mUrl, mParams)
-            "postRaw" -> service.postRaw(mUrl, getJsonBody())
-            "putRaw" -> service.putRaw(mUrl, getJsonBody())
+            "postRaw" -> service.postRaw(mUrl, jsonBody)
+            "putRaw" -> service.putRaw(mUrl, jsonBody)
             // methods without a matching service call send no request
             else -> ""
         }

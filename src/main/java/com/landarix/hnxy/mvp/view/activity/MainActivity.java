@@ -14,20 +14,21 @@ import androidx.core.app.NotificationManagerCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.gyf.barlibrary.ImmersionBar;
-import com.gyf.barlibrary.OSUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.OSUtils;
 import com.landarix.hnxy.R;
 import com.landarix.hnxy.base.BaseActivity;
 import com.landarix.hnxy.dialog.MyAlertDialog;
-import com.landarix.hnxy.manager.ActivityStackManager;
 import com.landarix.hnxy.mvp.presenter.HttpsPresenter;
 import com.landarix.hnxy.mvp.view.fragment.FragmentManagerOperator;
-import com.landarix.hnxy.mvp.view.fragment.HomepageFragment;
 import com.landarix.hnxy.mvp.view.fragment.MineFragment;
-import com.landarix.hnxy.mvp.view.fragment.ShoppingMallFragment;
+import com.landarix.hnxy.ui.home.fragment.HomeFragment;
+import com.landarix.hnxy.ui.hot.fragment.HotFragment;
 import com.landarix.hnxy.utils.Common;
 import com.landarix.hnxy.utils.SPUtil;
-import com.landarix.hnxy.utils.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
+
+import me.hgj.jetpackmvvm.ext.lifecycle.KtxActivityManger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,8 +48,8 @@ public class MainActivity extends BaseActivity {
     LinearLayout llShoppingMall;
     @BindView(R.id.ll_mine)
     LinearLayout llMine;
-    private HomepageFragment mHomepageFragment;
-    private ShoppingMallFragment mShoppingMallFragment;
+    private HomeFragment mHomepageFragment;
+    private HotFragment mShoppingMallFragment;
     private MineFragment mMineFragment;
     private FragmentManagerOperator mFragmentManagerOperator;
     private int index = 0;
@@ -58,7 +59,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected int getContentViewId() {
-        return R.layout.activity_main;
+        return R.layout.activity_mvp_main;
     }
     @Override
     protected void init() {
@@ -77,7 +78,7 @@ public class MainActivity extends BaseActivity {
         // Only the home fragment is created up front. The other tabs are created on first
         // selection in setFragmentTab.
         mFragmentManagerOperator = new FragmentManagerOperator(getSupportFragmentManager(), R.id.maincontent);
-        mHomepageFragment = HomepageFragment.newInstance();
+        mHomepageFragment = new HomeFragment();
         mFragmentManagerOperator.add(mHomepageFragment);
         // Marks home as the current tab, so setFragmentTab(0, …) does nothing until another tab is
         // chosen.
@@ -125,10 +126,10 @@ public class MainActivity extends BaseActivity {
         // A second back press within 2000 ms exits the app. Otherwise the press shows a hint and
         // restarts the 2000 ms window.
         if ((System.currentTimeMillis() - mExitTime) > 2000) {//退出程序
-            ToastUtil.showShort(R.string.tip_extiapp);
+            ToastUtils.showShort(R.string.tip_extiapp);
             mExitTime = System.currentTimeMillis();
         } else {
-            ActivityStackManager.getManager().exitApp(this);
+            KtxActivityManger.INSTANCE.finishAllActivity();
         }
 
     }
@@ -136,9 +137,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mImmersionBar != null) {
-            mImmersionBar.destroy();
-        }
     }
 
     @OnClick({R.id.ll_home, R.id.ll_shopping_mall, R.id.ll_mine})
@@ -163,7 +161,7 @@ public class MainActivity extends BaseActivity {
         // already been created.
         if (resultCode == RESULT_OK && requestCode == 1){
             if (mShoppingMallFragment != null){
-                mShoppingMallFragment.onRefresh();
+                mShoppingMallFragment.reload();
             }
         }
     }
@@ -177,7 +175,7 @@ public class MainActivity extends BaseActivity {
         switch (i) {
             case 0:
                 if (mHomepageFragment == null)
-                    mHomepageFragment = HomepageFragment.newInstance();
+                    mHomepageFragment = new HomeFragment();
 
                 if (!llHome.isSelected()) {
                     mFragmentManagerOperator.changeFragment(mHomepageFragment);
@@ -188,7 +186,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 1:
                 if (mShoppingMallFragment == null)
-                    mShoppingMallFragment = ShoppingMallFragment.newInstance();
+                    mShoppingMallFragment = new HotFragment();
 
                 if (!llShoppingMall.isSelected()) {
                     mFragmentManagerOperator.changeFragment(mShoppingMallFragment);

@@ -2,6 +2,7 @@ package com.landarix.hnxy.mvp.view.activity;
 
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -14,16 +15,17 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
-import com.gyf.barlibrary.BarHide;
-import com.gyf.barlibrary.ImmersionBar;
-import com.gyf.barlibrary.OSUtils;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.OSUtils;
 import com.landarix.hnxy.R;
 import com.landarix.hnxy.base.BaseActivity;
 import com.landarix.hnxy.dialog.ServicePrivacyDialog;
 import com.landarix.hnxy.mvp.presenter.HttpsPresenter;
+import com.landarix.hnxy.ui.common.activity.WebViewActivity;
 import com.landarix.hnxy.utils.ADIntentService;
 import com.landarix.hnxy.utils.Common;
 import com.landarix.hnxy.utils.SPManager;
@@ -53,10 +55,10 @@ public class WelcomeActivity extends BaseActivity {
     RelativeLayout layout;
 
     /**
-     * These are filled only from the config response. They stay empty if the request fails or the
+     * The agreement pages: replaced by the config response's URLs, kept if the request fails or the
      * keys are missing.
      */
-    private String yhAgreement = "", ysAgreement = "";
+    private String yhAgreement = "http://www.app-site.example/yhxy.html", ysAgreement = "http://www.app-site.example/yszc.html";
 
     @Override
     protected int getContentViewId() {
@@ -157,15 +159,27 @@ public class WelcomeActivity extends BaseActivity {
             Glide.with(this)
                     .load(path)
                     .placeholder(R.mipmap.ic_welcome)
-                    .crossFade()
-                    .into(new GlideDrawableImageViewTarget(imageView) {
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(new DrawableImageViewTarget(imageView) {
                         @Override
-                        public void onResourceReady(GlideDrawable drawable, GlideAnimation<?
-                                super GlideDrawable> anim) {
+                        public void onResourceReady(Drawable drawable, Transition<?
+                                super Drawable> anim) {
                             //首先执行父类
                             super.onResourceReady(drawable, anim);
                             // MainActivity opens 1 s after the ad image has been shown, so the ad
                             // stays visible for at least that long.
+                            new Handler().postDelayed(new Runnable() {
+                                public void run() {
+                                    Common.openActivity(WelcomeActivity.this,MainActivity.class);
+                                    finish();
+                                }
+                            }, 1000);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            // An ad that can't be shown goes on to MainActivity too.
+                            super.onLoadFailed(errorDrawable);
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     Common.openActivity(WelcomeActivity.this,MainActivity.class);
@@ -267,8 +281,8 @@ public class WelcomeActivity extends BaseActivity {
                 if (num == 0) {
                     //查看一下用户协议
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", "用户协议");
-                    bundle.putString("html_text", "http://www.app-site.example/yhxy.html");
+                    bundle.putString("EXTRA_STRING", "用户协议");
+                    bundle.putString("EXTRA_URL", yhAgreement);
                     Common.openActivity(WelcomeActivity.this, WebViewActivity.class, bundle);
                 } else if (num == 1) {
                     //不同意
@@ -289,8 +303,8 @@ public class WelcomeActivity extends BaseActivity {
                 } else if (num == 3) {
                     //查看一下隐私政策
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", "隐私政策");
-                    bundle.putString("html_text", "http://www.app-site.example/yszc.html");
+                    bundle.putString("EXTRA_STRING", "隐私政策");
+                    bundle.putString("EXTRA_URL", ysAgreement);
                     Common.openActivity(WelcomeActivity.this, WebViewActivity.class, bundle);
                 }
             }

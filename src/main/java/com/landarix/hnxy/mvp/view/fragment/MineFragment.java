@@ -15,18 +15,20 @@ import com.landarix.hnxy.base.BaseFragment;
 import com.landarix.hnxy.database.AppConfigManager;
 import com.landarix.hnxy.dialog.MyAlertDialog;
 import com.landarix.hnxy.dialog.MyTipsDialog;
-import com.landarix.hnxy.manager.ActivityStackManager;
 import com.landarix.hnxy.mvp.presenter.HttpsPresenter;
-import com.landarix.hnxy.mvp.view.activity.AboutActivity;
-import com.landarix.hnxy.mvp.view.activity.AddressManageActivity;
-import com.landarix.hnxy.mvp.view.activity.ContactActivity;
-import com.landarix.hnxy.mvp.view.activity.LoginOrRegisterActivity;
 import com.landarix.hnxy.mvp.view.activity.MainActivity;
 import com.landarix.hnxy.mvp.view.activity.MyOrderListActivity;
-import com.landarix.hnxy.mvp.view.activity.MyWarehouseActivity;
 import com.landarix.hnxy.mvp.view.iface.IBaseView;
+import com.landarix.hnxy.ui.user.activity.AboutActivity;
+import com.landarix.hnxy.ui.user.activity.AddressActivity;
+import com.landarix.hnxy.ui.user.activity.CustomServiceActivity;
+import com.landarix.hnxy.ui.user.activity.LoginActivity;
+import com.landarix.hnxy.ui.user.activity.MyBoxActivity;
+import com.landarix.hnxy.ui.user.activity.MyGoodsActivity;
 import com.landarix.hnxy.utils.Common;
-import com.landarix.hnxy.utils.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
+
+import me.hgj.jetpackmvvm.ext.lifecycle.KtxActivityManger;
 
 import java.util.HashMap;
 
@@ -178,8 +180,8 @@ public class MineFragment extends BaseFragment implements IBaseView {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Common.openActivity(getActivity(), LoginOrRegisterActivity.class, null, R.anim.push_right_in, R.anim.push_left_out);
-                        ActivityStackManager.getManager().finishAllActivity();
+                        Common.openActivity(getActivity(), LoginActivity.class, null, R.anim.push_right_in, R.anim.push_left_out);
+                        KtxActivityManger.INSTANCE.finishAllActivity();
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
@@ -190,53 +192,49 @@ public class MineFragment extends BaseFragment implements IBaseView {
                 break;
             case R.id.mLayoutAddress:
                 if (!Common.empty(AppConfigManager.getInitedAppConfig().getToken())) {
-                    Common.openActivity(getActivity(), AddressManageActivity.class);
+                    Common.openActivity(getActivity(), AddressActivity.class);
                 } else {
-                    ToastUtil.showShort("请登录");
+                    ToastUtils.showShort("请登录");
                 }
                 break;
             case R.id.mLayoutInfo:
                 // This row only acts when logged out; a tap while logged in does nothing.
                 if (Common.empty(AppConfigManager.getInitedAppConfig().getToken())) {
-                    Common.openActivity(getActivity(), LoginOrRegisterActivity.class);
+                    Common.openActivity(getActivity(), LoginActivity.class);
                 }
                 break;
             case R.id.mLayoutProduct:
                 if (!Common.empty(AppConfigManager.getInitedAppConfig().getToken())) {
-                    Bundle bundle = new Bundle();
-                    // The product row passes index 1, while the box and fragment rows both pass 2.
-                    bundle.putInt("index", 1);
-                    Common.openActivity(getActivity(), MyWarehouseActivity.class, bundle);
+                    // The product row opens the user's goods, the box and fragment rows their boxes.
+                    Common.openActivity(getActivity(), MyGoodsActivity.class);
                 } else {
-                    ToastUtil.showShort("请登录");
+                    ToastUtils.showShort("请登录");
                 }
                 break;
             case R.id.mLayoutTideBox:
             // Both rows open the same screen with the same index.
             case R.id.mLayoutFragment:
                 if (!Common.empty(AppConfigManager.getInitedAppConfig().getToken())) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt("index", 2);
-                    Common.openActivity(getActivity(), MyWarehouseActivity.class, bundle2);
+                    Common.openActivity(getActivity(), MyBoxActivity.class);
                 } else {
-                    ToastUtil.showShort("请登录");
+                    ToastUtils.showShort("请登录");
                 }
                 break;
             case R.id.btnAllOrder:
                 if (!Common.empty(AppConfigManager.getInitedAppConfig().getToken())) {
                     Common.openActivity(getActivity(), MyOrderListActivity.class);
                 } else {
-                    ToastUtil.showShort("请登录");
+                    ToastUtils.showShort("请登录");
                 }
                 break;
 
             case R.id.mLayoutUpdate:
-                ToastUtil.showShort("已是最新版本");
+                ToastUtils.showShort("已是最新版本");
                 break;
 
             case R.id.mLayoutLogout:
-                // Confirming runs the same steps as logging out: clear local data, open the login
-                // screen, finish all activities.
+                // Confirming sends the cancellation; its answer (showResult) clears local data and
+                // leads to the login screen.
                 if (!Common.empty(AppConfigManager.getInitedAppConfig().getToken())) {
                     MyAlertDialog dialog = new MyAlertDialog(getActivity()).builder();
 
@@ -244,14 +242,7 @@ public class MineFragment extends BaseFragment implements IBaseView {
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    try {
-                                        AppConfigManager.getInitedAppConfig().setDataInvalid();
-                                        dialog.setTitle("提示").setMsg("账号注销申请成功，等待管理员审核。");
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                    Common.openActivity(getActivity(), LoginOrRegisterActivity.class, null, R.anim.push_right_in, R.anim.push_left_out);
-                                    ActivityStackManager.getManager().finishAllActivity();
+                                    new HttpsPresenter(MineFragment.this, (MainActivity) getActivity()).request(new HashMap<String, String>(), "app/login/cancel/account", false);
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
@@ -261,13 +252,13 @@ public class MineFragment extends BaseFragment implements IBaseView {
                     }).show();
 
                 } else {
-                    ToastUtil.showShort("请登录");
+                    ToastUtils.showShort("请登录");
                 }
 
                 break;
 
             case R.id.mLayoutContact:
-                Common.openActivity(getActivity(), ContactActivity.class);
+                Common.openActivity(getActivity(), CustomServiceActivity.class);
                 break;
             case R.id.mLayoutQuestion:
                 Common.openActivity(getActivity(), AboutActivity.class);
@@ -301,11 +292,17 @@ public class MineFragment extends BaseFragment implements IBaseView {
 
                 }
             } else if (action.equals("app/login/cancel/account")) {
+                try {
+                    AppConfigManager.getInitedAppConfig().setDataInvalid();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 new MyAlertDialog(getActivity()).builder()
                         .setTitle("提示").setMsg("账号注销申请成功，等待管理员审核").setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        Common.openActivity(getActivity(), LoginActivity.class, null, R.anim.push_right_in, R.anim.push_left_out);
+                        KtxActivityManger.INSTANCE.finishAllActivity();
                     }
                 }).show();
             }

@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.landarix.hnxy.R;
 import com.landarix.hnxy.adapter.MyOrderListAdapter;
 import com.landarix.hnxy.base.BaseFragment;
@@ -75,22 +77,21 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new MyOrderListAdapter(mList);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.bindToRecyclerView(mRecyclerView);
 
         // 数据返回前显示加载中的提示界面
         mAdapter.setEmptyView(R.layout.include_refreshing);
 
-        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, final int position) {
 
             }
         });
 
         // 添加上拉加载更多的监听，每页10条
-        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // page is advanced before the request is sent, and showResult treats any page
                 // other than 1 as an append. For example, after a refresh page is 1, so the first
                 // load-more sends pageNo 2.
@@ -103,7 +104,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 new HttpsPresenter(MyOrderFragment.this, (MyOrderListActivity) getActivity()).request(payload, "app/center/get/order/list", false);
             }
-        }, mRecyclerView);
+        });
 
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -157,7 +158,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                 if (page == 1) {
                     mList.clear();
                 } else {
-                    mAdapter.loadMoreComplete();
+                    mAdapter.getLoadMoreModule().loadMoreComplete();
                 }
 
                 if (!Common.empty(info)) {
@@ -173,12 +174,12 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                     // totalCount 25, holding 20 items keeps it on, and 25 turns it off. A missing
                     // totalCount reads as 0, which turns it off.
                     if (mList.size() < totalCount) {
-                        mAdapter.setEnableLoadMore(true);
+                        mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     } else {
-                        mAdapter.setEnableLoadMore(false);
+                        mAdapter.getLoadMoreModule().setEnableLoadMore(false);
                     }
                 } else {
-                    mAdapter.setEnableLoadMore(false);
+                    mAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 }
 
                 if (mList.size() > 0) {
@@ -190,6 +191,10 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 mAdapter.notifyDataSetChanged();
             }
+        } else if (page > 1) {
+            // A failed load-more gives its page back and ends the spinner (tap to retry).
+            page--;
+            mAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 

@@ -3,19 +3,23 @@ package com.landarix.hnxy.ui.base.activity
 import android.content.Context
 import android.content.res.Resources
 import android.view.MotionEvent
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.databinding.ViewDataBinding
 
-import app.ext.ui.list.util.FragmentListUtils
+import com.landarix.hnxy.app.ext.FragmentListUtils
 import com.blankj.utilcode.util.Utils
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.viewmodel.AppViewModel
 
-import e.a.a.e_2
-import k.w.v
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.gyf.immersionbar.ImmersionBar
 
 import me.hgj.jetpackmvvm.base.BaseApp
 import me.hgj.jetpackmvvm.base.activity.BaseVmDbActivity
@@ -44,21 +48,19 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
      * @param color 颜色资源id，为0时不修改颜色
      */
     open fun setStatusBarColor(color: Int) {
-        val statusBar = e.n.a.i.c(this)
+        val statusBar = ImmersionBar.with(this)
         if (color != 0) {
-            statusBar.l.a = k.h.b.a.a(statusBar.a_4, color)
+            statusBar.statusBarColor(color)
         }
         if (isStatusBarTinted()) {
-            statusBar.l.C = true
-            statusBar.u = true
-            statusBar.l.D = 16
+            statusBar.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
-        statusBar.a(true, 0.2f)
+        statusBar.statusBarDarkFont(true, 0.2f)
 
-        statusBar.l.E = false
-        statusBar.a(true)
+        statusBar.navigationBarEnable(false)
+        statusBar.fitsSystemWindows(true)
 
-        statusBar.c()
+        statusBar.init()
     }
 
     open fun isBackEnabled(): Boolean {
@@ -110,19 +112,19 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
             // is closed first and only one is ever tracked.
             FragmentListUtils.loadingDialog?.dismiss()
             FragmentListUtils.loadingDialog = null
-            FragmentListUtils.loadingDialog = e_2(
+            FragmentListUtils.loadingDialog = MaterialDialog(
                 this,
-                e_2.q
+                MaterialDialog.DEFAULT_BEHAVIOR
             ).apply {
-                b(cancellable)
-                a(false)
-                e_2.a(this, 12f, null, 2)
-                v.a(this, R.layout.dialog_loading, null, false, false, false, false, 62)
-                v.a(this, this@BaseActivity)
+                cancelable(cancellable)
+                cancelOnTouchOutside(false)
+                cornerRadius(12f)
+                customView(R.layout.dialog_loading)
+                lifecycleOwner(this@BaseActivity)
             }
             FragmentListUtils.loadingDialog?.let{ dialog ->
                 //设置对话框内容
-                v.b(dialog)?.run {
+                dialog.getCustomView()?.run {
                     // Set after the layout is applied, so tvTips exists by now.
                     findViewById<TextView>(R.id.tvTips).text = message
                 }
@@ -152,7 +154,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
         if (ev.action == MotionEvent.ACTION_DOWN) {
             val v = currentFocus
             if (v != null) {
-                val imm = Utils.a().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                val imm = Utils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.hideSoftInputFromWindow(v.windowToken, 0)
             }
         }

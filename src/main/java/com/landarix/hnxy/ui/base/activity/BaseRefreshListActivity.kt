@@ -6,15 +6,17 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ext.ui.list.util.FragmentListUtils
+import com.landarix.hnxy.app.ext.FragmentListUtils
+import com.landarix.hnxy.app.ext.loadServiceInit
+import com.landarix.hnxy.app.ext.showLoading
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
 
-import e.v.a.b.b.a.f
-import e.v.a.b.b.c.e_2
-import e.v.a.b.b.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 abstract class BaseRefreshListActivity<VM:BaseRefreshListViewModel<T>,DB: ViewDataBinding,T> : BaseActivity<VM,DB>() {
     lateinit var loadsir: LoadService<Any>
@@ -39,7 +41,7 @@ abstract class BaseRefreshListActivity<VM:BaseRefreshListViewModel<T>,DB: ViewDa
 
     fun initLoadService() {
         // Retry reloads the first page before calling onRetry.
-        loadsir = FragmentListUtils.loadServiceInit(getRefreshLayout(),callback ={
+        loadsir = loadServiceInit(getRefreshLayout(),callback ={
             //刷新首页
             loadFirstPage()
             onRetry()
@@ -52,34 +54,34 @@ abstract class BaseRefreshListActivity<VM:BaseRefreshListViewModel<T>,DB: ViewDa
         // 只有在refreshEnabled为true时才设置刷新监听器
         if (refreshEnabled) {
             // 设置刷新监听器
-            getRefreshLayout().a(object : g {
+            getRefreshLayout().setOnRefreshListener(object : OnRefreshListener {
                 //刷新首页
-                override fun a(refreshLayout: f) {
-                    getMViewModel().loadData(true)
+                override fun onRefresh(refreshLayout: RefreshLayout) {
+                    mViewModel.loadData(true)
                 }
 
             })
         }
 
         // 设置加载监听器
-        getRefreshLayout().a( object : e_2 {
-            override fun b(refreshLayout: f) {
-                getMViewModel().loadData(false)
+        getRefreshLayout().setOnLoadMoreListener( object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                mViewModel.loadData(false)
             }
 
         })
     }
 
     override fun createObserver() {
-        getMViewModel().listLiveData.observe(this, Observer {
+        mViewModel.listLiveData.observe(this, Observer {
             FragmentListUtils.loadListData(it, getAdapter(), loadsir, getRefreshLayout(), false, emptyText,true,getRecyclerView())
         })
     }
 
      open fun loadFirstPage() {
         // The loading page stays up until listLiveData delivers a result.
-        FragmentListUtils.showLoadingPage(loadsir)//先显示loading
-        getMViewModel().loadData(true)
+        loadsir.showLoading()//先显示loading
+        mViewModel.loadData(true)
     }
     abstract fun getAdapter(): BaseQuickAdapter<T, *>
     abstract fun getRefreshLayout(): SmartRefreshLayout

@@ -14,9 +14,11 @@ import com.landarix.hnxy.data.model.UserInfo
 import com.landarix.hnxy.ui.common.activity.SystemActivityDialog
 import com.landarix.hnxy.ui.common.activity.SystemActivityWarnDialog
 import com.landarix.hnxy.ui.user.activity.LoginActivity
-import e.e.a.a.b
-import e.e.a.a.l_2
-import e.m.a.a.g3.l0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.landarix.hnxy.util.tencent.push.PushManagerHolder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
 import me.hgj.jetpackmvvm.ext.lifecycle.KtxActivityManger
@@ -61,6 +63,21 @@ class AppViewModel : BaseViewModel() {
     var logoutLiveData = UnPeekLiveData<Boolean>()
 
     /**
+     * 微信授权码（登录、绑定）
+     */
+    val wxCodeLiveData = UnPeekLiveData<String>()
+
+    /**
+     * 用户信息（余额）有变化
+     */
+    val userInfoChanged = MutableLiveData<Boolean>()
+
+    /**
+     * 渠道支付结果：false 为未能支付
+     */
+    val loginStateLiveData = UnPeekLiveData<Boolean>()
+
+    /**
      * Restores the saved token and user info through postValue, so observers see them after the
      * main thread picks them up.
      */
@@ -69,13 +86,13 @@ class AppViewModel : BaseViewModel() {
             tokenLiveData.postValue(it)
         }
         MMKV.defaultMMKV().decodeString("key_userInfo")?.let {
-            userInfoLiveData.postValue(l0.a(UserInfo::class.java).cast(b.a_4.a(it, UserInfo::class.java)))
+            userInfoLiveData.postValue(GsonUtils.fromJson(it, UserInfo::class.java))
         }
         registerObservers()
     }
 
     fun registerObservers() {
-        n.a.g.a.a.a().a(Runnable {
+        AndroidSchedulers.mainThread().scheduleDirect(Runnable {
 
             // Every non-null user info or token change is written back to MMKV, keeping the cache
             // in step with the LiveData.
@@ -95,7 +112,7 @@ class AppViewModel : BaseViewModel() {
                 // is in front.
                 if (it == 401) {
                     val currentActivity = KtxActivityManger.currentActivity
-                    if (currentActivity != null && !k.w.v.b(LoginActivity::class.java)) {
+                    if (currentActivity != null && !ActivityUtils.isActivityExistsInStack(LoginActivity::class.java)) {
                         // Capture the user id before clearUserData() nulls the user info, because
                         // push accounts are cleared only when a user id was known.
                         val userId = userInfoLiveData.value?.userId
@@ -109,9 +126,9 @@ class AppViewModel : BaseViewModel() {
                             // Failures from clearing push accounts are swallowed so the login
                             // screen still opens.
                             try {
-                                e.b.a.f.q.c.b.a?.let {
+                                PushManagerHolder.instance?.let {
                                     XGPushManager.clearAccounts(
-                                        MphApplcation.instance()
+                                        MphApplcation.instance
                                     )
                                 }
                             } catch (e: Exception) {
@@ -139,6 +156,16 @@ class AppViewModel : BaseViewModel() {
     }
 
 
+    /**
+     * 退出登录：清除用户数据，退出客服和推送账号
+     */
+    fun logout() {
+        val userId = userInfoLiveData.value?.userId
+        clearUserData()
+        Unicorn.logout()
+        if (userId != null && PushManagerHolder.instance != null) XGPushManager.clearAccounts(MphApplcation.instance)
+    }
+
     override fun onCleared() {
         super.onCleared()
     }
@@ -153,7 +180,7 @@ class AppViewModel : BaseViewModel() {
                         null
                     )
                     val apiResponse = client.service.get(client.mUrl, client.mParams)
-                    GsonUtil.fromJson(
+                    GsonUtil.fromJson<ApiResponse<SystemAcitity>>(
                         apiResponse,
                         object : TypeToken<ApiResponse<SystemAcitity>>() {}.type
                     )
@@ -170,7 +197,7 @@ class AppViewModel : BaseViewModel() {
                 {
                     // With isShowError false, failures stay silent.
                     if (isShowError) {
-                        l_2.a(it.errorMsg)
+                        ToastUtils.showShort(it.errorMsg)
                     }
                 },
                 isShowDialog = false
@@ -186,7 +213,7 @@ class AppViewModel : BaseViewModel() {
                     null
                 )
                 val apiResponse = client.service.get(client.mUrl, client.mParams)
-                GsonUtil.fromJson(
+                GsonUtil.fromJson<ApiResponse<SystemAcitity>>(
                     apiResponse,
                     object : TypeToken<ApiResponse<SystemAcitity>>() {}.type
                 )
@@ -218,7 +245,7 @@ class AppViewModel : BaseViewModel() {
                     null
                 )
                 val apiResponse = client.service.get(client.mUrl, client.mParams)
-                GsonUtil.fromJson(
+                GsonUtil.fromJson<ApiResponse<Area>>(
                     apiResponse,
                     object : TypeToken<ApiResponse<Area>>() {}.type
                 )
@@ -228,7 +255,7 @@ class AppViewModel : BaseViewModel() {
                 if(!data?.areas.isNullOrEmpty()){
                     (data?.version as Int).toCache("area_version")
                     val gson =
-                      b.a(data?.areas, true)
+                      GsonUtils.toJson(data?.areas)
                     (gson as String).toCache("area_data")
                 }
             }

@@ -2,7 +2,7 @@ package com.landarix.hnxy.ui.base.viewmodel
 
 import com.landarix.hnxy.data.base.ListDataUiState
 import com.landarix.hnxy.data.base.PagerResponse
-import k.o.u_2
+import androidx.lifecycle.MutableLiveData
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
 import me.hgj.jetpackmvvm.ext.request
@@ -14,7 +14,7 @@ abstract class BaseRefreshListViewModel<T> : BaseViewModel() {
     var pageIndex = 1
 
     // 列表数据
-    val listLiveData = u_2<ListDataUiState<T>>()
+    val listLiveData = MutableLiveData<ListDataUiState<T>>()
 
     // resultCode
     val resultCodeLiveData = UnPeekLiveData<Int>()

@@ -3,7 +3,6 @@ package com.landarix.hnxy.ui.base.viewmodel
 import android.os.CountDownTimer
 import com.google.gson.reflect.TypeToken
 import com.landarix.hnxy.data.model.BannerBean
-import e.y.t.a.o.d
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
 import me.hgj.jetpackmvvm.ext.requestNet
@@ -11,6 +10,7 @@ import me.hgj.jetpackmvvm.net.NetWork
 import me.hgj.jetpackmvvm.net.data.ApiResponse
 import me.hgj.jetpackmvvm.util.GsonUtil
 import java.text.MessageFormat
+import kotlin.math.roundToInt
 
 open class CommonViewModel:BaseViewModel() {
     val loadingLiveData:UnPeekLiveData<Boolean> = UnPeekLiveData<Boolean>()
@@ -43,9 +43,9 @@ open class CommonViewModel:BaseViewModel() {
                 countdownLiveData.value=0
             }
             override fun onTick(l: Long) {
-                // l is the remaining milliseconds. For example, 59_400 ms is passed to d.a as
+                // l is the remaining milliseconds. For example, 59_400 ms is passed to roundToInt as
                 // 59.4.
-                val time = d.a(l.toDouble() / 1000)
+                val time = (l.toDouble() / 1000).roundToInt()
                 countdownLiveData.value=time
             }
         }

@@ -37,7 +37,7 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
     private var couponId: String = ""
 
     private val boxInfo: BoxInfo by lazy {
-        intent.getParcelableExtra("EXTRA_DATA")
+        intent.getParcelableExtra<BoxInfo>("EXTRA_DATA")!!
     }
 
     private val buyCount: Int by lazy {
@@ -48,7 +48,7 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
     override fun layoutId() = R.layout.activity_box_buy
 
     override fun createObserver() {
-        mViewModel.getOrderSubmitLiveData().observe(this, Observer {
+        mViewModel.orderSubmitLiveData.observe(this, Observer {
             // A positive amount opens the payment screen. Zero or less skips it and requests pay
             // parameters for the order directly.
             if (it.payAmount > 0) {
@@ -59,7 +59,7 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
                 mViewModel.getPayParam(0, it.orderId)
             }
         })
-        mViewModel.getCouponLiveData().observe(this, Observer {
+        mViewModel.couponLiveData.observe(this, Observer {
             it?.let {
                 this.couponId = it.id
                 tvCouponName.visibleOrGone(true)
@@ -71,7 +71,7 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
                 tvPay.text = String.format(getString(R.string.box_buy_price_f), payPrice)
             }
         })
-        mViewModel.getPayResultLiveData().observe(this, Observer {
+        mViewModel.payResultLiveData.observe(this, Observer {
             it?.let {
                 startActivity(BoxBuySuccessDialogActivity::class, "EXTRA_DATA" to it)
                 finish()
@@ -80,7 +80,7 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setStatusBarColor(colorRes = R.color.theme)
+        setStatusBarColor(color = R.color.theme)
         ImageLoaderHolder.loadRoundImage(ivLogo, boxInfo.boxCoverImg, 10, getDrawable(R.drawable.ic_zlxh))
         tvName.text = boxInfo.boxName
         tvNum.text = String.format(getString(R.string.store_goods_num), buyCount)
@@ -127,13 +127,13 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
         override fun onClick(it: View?) {
             val clickDebouncer = ClickDebouncer.getInstance()
             //点击防抖：点击新的视图时立即执行，否则检查500毫秒间隔
-            if (it != null && clickDebouncer.lastClickView != it) {
+            if (it != null && clickDebouncer.lastView != it) {
                 pay()
-                clickDebouncer.lastClickView = it
+                clickDebouncer.lastView = it
                 clickDebouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (clickDebouncer.isIntervalElapsed(500)) {
+            if (clickDebouncer.isClickAllowed(500)) {
                 pay()
             }
         }
@@ -147,16 +147,16 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
                     // Only the single draw passes 1 as the second argument. Each count sends its
                     // price in the field matching its tier. A count outside 1/3/5/10 sends no
                     // request.
-                    activity.mViewModel.buyBox(activity.boxInfo.id, 1, activity.priceType, price = price.toString(), couponId = activity.couponId)
+                    activity.mViewModel.buyBox(activity.boxInfo.id, 1, activity.priceType, price = price.toString(), discountId = activity.couponId)
                 }
                 3 -> {
-                    activity.mViewModel.buyBox(activity.boxInfo.id, 0, activity.priceType, threePrice = price.toString(), couponId = activity.couponId)
+                    activity.mViewModel.buyBox(activity.boxInfo.id, 0, activity.priceType, threePrice = price.toString(), discountId = activity.couponId)
                 }
                 5 -> {
-                    activity.mViewModel.buyBox(activity.boxInfo.id, 0, activity.priceType, fivePrice = price.toString(), couponId = activity.couponId)
+                    activity.mViewModel.buyBox(activity.boxInfo.id, 0, activity.priceType, fivePrice = price.toString(), discountId = activity.couponId)
                 }
                 10 -> {
-                    activity.mViewModel.buyBox(activity.boxInfo.id, 0, activity.priceType, tenPrice = price.toString(), couponId = activity.couponId)
+                    activity.mViewModel.buyBox(activity.boxInfo.id, 0, activity.priceType, tenPrice = price.toString(), discountId = activity.couponId)
                 }
             }
         }
@@ -167,13 +167,13 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
         override fun onClick(it: View?) {
             val clickDebouncer = ClickDebouncer.getInstance()
             //点击防抖：点击新的视图时立即执行，否则检查500毫秒间隔
-            if (it != null && clickDebouncer.lastClickView != it) {
+            if (it != null && clickDebouncer.lastView != it) {
                 selectCoupon()
-                clickDebouncer.lastClickView = it
+                clickDebouncer.lastView = it
                 clickDebouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (clickDebouncer.isIntervalElapsed(500)) {
+            if (clickDebouncer.isClickAllowed(500)) {
                 selectCoupon()
             }
         }
@@ -186,7 +186,7 @@ class BoxBuyActivity : BaseActivity<BoxBuyViewModel, ActivityBoxBuyBinding>() {
                 "EXTRA_DATA" to activity.priceType
             ) { result ->
                 result?.let {
-                    val coupon = it.getParcelableExtra<Coupon>("EXTRA_DATA")
+                    val coupon = it.getParcelableExtra<Coupon>("EXTRA_DATA")!!
                     activity.couponId = coupon.id
                     activity.tvCouponName.text = coupon.name
                     activity.tvCouponPrice.text = String.format(activity.getString(R.string.box_money_f_3), coupon.value)

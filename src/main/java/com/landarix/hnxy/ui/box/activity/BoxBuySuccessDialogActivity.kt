@@ -6,9 +6,10 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.shared.core.databinding.BoxBuySuccessDialogBinding
-import app.shared.core.util.AnimUtil
-import app.shared.core.util.click.ClickDebouncer
+import com.gyf.immersionbar.ImmersionBar
+import com.landarix.hnxy.databinding.BoxBuySuccessDialogBinding
+import com.landarix.hnxy.util.AnimUtil
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.BoxNum
 import com.landarix.hnxy.data.model.PayResult
@@ -20,31 +21,31 @@ import me.hgj.jetpackmvvm.util.startActivity
 class BoxBuySuccessDialogActivity: BaseActivity<BaseViewModel, BoxBuySuccessDialogBinding>(),View.OnClickListener  {
   private val animUtil:AnimUtil by lazy { AnimUtil() }
   private val payResult: PayResult by lazy{
-    intent.getParcelableExtra("EXTRA_DATA")
+    intent.getParcelableExtra<PayResult>("EXTRA_DATA")!!
   }
   private var animator:ObjectAnimator?=null
   override fun layoutId(): Int = R.layout.box_buy_success_dialog
 
   override fun initView(savedInstanceState: Bundle?) {
-    e.n.a.i.c(this).apply {
-      a(false)
-      c()
+    ImmersionBar.with(this).apply {
+      fitsSystemWindows(false)
+      init()
     }
     // Overrides the dialog theme's window size so the layout fills the screen.
     window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT)
     mDatabind.payResult=payResult
     // Buying more than one box switches the button to the open-all label; a single box keeps the
     // layout's default text.
-    if (payResult.goodsNum>1) findViewById<TextView>(R.id.tvOPen).text=getString(R.string.box_open_all)
+    if (payResult.goodsNum>1) findViewById<TextView>(R.id.tvOPen)!!.text=getString(R.string.box_open_all)
     // Posted so observers of the shared box count see this purchase; postValue delivers on the
     // main thread.
-    appViewModel.boxNum.postValue(BoxNum(payResult.goodsId,true,payResult.goodsNum))
-    findViewById<TextView>(R.id.tvOPen).setOnClickListener(this)
-    findViewById<TextView>(R.id.tvBackpack).setOnClickListener(this)
-    findViewById<ImageView>(R.id.ivClose).setOnClickListener(this)
+    appViewModel.boxNumLiveData.postValue(BoxNum(payResult.goodsId,true,payResult.goodsNum))
+    findViewById<TextView>(R.id.tvOPen)!!.setOnClickListener(this)
+    findViewById<TextView>(R.id.tvBackpack)!!.setOnClickListener(this)
+    findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener(this)
     // Kept so onDestroy can cancel it; otherwise the animation would keep running after the screen
     // closes.
-    animator=animUtil.createAnimator(findViewById(R.id.ivLogoBg))
+    animator=animUtil.rotateAnimator(findViewById(R.id.ivLogoBg))
     animator?.start()
   }
 
@@ -64,16 +65,16 @@ class BoxBuySuccessDialogActivity: BaseActivity<BaseViewModel, BoxBuySuccessDial
 
   private fun handleClick(v: View) {
     when(v){
-      findViewById(R.id.tvOPen) as View->{
+      findViewById<View>(R.id.tvOPen)->{
         // Passes the order number and quantity from the payment result.
-        BoxOpenDetailActivity.launcher.start(this,payResult.orderNo,payResult.goodsNum,null,payResult.goodsImg,payResult.goodsId)
+        BoxOpenDetailActivity.launchWithOrder(this,payResult.orderNo,payResult.goodsNum,null,payResult.goodsImg,payResult.goodsId)
         finish()
       }
-      findViewById(R.id.tvBackpack) as View->{
+      findViewById<View>(R.id.tvBackpack)->{
         startActivity<MyBoxActivity>()
         finish()
       }
-      findViewById(R.id.ivClose) as View->finish()
+      findViewById<View>(R.id.ivClose)->finish()
     }
   }
 

@@ -15,7 +15,7 @@ import com.landarix.hnxy.app.ext.init
 import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.data.model.BoxNum
 import com.landarix.hnxy.data.model.Goods
-import com.landarix.hnxy.databinding.BoxDetailBinding
+import com.landarix.hnxy.databinding.ActivityBoxDetailBinding
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.box.adapter.BoxGoodsAdapter
 import com.landarix.hnxy.ui.box.adapter.BoxLevelAdapter
@@ -25,12 +25,12 @@ import com.landarix.hnxy.ui.common.activity.WebViewActivity
 import com.landarix.hnxy.util.AnimUtil
 import com.landarix.hnxy.util.FontCache
 import com.landarix.hnxy.util.click.ClickDebouncer
-import e.n.a.i
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_box_detail.*
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.util.startActivity
 
-class BoxDetailActivity : BaseActivity<BoxViewModel, BoxDetailBinding>(),
+class BoxDetailActivity : BaseActivity<BoxViewModel, ActivityBoxDetailBinding>(),
     View.OnClickListener {
 
     private var boxInfo: BoxInfo? = null
@@ -39,7 +39,7 @@ class BoxDetailActivity : BaseActivity<BoxViewModel, BoxDetailBinding>(),
      * Read from the launching intent on first access, which is the loadBoxDetail call in initView.
      */
     private val boxId: String by lazy {
-        intent.getStringExtra("EXTRA_STRING")
+        intent.getStringExtra("EXTRA_STRING")!!
     }
 
     private val goodsAdapter: BoxGoodsAdapter by lazy {
@@ -70,7 +70,7 @@ class BoxDetailActivity : BaseActivity<BoxViewModel, BoxDetailBinding>(),
             if (!it.levels.isNullOrEmpty()) {
                 rcvBadge.visibleOrGone(true)
             }
-            AnimUtil().createAnimatorSet(ivTop)?.start()
+            AnimUtil().createBlinkAnim(ivTop)?.start()
             ivBuy.setOnClickListener(this)
             ivPlay.setOnClickListener(this)
             gvOpen.setOnClickListener(this)
@@ -89,7 +89,7 @@ class BoxDetailActivity : BaseActivity<BoxViewModel, BoxDetailBinding>(),
             }
         }
         // Events for other boxes change nothing, but still re-render the current count.
-        appViewModel.boxNumEvent.observe(this) { boxNum: BoxNum ->
+        appViewModel.boxNumLiveData.observe(this) { boxNum: BoxNum ->
             boxInfo?.let { box ->
                 if (boxNum.id == box.id) {
                     if (boxNum.isAdd) {
@@ -134,14 +134,14 @@ class BoxDetailActivity : BaseActivity<BoxViewModel, BoxDetailBinding>(),
         nsRoot.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, y, _, _ ->
             if (y == 0) {
                 rlTop.setBackgroundColor(ContextCompat.getColor(this, OauthR.color.translucent))
-                val bar = i.c(this)
-                bar.a(OauthR.color.translucent)
-                bar.c()
+                val bar = ImmersionBar.with(this)
+                bar.statusBarColor(OauthR.color.translucent)
+                bar.init()
             } else {
                 rlTop.setBackgroundColor(ContextCompat.getColor(this, OauthR.color.white))
-                val bar = i.c(this)
-                bar.a(OauthR.color.white)
-                bar.c()
+                val bar = ImmersionBar.with(this)
+                bar.statusBarColor(OauthR.color.white)
+                bar.init()
             }
         })
     }
@@ -215,11 +215,11 @@ class BoxDetailActivity : BaseActivity<BoxViewModel, BoxDetailBinding>(),
     }
 
     override fun setStatusBarColor(color: Int) {
-        val bar = i.c(this)
-        bar.a(true, 0.2f)
-        bar.l.E = false
-        bar.a(false)
-        bar.h()
-        bar.c()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.navigationBarEnable(false)
+        bar.fitsSystemWindows(false)
+        bar.transparentStatusBar()
+        bar.init()
     }
 }

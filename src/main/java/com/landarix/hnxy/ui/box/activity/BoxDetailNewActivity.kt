@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.MphApplcation
-import com.landarix.hnxy.app.ext.setUpV
+import com.landarix.hnxy.app.ext.init
 import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.databinding.ActivityBoxDetailNewBinding
@@ -94,7 +94,7 @@ class BoxDetailNewActivity : BaseRefreshListActivity<BoxDetailViewModel, Activit
         // Throws if the extra is missing. start() always supplies it.
         boxId = intent.getStringExtra("EXTRA_STRING")!!
 
-        sflGoods.f(false)
+        sflGoods.setEnableRefresh(false)
 
         rcvGoods.layoutManager = MyHorizontalGalleryLayoutManager.create {
             setOnScrollListener(object : OnScrollListener {
@@ -118,15 +118,15 @@ class BoxDetailNewActivity : BaseRefreshListActivity<BoxDetailViewModel, Activit
                 }
 
             })
-            setViewTransformListener(BoxContentScaleTransformer())
+            setItemTransformer(BoxContentScaleTransformer())
         }
         rcvGoods.adapter = goodsAdapter
 
-        rcvBadge.setUpV(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false), levelAdapter, 0f, isScroll = true)
+        rcvBadge.init(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false), levelAdapter, 0f, isScroll = true)
 
-        rcvMore.setUpV(LinearLayoutManager(this), moreAdapter, 0f, isScroll = true)
+        rcvMore.init(LinearLayoutManager(this), moreAdapter, 0f, isScroll = true)
 
-        rcvGoods2.setUpV(LinearLayoutManager(this), goods2Adapter, 12f)
+        rcvGoods2.init(LinearLayoutManager(this), goods2Adapter, 12f)
 
         // A null level means all levels, which is what lets the carousel be filled.
         mViewModel.setBoxAndLevel(boxId, null)
@@ -147,8 +147,8 @@ class BoxDetailNewActivity : BaseRefreshListActivity<BoxDetailViewModel, Activit
                     toolbar.visibleOrGone(false)
                     //状态栏透明处理
                     rlTop.setBackgroundColor(ContextCompat.getColor(this@BoxDetailNewActivity, R.color.translucent))
-                    ImmersionBar.c(this@BoxDetailNewActivity)
-                        .a(R.color.translucent).c()
+                    ImmersionBar.with(this@BoxDetailNewActivity)
+                        .statusBarColor(R.color.translucent).init()
                 } else if (alpha == 1) {
                     // appBarState makes the collapse handling run once per collapse, so the hide
                     // animation on clMore is not replayed on every offset callback. It is reset to
@@ -167,8 +167,8 @@ class BoxDetailNewActivity : BaseRefreshListActivity<BoxDetailViewModel, Activit
                     toolbar.visibleOrGone(true)
                     //状态栏白色处理
                     rlTop.setBackgroundColor(ContextCompat.getColor(this@BoxDetailNewActivity, R.color.white))
-                    ImmersionBar.c(this@BoxDetailNewActivity)
-                        .a(R.color.white).c()
+                    ImmersionBar.with(this@BoxDetailNewActivity)
+                        .statusBarColor(R.color.white).init()
                 }
 
             }
@@ -427,12 +427,12 @@ class BoxDetailNewActivity : BaseRefreshListActivity<BoxDetailViewModel, Activit
     }
 
     override fun setStatusBarColor(color: Int) {
-        val bar = ImmersionBar.c(this)
-        bar.a(true, 0.2f)
-        bar.l.E = false
-        bar.a(false)
-        bar.h()
-        bar.c()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.navigationBarEnable(false)
+        bar.fitsSystemWindows(false)
+        bar.transparentStatusBar()
+        bar.init()
     }
 
     override fun onDestroy() {

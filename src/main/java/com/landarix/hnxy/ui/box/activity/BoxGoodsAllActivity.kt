@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.ext.init
 import com.landarix.hnxy.data.model.Goods
-import com.landarix.hnxy.databinding.BoxGoodsAllBinding
+import com.landarix.hnxy.databinding.ActivityBoxGoodsAllBinding
 import com.landarix.hnxy.ui.base.activity.BaseRefreshListActivity
 import com.landarix.hnxy.ui.box.adapter.BoxGoodsAllAdapter
 import com.landarix.hnxy.ui.box.adapter.BoxLevelAdapter
@@ -17,7 +17,7 @@ import com.landarix.hnxy.ui.box.viewmodel.BoxGoodsAllViewModel
 import kotlinx.android.synthetic.main.activity_box_goods_all.*
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 
-class BoxGoodsAllActivity : BaseRefreshListActivity<BoxGoodsAllViewModel, BoxGoodsAllBinding, Goods>() {
+class BoxGoodsAllActivity : BaseRefreshListActivity<BoxGoodsAllViewModel, ActivityBoxGoodsAllBinding, Goods>() {
 
     private val levelAdapter: BoxLevelAdapter by lazy {
         BoxLevelAdapter()
@@ -27,7 +27,7 @@ class BoxGoodsAllActivity : BaseRefreshListActivity<BoxGoodsAllViewModel, BoxGoo
      * Uses the same "EXTRA_STRING" key that BoxDetailActivity reads for its box id.
      */
     private val boxId: String by lazy {
-        intent.getStringExtra("EXTRA_STRING")
+        intent.getStringExtra("EXTRA_STRING")!!
     }
 
     private val goodsAdapter: BoxGoodsAllAdapter by lazy {

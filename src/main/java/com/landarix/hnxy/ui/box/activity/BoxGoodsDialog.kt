@@ -32,10 +32,10 @@ import com.landarix.hnxy.util.player.AudioPlayer
 import com.landarix.hnxy.widget.YouSheTextView
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.util.startActivity
-import shared.app.core.binding.ActivityDialogBoxBinding
-import shared.app.core.util.AnimUtil
-import shared.app.core.util.image.ImageLoaderHolder
-import shared.ext.view.list.recycler.init
+import com.landarix.hnxy.databinding.ActivityDialogBoxBinding
+import com.landarix.hnxy.util.AnimUtil
+import com.landarix.hnxy.util.image.ImageLoaderHolder
+import com.landarix.hnxy.app.ext.init
 
 class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), AudioPlayer.CompletionListener,
     View.OnClickListener {
@@ -71,34 +71,34 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
             if (it == null || it.isEmpty()) {
                 finish()
             } else {
-                findViewById<ConstraintLayout>(R.id.clRoot).visibleOrGone(true)
+                findViewById<ConstraintLayout>(R.id.clRoot)!!.visibleOrGone(true)
                 // This is posted only after a non-empty result, never on the path where goods were
                 // supplied at launch.
-                appViewModel.boxNum.postValue(BoxNum(mBoxId, false, boxType))
+                appViewModel.boxNumLiveData.postValue(BoxNum(mBoxId, false, boxType))
                 startBoxAnimation()
                 // More than one item shows a three-column grid with a count. One item shows the
                 // single-item views instead. Either way the first item becomes the selection used
                 // by the logo and backpack clicks.
                 if (it.size > 1) {
-                    findViewById<RecyclerView>(R.id.rcvGoods).visibleOrGone(true)
-                    findViewById<YouSheTextView>(R.id.tvTotal).visibleOrGone(true)
-                    findViewById<YouSheTextView>(R.id.tvTotal).text =
+                    findViewById<RecyclerView>(R.id.rcvGoods)!!.visibleOrGone(true)
+                    findViewById<YouSheTextView>(R.id.tvTotal)!!.visibleOrGone(true)
+                    findViewById<YouSheTextView>(R.id.tvTotal)!!.text =
                         String.format(getString(R.string.store_box_open_num), it.size)
-                    findViewById<RecyclerView>(R.id.rcvGoods).init(
+                    findViewById<RecyclerView>(R.id.rcvGoods)!!.init(
                         StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL),
-                        boxAdapter, 0f, itemSpace = 7f
+                        boxAdapter, 0f, space = 7f
                     )
                     boxAdapter.setList(it)
                     selectedGoods = it[0]
                 } else {
-                    findViewById<ImageView>(R.id.ivLogo).visibleOrGone(true)
-                    findViewById<TextView>(R.id.tvContent).visibleOrGone(true)
-                    findViewById<YouSheTextView>(R.id.tvDialogPrice).visibleOrGone(true)
-                    findViewById<TextView>(R.id.tvNum).visibleOrGone(true)
+                    findViewById<ImageView>(R.id.ivLogo)!!.visibleOrGone(true)
+                    findViewById<TextView>(R.id.tvContent)!!.visibleOrGone(true)
+                    findViewById<YouSheTextView>(R.id.tvDialogPrice)!!.visibleOrGone(true)
+                    findViewById<TextView>(R.id.tvNum)!!.visibleOrGone(true)
                     mDatabind.goods = it[0]
                     selectedGoods = it[0]
                 }
-                findViewById<ImageView>(R.id.ivLogo).setOnClickListener(this)
+                findViewById<ImageView>(R.id.ivLogo)!!.setOnClickListener(this)
             }
         }
         mViewModel.errorCode.observe(this) {
@@ -128,7 +128,7 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val ivBox = findViewById<ImageView>(R.id.ivBox)
         // The box cover is only loaded once an image loader has been registered
-        if (ImageLoaderHolder.imageLoader != null && ivBox != null) {
+        if (ImageLoaderHolder.loader != null && ivBox != null) {
             // Load failures are swallowed, and the box image then stays empty.
             try {
                 if (!url.isNullOrEmpty()) {
@@ -143,29 +143,29 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
         // opened by order number when one was passed, or else by box id.
         if (!goodsList.isNullOrEmpty()) {
             startBoxAnimation()
-            findViewById<ConstraintLayout>(R.id.clRoot).visibleOrGone(true)
-            findViewById<ImageView>(R.id.ivLogo).visibleOrGone(true)
-            findViewById<TextView>(R.id.tvContent).visibleOrGone(true)
-            findViewById<YouSheTextView>(R.id.tvDialogPrice).visibleOrGone(true)
-            findViewById<TextView>(R.id.tvNum).visibleOrGone(true)
-            findViewById<TextView>(R.id.tvWarn).visibleOrGone(true)
-            findViewById<TextView>(R.id.tvPlay).visibleOrGone(true)
+            findViewById<ConstraintLayout>(R.id.clRoot)!!.visibleOrGone(true)
+            findViewById<ImageView>(R.id.ivLogo)!!.visibleOrGone(true)
+            findViewById<TextView>(R.id.tvContent)!!.visibleOrGone(true)
+            findViewById<YouSheTextView>(R.id.tvDialogPrice)!!.visibleOrGone(true)
+            findViewById<TextView>(R.id.tvNum)!!.visibleOrGone(true)
+            findViewById<TextView>(R.id.tvWarn)!!.visibleOrGone(true)
+            findViewById<TextView>(R.id.tvPlay)!!.visibleOrGone(true)
             // The backpack button stays hidden for goods supplied at launch.
-            findViewById<TextView>(R.id.tvBackpack).visibleOrGone(false)
+            findViewById<TextView>(R.id.tvBackpack)!!.visibleOrGone(false)
 
-            mDatabind.goods = goodsList[0]
-            selectedGoods = goodsList[0]
-            findViewById<ImageView>(R.id.ivLogo).setOnClickListener(this)
+            mDatabind.goods = goodsList!![0]
+            selectedGoods = goodsList!![0]
+            findViewById<ImageView>(R.id.ivLogo)!!.setOnClickListener(this)
         } else {
             if (mOrderNo.isNullOrEmpty()) {
-                mViewModel.openBox(mBoxId, boxType)
+                mViewModel.openBox(mBoxId!!, boxType)
             } else {
-                mViewModel.openBuyBox(mOrderNo, boxType)
+                mViewModel.openBuyBox(mOrderNo!!, boxType)
             }
         }
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvPlay).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvBackpack).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvPlay)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvBackpack)!!.setOnClickListener(this)
     }
 
     override fun layoutId(): Int {
@@ -182,10 +182,10 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
         }
         audioPlayer?.play()
 
-        findViewById<ImageView>(R.id.ivBox).visibleOrGone(true)
+        findViewById<ImageView>(R.id.ivBox)!!.visibleOrGone(true)
         // Each call builds a new animator and replaces the reference. Only the latest one is
         // cancelled in onDestroy.
-        boxAnimator = animatorHelper.createOpenAnimator(
+        boxAnimator = animatorHelper.openAnimator(
             findViewById<ImageView>(R.id.ivBox),
             1f, 1f, 3f, 1000L, false
         )
@@ -196,10 +196,10 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
         boxAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                findViewById<ImageView>(R.id.ivBox).visibleOrGone(false)
-                findViewById<ConstraintLayout>(R.id.clGoods).visibleOrGone(true)
-                findViewById<ImageView>(R.id.ivClose).visibleOrGone(true)
-                bgAnimator = animatorHelper.createBgAnimator(findViewById<ImageView>(R.id.ivBg))
+                findViewById<ImageView>(R.id.ivBox)!!.visibleOrGone(false)
+                findViewById<ConstraintLayout>(R.id.clGoods)!!.visibleOrGone(true)
+                findViewById<ImageView>(R.id.ivClose)!!.visibleOrGone(true)
+                bgAnimator = animatorHelper.rotateAnimator(findViewById<ImageView>(R.id.ivBg))
                 bgAnimator?.start()
             }
         })
@@ -218,7 +218,7 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
             finish()
             startActivity(
                 BoxDetailNewActivity::class,
-                Pair("EXTRA_STRING", boxInfo.id)
+                Pair("EXTRA_STRING", boxInfo!!.id)
             )
         } else if (v == findViewById<TextView>(R.id.tvBackpack)) {
             MobclickAgent.onEvent(MphApplcation.instance, "10013")

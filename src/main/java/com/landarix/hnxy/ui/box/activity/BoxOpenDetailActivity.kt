@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.MphApplcation
@@ -28,9 +29,9 @@ import com.landarix.hnxy.util.player.AudioPlayer
 import com.landarix.hnxy.view.layoutManager.GalleryLayoutManager
 import com.landarix.hnxy.view.layoutManager.util.BoxContentScaleTransformer
 import kotlinx.android.synthetic.main.activity_open_detail.*
-import lib.app.core.databinding.ActivityOpenDetailBinding
-import lib.app.core.util.AnimUtil
-import lib.app.core.util.image.ImageLoaderHolder
+import com.landarix.hnxy.databinding.ActivityOpenDetailBinding
+import com.landarix.hnxy.util.AnimUtil
+import com.landarix.hnxy.util.image.ImageLoaderHolder
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.util.startActivity
 
@@ -145,7 +146,7 @@ class BoxOpenDetailActivity : BaseActivity<BoxViewModel, ActivityOpenDetailBindi
             } else {
                 clRoot.visibleOrGone(true)
                 tvNUm.visibleOrGone(goodsList.size > 1)
-                appViewModel.boxNumEvent.postValue(BoxNum(boxId, false, boxNum))
+                appViewModel.boxNumLiveData.postValue(BoxNum(boxId, false, boxNum))
 
                 open()
                 goodsAdapter.addData(goodsList)
@@ -174,12 +175,12 @@ class BoxOpenDetailActivity : BaseActivity<BoxViewModel, ActivityOpenDetailBindi
     override fun initView(savedInstanceState: Bundle?) {
 
         //使用沉浸式
-        val immersionBar = e.n.a.i.c(this)
-        immersionBar.l.h = true
-        immersionBar.a(true, 0.2f)
-        immersionBar.l.E = false
-        immersionBar.a(false)
-        immersionBar.c()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.fullScreen(true)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.navigationBarEnable(false)
+        immersionBar.fitsSystemWindows(false)
+        immersionBar.init()
 
         // 修改窗口尺寸
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -219,7 +220,7 @@ class BoxOpenDetailActivity : BaseActivity<BoxViewModel, ActivityOpenDetailBindi
             if(orderNo.isNullOrEmpty()) {
                 mViewModel.openBox(boxId!!, boxNum)
             } else {
-                mViewModel.openBoxByOrder(orderNo ?: "", boxNum)
+                mViewModel.openBuyBox(orderNo ?: "", boxNum)
             }
         }
         ivClose.setOnClickListener(this)

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import app.core.common.databinding.ActivityBoxOpenGoodsBinding
-import app.ui.widget.common.ext.empty
-import app.ui.widget.common.ext.registerListStateView
-import app.ui.widget.common.ext.setUp
-import app.ui.widget.common.ext.showError
+import com.landarix.hnxy.databinding.ActivityBoxOpenGoodsBinding
+import com.landarix.hnxy.app.ext.showEmpty
+import com.landarix.hnxy.app.ext.loadServiceInit
+import com.landarix.hnxy.app.ext.init
+import com.landarix.hnxy.app.ext.showError
 import com.kingja.loadsir.core.LoadService
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
@@ -31,7 +31,7 @@ class BoxOpenGoodsActivity : BaseActivity<RegretOrderViewModel, ActivityBoxOpenG
 
     // Read lazily from the launching intent, so it is null if the activity was started without
     // these extras.
-    private val orderId by lazy { intent.getStringExtra("EXTRA_STRING") }
+    private val orderId by lazy { intent.getStringExtra("EXTRA_STRING")!! }
     private val rollBackId by lazy { intent.getStringExtra("EXTRA_DATA") }
 
     private lateinit var loadService: LoadService<Any>
@@ -39,13 +39,13 @@ class BoxOpenGoodsActivity : BaseActivity<RegretOrderViewModel, ActivityBoxOpenG
 
     override fun initView(savedInstanceState: Bundle?) {
         with(rcvGoods) {
-            setUp(layoutManager = GridLayoutManager(this@BoxOpenGoodsActivity, 2),
+            init(layoutManager = GridLayoutManager(this@BoxOpenGoodsActivity, 2),
                 adapter = goodsAdapter,
                 divider = 0f,
-                vertical = 7f)
+                space = 7f)
 
             // Retry on the list state view repeats the same request with the same ids.
-            loadService = rcvGoods.registerListStateView {
+            loadService = loadServiceInit(rcvGoods) {
                 mViewModel.boxOpenGoods(orderId, rollBackId)
             }
         }
@@ -60,7 +60,7 @@ class BoxOpenGoodsActivity : BaseActivity<RegretOrderViewModel, ActivityBoxOpenG
                 // A null result shows the error state and an empty list shows the empty state;
                 // only a non-empty list replaces the adapter contents.
                 it == null -> loadService.showError()
-                it.isEmpty() -> loadService.empty()
+                it.isEmpty() -> loadService.showEmpty()
                 else -> {
                     loadService.showSuccess()
                     goodsAdapter.setList(it)

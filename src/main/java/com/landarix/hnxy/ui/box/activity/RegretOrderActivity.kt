@@ -5,16 +5,17 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.aspect.click.SingleClickAspect
-import app.core.common.databinding.ActivityRegretOrderBinding
-import app.lib.common.util.ToastUtils
-import app.ui.widget.common.ext.setUp
-import app.ui.widget.common.ext.showMessageDialog
+import com.landarix.hnxy.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ActivityRegretOrderBinding
+import com.blankj.utilcode.util.ToastUtils
+import com.landarix.hnxy.app.ext.init
+import com.landarix.hnxy.app.ext.showMessage
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.landarix.hnxy.util.wechat.WeChatApiHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.RegretOrder
 import com.landarix.hnxy.ui.base.activity.BaseRefreshListActivity
@@ -32,7 +33,7 @@ class RegretOrderActivity :
      * This screen reads rollBackId from "EXTRA_STRING", while BoxOpenGoodsActivity carries it
      * under "EXTRA_DATA".
      */
-    private val rollBackId by lazy { intent.getStringExtra("EXTRA_STRING") }
+    private val rollBackId by lazy { intent.getStringExtra("EXTRA_STRING")!! }
 
     // Set after jumping to the WeChat mini program so the list reloads on return
     private var needsRefresh = false
@@ -62,7 +63,7 @@ class RegretOrderActivity :
 
         override fun onClick(v: View?) {
             // A click on another view always passes; repeated clicks on the same view are throttled
-            val clickAspect = SingleClickAspect.aspectOf()
+            val clickAspect = ClickDebouncer.getInstance()
             // The first click on a newly seen view navigates at once and records that view and its
             // time, so the next click on it has a baseline to be measured against.
             if (v != null && clickAspect.lastView !== v) {
@@ -86,7 +87,7 @@ class RegretOrderActivity :
             // is confirmed.
             if (item.status == 7) {
                 val string = activity.getString(R.string.box_regret_use_warn)
-                activity.showMessageDialog(string, onConfirm = {
+                activity.showMessage(string, positiveAction = {
                     activity.mViewModel.useRegretCard(item.orderId, activity.rollBackId)
                 })
             }
@@ -105,7 +106,7 @@ class RegretOrderActivity :
 
     override fun initData(savedInstanceState: Bundle?) {
         with(rcvOrder) {
-            setUp(layoutManager = LinearLayoutManager(this@RegretOrderActivity),
+            init(layoutManager = LinearLayoutManager(this@RegretOrderActivity),
                 adapter = getOrderAdapter(),
                 divider = 14f)
         }
@@ -135,7 +136,7 @@ class RegretOrderActivity :
         mViewModel.wxJumpLiveData.observe(this) {
             val ghId = it.ghId
             val appletPath = it.appletPath
-            val api = WXAPIFactory.createWXAPI(applicationContext, "WECHAT_APP_ID_PLACEHOLDER")
+            val api = WXAPIFactory.createWXAPI(applicationContext, WeChatApiHolder.APP_ID)
             val req = WXLaunchMiniProgram.Req()
             req.userName = ghId
             // An empty path leaves req.path unset.
@@ -146,7 +147,7 @@ class RegretOrderActivity :
             // A failed send shows a toast, but the flag is set either way, so the list reloads on
             // the next resume.
             if (!api.sendReq(req)) {
-                ToastUtils.show("\u8bf7\u68c0\u67e5\u5fae\u4fe1\u662f\u5426\u6b63\u5e38")
+                ToastUtils.showShort("\u8bf7\u68c0\u67e5\u5fae\u4fe1\u662f\u5426\u6b63\u5e38")
             }
             needsRefresh = true
         }

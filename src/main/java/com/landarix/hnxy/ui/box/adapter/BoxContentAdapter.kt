@@ -10,9 +10,9 @@ import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.ui.box.activity.BoxDetailNewActivity
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.ext.view.visibleOrInvisible
-import shared.core.common.databinding.ItemBoxContentBinding
-import shared.core.common.util.AnimUtil
-import shared.core.common.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxContentBinding
+import com.landarix.hnxy.util.AnimUtil
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 /**
  * Shows BoxInfo rows with one row selected at a time, starting at position 0. The adapter is the
@@ -33,7 +33,7 @@ class BoxContentAdapter(datas: MutableList<BoxInfo>) :
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (debouncer.canClick(500)) {
+        if (debouncer.isClickAllowed(500)) {
             openBoxDetail(this, v)
         }
     }

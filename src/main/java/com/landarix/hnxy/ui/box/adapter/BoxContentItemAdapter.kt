@@ -3,7 +3,7 @@ package com.landarix.hnxy.ui.box.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.data.model.Goods
-import shared.core.common.databinding.ItemBoxContentGoodsBinding
+import com.landarix.hnxy.databinding.ItemBoxContentGoodsBinding
 
 /**
  * Only binds each Goods into the row. It sets no tag or click listener, so these rows open

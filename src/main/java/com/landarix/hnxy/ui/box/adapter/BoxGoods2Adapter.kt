@@ -7,8 +7,8 @@ import com.umeng.analytics.MobclickAgent
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
-import shared.core.common.databinding.ItemBoxGoods2Binding
-import shared.core.common.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxGoods2Binding
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 /**
  * Goods rows that open GoodsDetailActivity when tapped. Each row root is tagged with its Goods so
@@ -26,7 +26,7 @@ class BoxGoods2Adapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxGo
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (debouncer.canClick(500)) {
+        if (debouncer.isClickAllowed(500)) {
             openGoodsDetail(this, v)
         }
     }
@@ -49,7 +49,7 @@ class BoxGoods2Adapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxGo
             // with a null goodsId opens nothing.
             val goods = view?.tag as Goods
             goods.goodsId?.let {
-                GoodsDetailActivity.start(
+                GoodsDetailActivity.startDetail(
                     adapter.context,
                     it,
                     false

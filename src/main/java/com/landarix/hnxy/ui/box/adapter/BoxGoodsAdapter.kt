@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
-import shared.core.common.databinding.ItemBoxGoodsBinding
-import shared.core.common.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxGoodsBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 /**
  * Goods rows that open GoodsDetailActivity when tapped. No analytics event is sent, unlike
@@ -24,7 +24,7 @@ class BoxGoodsAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxGoo
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (debouncer.canClick(500)) {
+        if (debouncer.isClickAllowed(500)) {
             openGoodsDetail(this, v)
         }
     }
@@ -47,7 +47,7 @@ class BoxGoodsAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxGoo
             // goodsId opens nothing.
             val goods = view?.tag as Goods
             goods.goodsId?.let {
-                GoodsDetailActivity.start(
+                GoodsDetailActivity.startDetail(
                     adapter.context,
                     it,
                     false

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
-import shared.core.common.databinding.ItemBoxGoodsAllBinding
-import shared.core.common.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxGoodsAllBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 /**
  * Goods rows that open GoodsDetailActivity when tapped. Each row root is tagged with its Goods.
@@ -24,7 +24,7 @@ class BoxGoodsAllAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBox
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (debouncer.canClick(500)) {
+        if (debouncer.isClickAllowed(500)) {
             openGoodsDetail(this, v)
         }
     }
@@ -46,7 +46,7 @@ class BoxGoodsAllAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBox
             // goodsId opens nothing.
             val goods = view?.tag as Goods
             goods.goodsId?.let {
-                GoodsDetailActivity.start(
+                GoodsDetailActivity.startDetail(
                     adapter.context,
                     it,
                     false

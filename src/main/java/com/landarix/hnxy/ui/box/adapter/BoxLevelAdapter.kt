@@ -6,9 +6,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.data.model.BoxLevel
-import shared.core.common.databinding.ItemBoxLevelBinding
-import shared.core.common.util.image.GlideImageLoader
-import shared.core.common.util.image.ImageLoaderHolder
+import com.landarix.hnxy.databinding.ItemBoxLevelBinding
+import com.landarix.hnxy.util.image.GlideImageLoader
+import com.landarix.hnxy.util.image.ImageLoaderHolder
 
 /**
  * Level rows with one selected position, starting at 0. The selected row gets a focus icon and a
@@ -34,7 +34,7 @@ class BoxLevelAdapter : BaseQuickAdapter<BoxLevel, BaseDataBindingHolder<ItemBox
                         val ivIcon = dataBinding.ivIcon
                         val icon = item.icon
                         val placeholder = context.getDrawable(2131230908)
-                        val imageLoader = ImageLoaderHolder.imageLoader
+                        val imageLoader = ImageLoaderHolder.loader
                         if (imageLoader != null) {
                             // The registered loader must be a GlideImageLoader. This cast sits
                             // outside the try, so another type throws here.
@@ -54,7 +54,7 @@ class BoxLevelAdapter : BaseQuickAdapter<BoxLevel, BaseDataBindingHolder<ItemBox
                     } else {
                         val ivIcon = dataBinding.ivIcon
                         val focusIcon = item.focusIcon
-                        val imageLoader = ImageLoaderHolder.imageLoader
+                        val imageLoader = ImageLoaderHolder.loader
                         if (imageLoader != null) {
                             imageLoader as GlideImageLoader
                             if (ivIcon != null) {
@@ -92,7 +92,7 @@ class BoxLevelAdapter : BaseQuickAdapter<BoxLevel, BaseDataBindingHolder<ItemBox
                     val ivIcon = dataBinding.ivIcon
                     val icon = item.icon
                     val placeholder = context.getDrawable(2131230908)
-                    val imageLoader = ImageLoaderHolder.imageLoader
+                    val imageLoader = ImageLoaderHolder.loader
                     if (imageLoader != null) {
                         imageLoader as GlideImageLoader
                         if (ivIcon != null) {

@@ -6,9 +6,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.data.model.BoxInfo
-import shared.core.common.databinding.ItemBoxMoreBinding
-import shared.core.common.util.image.GlideImageLoader
-import shared.core.common.util.image.ImageLoaderHolder
+import com.landarix.hnxy.databinding.ItemBoxMoreBinding
+import com.landarix.hnxy.util.image.GlideImageLoader
+import com.landarix.hnxy.util.image.ImageLoaderHolder
 
 /**
  * Box rows where the row whose boxId matches selectedBoxId gets a highlight background.
@@ -48,7 +48,7 @@ class BoxMoreAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxMo
             val ivCover = dataBinding.ivCover
             val boxCoverImg = item.boxCoverImg
             val placeholder = context.getDrawable(2131230908)
-            val imageLoader = ImageLoaderHolder.imageLoader
+            val imageLoader = ImageLoaderHolder.loader
             // The cover loads only when a loader is registered and the URL is non-empty. Load
             // exceptions are dropped, but a loader other than GlideImageLoader fails the cast
             // before the try.

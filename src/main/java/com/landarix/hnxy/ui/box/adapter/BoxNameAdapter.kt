@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.model.BoxInfo
-import core.common.app.databinding.ItemBoxNameBinding
-import core.common.app.util.FontCache
+import com.landarix.hnxy.databinding.ItemBoxNameBinding
+import com.landarix.hnxy.util.FontCache
 
 class BoxNameAdapter(datas : MutableList<BoxInfo>) : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxNameBinding>>(
     R.layout.item_box_name,datas) {

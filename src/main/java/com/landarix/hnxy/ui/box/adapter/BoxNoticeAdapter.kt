@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.BoxOpenRecordContent
 import com.landarix.hnxy.ui.box.activity.BoxDetailNewActivity
-import core.common.app.databinding.ItemBoxNoticeBinding
-import core.common.app.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxNoticeBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 class BoxNoticeAdapter : BaseQuickAdapter<BoxOpenRecordContent, BaseDataBindingHolder<ItemBoxNoticeBinding>>(R.layout.item_box_notice),View.OnClickListener {
 
@@ -27,7 +27,7 @@ class BoxNoticeAdapter : BaseQuickAdapter<BoxOpenRecordContent, BaseDataBindingH
 
     override fun onClick(v: View?) {
         // A click on a new view goes through at once, a repeated one only when the debouncer allows it
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         if (v != null && debouncer.lastView !== v) {
             openBox(v)
             debouncer.lastView = v
@@ -42,6 +42,6 @@ class BoxNoticeAdapter : BaseQuickAdapter<BoxOpenRecordContent, BaseDataBindingH
     private fun openBox(v: View?) {
         // Expects the tag set in convert; a null view makes this cast throw.
         val item = v?.tag as BoxOpenRecordContent
-        BoxDetailNewActivity.launcher.start(context, item.boxId)
+        BoxDetailNewActivity.start(context, item.boxId)
     }
 }

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
-import core.common.app.databinding.ItemBoxOpenBinding
-import core.common.app.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxOpenBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 class BoxOpenAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxOpenBinding>>(R.layout.item_box_open),View.OnClickListener {
 
@@ -25,7 +25,7 @@ class BoxOpenAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxOpen
 
     override fun onClick(v: View?) {
         // A click on a new view goes through at once, a repeated one only when the debouncer allows it
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         // Views are compared by identity; a null view skips this branch and is left to
         // isClickAllowed.
         if (v != null && debouncer.lastView !== v) {

@@ -8,9 +8,9 @@ import com.landarix.hnxy.R
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
-import core.common.app.databinding.ItemBoxOpenGoodsBinding
-import core.common.app.util.FontCache
-import core.common.app.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxOpenGoodsBinding
+import com.landarix.hnxy.util.FontCache
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 class BoxOpenGoodsAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxOpenGoodsBinding>>(R.layout.item_box_open_goods),View.OnClickListener {
 
@@ -34,7 +34,7 @@ class BoxOpenGoodsAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBo
 
     override fun onClick(v: View?) {
         // A click on a new view goes through at once, a repeated one only when the debouncer allows it
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         if (v != null && debouncer.lastView !== v) {
             openGoods(v)
             debouncer.lastView = v

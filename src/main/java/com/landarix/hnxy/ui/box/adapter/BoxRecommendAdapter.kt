@@ -6,14 +6,14 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.ui.box.activity.BoxDetailNewActivity
-import core.common.app.databinding.ItemBoxRecommendBinding
-import core.common.app.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxRecommendBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 class BoxRecommendAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxRecommendBinding>>(R.layout.item_box_recommend),View.OnClickListener {
 
     override fun onClick(v: View?) {
         // A click on a new view goes through at once, a repeated one only when the debouncer allows it
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         if (v != null && debouncer.lastView !== v) {
             openBox(v)
             debouncer.lastView = v
@@ -29,7 +29,7 @@ class BoxRecommendAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<Item
         val item = v?.tag as BoxInfo
         // Rows whose id is null do nothing on click; this adapter keys on id, while
         // BoxRecommendNewAdapter uses boxId.
-        item.id?.let { BoxDetailNewActivity.launcher.start(context, it) }
+        item.id?.let { BoxDetailNewActivity.start(context, it) }
     }
 
     override fun convert(holder: BaseDataBindingHolder<ItemBoxRecommendBinding>, item: BoxInfo) {

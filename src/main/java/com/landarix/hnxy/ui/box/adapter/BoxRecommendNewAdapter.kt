@@ -6,14 +6,14 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.ui.box.activity.BoxDetailNewActivity
-import core.common.app.databinding.ItemBoxRecommendNewBinding
-import core.common.app.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemBoxRecommendNewBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 class BoxRecommendNewAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxRecommendNewBinding>>(R.layout.item_box_recommend_new),View.OnClickListener {
 
     override fun onClick(v: View?) {
         // A click on a new view goes through at once, a repeated one only when the debouncer allows it
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         // Identity check: a rebound row view that was clicked last still counts as the same view.
         if (v != null && debouncer.lastView !== v) {
             openBox(v)
@@ -30,7 +30,7 @@ class BoxRecommendNewAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<I
         val item = v?.tag as BoxInfo
         // A null boxId leaves the click without effect; unlike BoxRecommendAdapter this opens by
         // boxId, not id.
-        item.boxId?.let { BoxDetailNewActivity.launcher.start(context, it) }
+        item.boxId?.let { BoxDetailNewActivity.start(context, it) }
     }
 
     override fun convert(holder: BaseDataBindingHolder<ItemBoxRecommendNewBinding>, item: BoxInfo) {

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.MyGoods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
-import core.common.app.databinding.ItemOpenGoodsBinding
-import core.common.app.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemOpenGoodsBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 
 class OpenGoodsAdapter : BaseQuickAdapter<MyGoods, BaseDataBindingHolder<ItemOpenGoodsBinding>>(R.layout.item_open_goods),View.OnClickListener {
 
@@ -24,7 +24,7 @@ class OpenGoodsAdapter : BaseQuickAdapter<MyGoods, BaseDataBindingHolder<ItemOpe
 
     override fun onClick(v: View?) {
         // A click on a new view goes through at once, a repeated one only when the debouncer allows it
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         if (v != null && debouncer.lastView !== v) {
             openGoods(v)
             debouncer.lastView = v

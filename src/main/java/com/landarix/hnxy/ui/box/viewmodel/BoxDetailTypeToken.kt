@@ -1,10 +1,10 @@
 package com.landarix.hnxy.ui.box.viewmodel
 
 import com.landarix.hnxy.data.model.BoxInfo
-import e.m.c.e0.a
+import com.google.gson.reflect.TypeToken
 import me.hgj.jetpackmvvm.net.data.ApiResponse
 
 /**
  * Supplies the ApiResponse<BoxInfo> type that boxDetailRequest parses with.
  */
-class BoxDetailTypeToken : a<ApiResponse<BoxInfo>>()
+class BoxDetailTypeToken : TypeToken<ApiResponse<BoxInfo>>()

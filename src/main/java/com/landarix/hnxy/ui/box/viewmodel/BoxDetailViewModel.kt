@@ -9,8 +9,8 @@ import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.data.model.BoxLevel
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
-import e.e.a.a.l_2
-import e.m.c.e0.a
+import com.blankj.utilcode.util.ToastUtils
+import com.google.gson.reflect.TypeToken
 import java.text.MessageFormat
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -116,7 +116,7 @@ class BoxDetailViewModel : BaseRefreshListViewModel<Goods>() {
                         )
                     )
                     box.levels = levelList
-                    box.moreBox = moreBoxResult.getOrNull()?.data
+                    box.moreBox = moreBoxResult.getOrNull()?.data?.toMutableList()
                     // The userCount response must carry a boxId; a null value throws here.
                     box.id = box.boxId!!
                     // Setting value directly is allowed here because viewModelScope runs on the
@@ -125,7 +125,7 @@ class BoxDetailViewModel : BaseRefreshListViewModel<Goods>() {
                 }
             }.onFailure {
                 loadingChange.dismissDialog.postValue(false)
-                l_2.a(it.let { it1 -> ExceptionHandle.handleException(it1).errorMsg })
+                ToastUtils.showShort(it.let { it1 -> ExceptionHandle.handleException(it1).errorMsg })
                 failedLiveData.value = false
             }
         }
@@ -139,7 +139,7 @@ class BoxDetailViewModel : BaseRefreshListViewModel<Goods>() {
         this.levelId = levelId
     }
 
-    override suspend fun getData(): ApiResponse<PagerResponse<Goods>> {
+    override suspend fun fetchPage(): ApiResponse<PagerResponse<Goods>> {
         val json = GsonUtil.toJson(ArrayMap<String, Any?>().apply {
             put("pageIndex", pageIndex)
             // The page size is fixed at 20 for every request.
@@ -152,9 +152,9 @@ class BoxDetailViewModel : BaseRefreshListViewModel<Goods>() {
         return GsonUtil.fromJson(response, GoodsPageTypeToken().getType())
     }
 
-    class GoodsPageTypeToken : a<ApiResponse<PagerResponse<Goods>>>()
-    class GoodsListTypeToken : a<ApiResponse<List<Goods>>>()
-    class BoxLevelListTypeToken : a<ApiResponse<List<BoxLevel>>>()
-    class BoxInfoListTypeToken : a<ApiResponse<List<BoxInfo>>>()
-    class BoxInfoTypeToken : a<ApiResponse<BoxInfo>>()
+    class GoodsPageTypeToken : TypeToken<ApiResponse<PagerResponse<Goods>>>()
+    class GoodsListTypeToken : TypeToken<ApiResponse<List<Goods>>>()
+    class BoxLevelListTypeToken : TypeToken<ApiResponse<List<BoxLevel>>>()
+    class BoxInfoListTypeToken : TypeToken<ApiResponse<List<BoxInfo>>>()
+    class BoxInfoTypeToken : TypeToken<ApiResponse<BoxInfo>>()
 }

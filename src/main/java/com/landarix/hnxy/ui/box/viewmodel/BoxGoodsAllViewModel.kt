@@ -32,7 +32,7 @@ class BoxGoodsAllViewModel : BaseRefreshListViewModel<Goods>() {
 
 
     fun listRate() {
-        val map = ArrayMap<String, Any?>()
+        val map = ArrayMap<String, Any>()
         map["boxId"] = boxId
         requestNet({
             // GET request with the map as query parameters
@@ -48,8 +48,8 @@ class BoxGoodsAllViewModel : BaseRefreshListViewModel<Goods>() {
     }
 
 
-    override suspend fun getData(): ApiResponse<PagerResponse<Goods>> {
-        val map = ArrayMap<String, Any?>()
+    override suspend fun fetchPage(): ApiResponse<PagerResponse<Goods>> {
+        val map = ArrayMap<String, Any>()
         // Page size is fixed at 10; pageIndex comes from the base class.
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10

@@ -7,7 +7,7 @@ import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.BoxClassify
 import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.ToastUtils
 import me.hgj.jetpackmvvm.base.appContext
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
 import me.hgj.jetpackmvvm.ext.request
@@ -55,7 +55,7 @@ class BoxRecommendViewModel : BaseRefreshListViewModel<BoxInfo>() {
                 // A null list skips the prepend and is posted as null.
                 classifies.value = it
             },
-            { exception -> l_2.a(exception.errorMsg) },
+            { exception -> ToastUtils.showShort(exception.errorMsg) },
             true
         )
     }

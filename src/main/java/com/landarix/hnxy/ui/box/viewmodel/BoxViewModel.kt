@@ -3,7 +3,7 @@ package com.landarix.hnxy.ui.box.viewmodel
 import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.data.model.BoxOpenRecordContent
 import com.landarix.hnxy.data.model.Goods
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.ToastUtils
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
 import me.hgj.jetpackmvvm.ext.request
@@ -43,7 +43,7 @@ class BoxViewModel : BaseViewModel() {
             // Error code 1005 skips l_2.a with the message; errorCode is still set for every
             // failure, 1005 included.
             if (it.errCode != 1005) {
-                l_2.a(it.errorMsg)
+                ToastUtils.showShort(it.errorMsg)
             }
             errorCode.value = it.errCode
         }, true)
@@ -69,7 +69,7 @@ class BoxViewModel : BaseViewModel() {
         }, {
             // Same error handling as openBox: 1005 skips l_2.a, errorCode is always set.
             if (it.errCode != 1005) {
-                l_2.a(it.errorMsg)
+                ToastUtils.showShort(it.errorMsg)
             }
             errorCode.value = it.errCode
         }, true)

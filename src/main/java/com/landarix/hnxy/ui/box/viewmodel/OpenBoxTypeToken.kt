@@ -1,10 +1,10 @@
 package com.landarix.hnxy.ui.box.viewmodel
 
 import com.landarix.hnxy.data.model.Goods
-import e.m.c.e0.a
+import com.google.gson.reflect.TypeToken
 import me.hgj.jetpackmvvm.net.data.ApiResponse
 
 /**
  * Supplies the ApiResponse<List<Goods>> type that openBoxRequest parses with.
  */
-class OpenBoxTypeToken : a<ApiResponse<List<Goods>>>()
+class OpenBoxTypeToken : TypeToken<ApiResponse<List<Goods>>>()

@@ -65,7 +65,7 @@ class RegretOrderViewModel : BaseRefreshListViewModel<RegretOrder>(){
      * The shared params map is rewritten on every page load, so each request carries the current
      * pageIndex and rollbackId with a fixed page size of 10.
      */
-    override suspend fun getData(): ApiResponse<PagerResponse<RegretOrder>> {
+    override suspend fun fetchPage(): ApiResponse<PagerResponse<RegretOrder>> {
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
         params["rollbackId"]=rollbackId

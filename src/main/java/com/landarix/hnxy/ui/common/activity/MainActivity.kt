@@ -9,16 +9,16 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.client.core.databinding.ActivityMainBinding
-import app.client.core.databinding.DialogBoxRuleBinding
-import app.client.core.ui.common.adapter.TabPagerAdapter
-import app.client.core.ui.home.fragment.HomeFragment
-import app.client.core.ui.home.fragment.TagFragment
-import app.client.core.ui.hot.fragment.HotFragment
-import app.client.core.ui.main.listener.RuleDialogClickListener
-import app.client.core.ui.mine.fragment.MineFragment
-import app.client.core.util.update.UpdateChecker
-import app.client.core.util.wechat.WeChatApiHolder
+import com.landarix.hnxy.databinding.ActivityMainBinding
+import com.landarix.hnxy.databinding.DialogBoxRuleBinding
+import com.landarix.hnxy.ui.base.adapter.TabPagerAdapter
+import com.landarix.hnxy.ui.home.fragment.HomeFragment
+import com.landarix.hnxy.ui.home.fragment.TagFragment
+import com.landarix.hnxy.ui.hot.fragment.HotFragment
+import com.landarix.hnxy.ui.main.listener.RuleDialogClickListener
+import com.landarix.hnxy.ui.mine.fragment.MineFragment
+import com.landarix.hnxy.util.update.UpdateChecker
+import com.landarix.hnxy.util.wechat.WeChatApiHolder
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -32,8 +32,8 @@ import com.landarix.hnxy.data.model.TabEntity
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.common.viewmodel.MainViewModel
 import com.landarix.hnxy.ui.store.activity.OrderDetailActivity
-import com.landarix.hnxy.util.tencent.WxRefreshReceiver
-import e.e.a.a.l
+import com.landarix.hnxy.util.tencent.WxRegisterReceiver
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_main.*
 import me.hgj.jetpackmvvm.base.Ktx
 import me.hgj.jetpackmvvm.ext.lifecycle.KtxActivityManger
@@ -103,11 +103,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         //在线客服，初始化sdk
         Unicorn.initSdk()
         //第一个参数是上下文，第二个参数是在微信开放平台上申请的appID
-        WeChatApiHolder.iwxapi = WXAPIFactory.createWXAPI(Ktx.app, "wx_app_id_placeholder", true)
+        WeChatApiHolder.api = WXAPIFactory.createWXAPI(Ktx.app, WeChatApiHolder.APP_ID, true)
         // Registered on the application context, so the receiver is not tied to this activity's
         // lifecycle.
         Ktx.app.registerReceiver(
-            WxRefreshReceiver(), IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
+            WxRegisterReceiver(), IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
         )
 
         vpMain.adapter = pagerAdapter
@@ -134,11 +134,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         cblMain.setOnTabSelectListener(object : OnTabSelectListener {
             // A tab tap jumps straight to the page with no smooth scroll. onPageSelected below
             // moves the tab bar back in step when the page is swiped instead.
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 vpMain.setCurrentItem(position, false)
             }
 
-            override fun a(position: Int) {}
+            override fun onTabReselect(position: Int) {}
         })
 
         vpMain.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -178,8 +178,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             val binding = DataBindingUtil.bind<DialogBoxRuleBinding>(view)
             val dialog = MaterialDialog(this, MaterialDialog.DEFAULT_BEHAVIOR)
             dialog.customView(null, view, false, true)
-            dialog.a(false)
-            dialog.b(false)
+            dialog.cancelOnTouchOutside(false)
+            dialog.cancelable(false)
             dialog.cornerRadius(30f)
             dialog.show()
             // bind can return null, so the content scroll and confirm handler are set only when
@@ -229,7 +229,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             }
 
             else -> {
-                l.a("再按一次退出程序")
+                ToastUtils.showShort("再按一次退出程序")
                 lastBackPressTime = System.currentTimeMillis()
             }
         }
@@ -238,9 +238,9 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     fun selectDefaultTabIfEmpty() {
         // The value is checked again after the 10-second delay, so content that arrives meanwhile
         // is not requested a second time.
-        if (appViewModel.content.value.isNullOrEmpty()) {
+        if (appViewModel.tokenLiveData.value.isNullOrEmpty()) {
             vpMain.postDelayed({
-                if (appViewModel.content.value.isNullOrEmpty()) appViewModel.requestContent(0)
+                if (appViewModel.tokenLiveData.value.isNullOrEmpty()) appViewModel.getSystemActivityWarn(0)
             }, 10000)
         }
     }

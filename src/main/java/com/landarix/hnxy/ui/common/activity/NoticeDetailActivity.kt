@@ -3,7 +3,7 @@ package com.landarix.hnxy.ui.common.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.client.core.databinding.ActivityNoticeDetailBinding
+import com.landarix.hnxy.databinding.ActivityNoticeDetailBinding
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.common.viewmodel.NoticeViewModel

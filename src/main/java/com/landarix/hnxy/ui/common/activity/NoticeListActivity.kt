@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.core.databinding.ActivityNoticeListBinding
-import app.common.extension.view.recycler.setupRecyclerView
+import com.landarix.hnxy.databinding.ActivityNoticeListBinding
+import com.landarix.hnxy.app.ext.init
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.landarix.hnxy.R
@@ -24,11 +24,11 @@ class NoticeListActivity : BaseRefreshListActivity<NoticeViewModel, ActivityNoti
     override fun initData(savedInstanceState: Bundle?) {
         rcvNotice.apply {
             // Rows are separated by a 1-unit divider in color_e0e0e0.
-            setupRecyclerView(
+            init(
                 layoutManager = LinearLayoutManager(this@NoticeListActivity),
                 adapter = adapterLazy.value,
-                lineHeight = 1f,
-                lineColor = ContextCompat.getColor(this@NoticeListActivity, R.color.color_e0e0e0),
+                divider = 1f,
+                dividerColor = ContextCompat.getColor(this@NoticeListActivity, R.color.color_e0e0e0),
             )
         }
     }

@@ -2,11 +2,10 @@ package com.landarix.hnxy.ui.common.activity
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import app.shared.core.databinding.ActivitySplashBinding
+import com.landarix.hnxy.databinding.ActivitySplashBinding
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
-import e.n.a.i
-import k.h.b.a
+import com.gyf.immersionbar.ImmersionBar
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.util.startActivity
 import kotlin.math.roundToInt
@@ -18,16 +17,16 @@ import kotlin.math.roundToInt
 class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
     override fun layoutId() = R.layout.activity_splash
     override fun setStatusBarColor(color: Int) {
-        val bar = i.c(this)
+        val bar = ImmersionBar.with(this)
         //颜色资源为0时不修改状态栏颜色
         if (color != 0) {
-            bar.l.a = a.a(bar.a_4, color)
+            bar.statusBarColor(color)
         }
-        bar.l.h = true
-        bar.a(true, 0.2f)
-        bar.l.E = false
-        bar.a(false)
-        bar.c()
+        bar.fullScreen(true)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.navigationBarEnable(false)
+        bar.fitsSystemWindows(false)
+        bar.init()
     }
     override fun initView(savedInstanceState: Bundle?) {
         object : CountDownTimer(3000L, 1000) {

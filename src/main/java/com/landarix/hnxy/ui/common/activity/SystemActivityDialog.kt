@@ -7,16 +7,16 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import app.shared.core.databinding.ActivitySystemDialogBinding
-import app.shared.core.util.AnimUtil
-import app.shared.core.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ActivitySystemDialogBinding
+import com.landarix.hnxy.util.AnimUtil
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.SystemAcitity
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.box.activity.BoxOpenDetailActivity
 import com.landarix.hnxy.ui.user.activity.MyBoxActivity
-import e.e.a.a.l_2
-import e.n.a.i
+import com.blankj.utilcode.util.ToastUtils
+import com.gyf.immersionbar.ImmersionBar
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.util.startActivity
 
@@ -42,14 +42,14 @@ class SystemActivityDialog : BaseActivity<BaseViewModel, ActivitySystemDialogBin
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val bar = i.c(this)
-        bar.a(false)
-        bar.c()
+        val bar = ImmersionBar.with(this)
+        bar.fitsSystemWindows(false)
+        bar.init()
         //窗口宽高铺满屏幕
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         mDatabind.attrs = activityData
         // Rotates the ivBg background for as long as the popup is shown.
-        rotationAnimator = animHelper.createRotateAnimator(findViewById(R.id.ivBg))
+        rotationAnimator = animHelper.rotateAnimator(findViewById(R.id.ivBg))
         rotationAnimator?.start()
         findViewById<TextView>(R.id.tvOpen).setOnClickListener(OpenClickListener(this))
         findViewById<TextView>(R.id.tvBackPack).setOnClickListener(BackPackClickListener(this))
@@ -60,21 +60,21 @@ class SystemActivityDialog : BaseActivity<BaseViewModel, ActivitySystemDialogBin
         if (activityData.shareType == 1) {
             when (activityData.receivedCount) {
                 1 -> {
-                    l_2.a(R.string.activity_share_1, Toast.LENGTH_LONG)
+                    ToastUtils.showLong(R.string.activity_share_1)
                 }
                 2 -> {
-                    l_2.a(R.string.activity_share_2, Toast.LENGTH_LONG)
+                    ToastUtils.showLong(R.string.activity_share_2)
                 }
                 3 -> {
-                    l_2.a(R.string.activity_share_3, Toast.LENGTH_LONG)
+                    ToastUtils.showLong(R.string.activity_share_3)
 
                 }
                 4 -> {
-                    l_2.a(R.string.activity_share_4, Toast.LENGTH_LONG)
+                    ToastUtils.showLong(R.string.activity_share_4)
 
                 }
                 5 -> {
-                    l_2.a(R.string.activity_share_5, Toast.LENGTH_LONG)
+                    ToastUtils.showLong(R.string.activity_share_5)
 
                 }
             }
@@ -98,7 +98,7 @@ class SystemActivityDialog : BaseActivity<BaseViewModel, ActivitySystemDialogBin
                 debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (debouncer.isIntervalPassed(500)) {
+            if (debouncer.isClickAllowed(500)) {
                 openBox()
             }
         }
@@ -113,7 +113,7 @@ class SystemActivityDialog : BaseActivity<BaseViewModel, ActivitySystemDialogBin
                 dialog,
                 dialog.activityData.goodsId,
                 dialog.activityData.goodsNum,
-                goodsImg = dialog.activityData.goodsImg
+                boxUrl = dialog.activityData.goodsImg
             )
             // Finishing right after launching means Back from the detail screen skips this popup.
             dialog.finish()
@@ -131,7 +131,7 @@ class SystemActivityDialog : BaseActivity<BaseViewModel, ActivitySystemDialogBin
                 debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (debouncer.isIntervalPassed(500)) {
+            if (debouncer.isClickAllowed(500)) {
                 openBackPack()
             }
         }
@@ -154,7 +154,7 @@ class SystemActivityDialog : BaseActivity<BaseViewModel, ActivitySystemDialogBin
                 debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (debouncer.isIntervalPassed(500)) {
+            if (debouncer.isClickAllowed(500)) {
                 close()
             }
         }

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.shared.core.databinding.ActivitySystemDialogBinding
-import app.shared.core.util.AnimUtil
-import app.shared.core.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ActivitySystemDialogBinding
+import com.landarix.hnxy.util.AnimUtil
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.SystemAcitity
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.user.activity.LoginActivity
-import e.n.a.i
+import com.gyf.immersionbar.ImmersionBar
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.util.startActivity
@@ -33,9 +33,9 @@ class SystemActivityWarnDialog : BaseActivity<BaseViewModel, ActivitySystemDialo
     private val animHelper: AnimUtil by lazy { AnimUtil() }
     private var rotationAnimator: ObjectAnimator? = null
     override fun initView(savedInstanceState: Bundle?) {
-        val bar = i.c(this)
-        bar.a(false)
-        bar.c()
+        val bar = ImmersionBar.with(this)
+        bar.fitsSystemWindows(false)
+        bar.init()
         //窗口宽高铺满屏幕
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         mDatabind.attrs = activityData
@@ -43,7 +43,7 @@ class SystemActivityWarnDialog : BaseActivity<BaseViewModel, ActivitySystemDialo
         // Hidden because the shared layout still contains the backpack button, which has no use
         // here.
         findViewById<TextView>(R.id.tvBackPack).visibleOrGone(false)
-        rotationAnimator = animHelper.createRotateAnimator(findViewById(R.id.ivBg))
+        rotationAnimator = animHelper.rotateAnimator(findViewById(R.id.ivBg))
         rotationAnimator?.start()
         // tvOpen keeps its id from the shared layout, but here it starts login instead of opening
         // a box.
@@ -64,7 +64,7 @@ class SystemActivityWarnDialog : BaseActivity<BaseViewModel, ActivitySystemDialo
                 debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (debouncer.isIntervalPassed(500)) {
+            if (debouncer.isClickAllowed(500)) {
                 login()
             }
         }
@@ -88,7 +88,7 @@ class SystemActivityWarnDialog : BaseActivity<BaseViewModel, ActivitySystemDialo
                 debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (debouncer.isIntervalPassed(500)) {
+            if (debouncer.isClickAllowed(500)) {
                 close()
             }
         }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.shared.core.databinding.ActivityVideoBinding
-import app.shared.core.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ActivityVideoBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.widget.player.EduGsyVideoPlayer
-import e.n.a.i
+import com.gyf.immersionbar.ImmersionBar
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 /**
@@ -26,15 +26,15 @@ class VideoActivity : BaseActivity<BaseViewModel, ActivityVideoBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val bar = i.c(this)
-        bar.a(false)
-        bar.c()
+        val bar = ImmersionBar.with(this)
+        bar.fitsSystemWindows(false)
+        bar.init()
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The title is empty because showTitle(false) hides it anyway.
-        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).setUp(videoUrl, "")
-        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).showBackButton(false)
-        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).showFullscreenButton(false)
-        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).showTitle(false)
+        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).setUrl(videoUrl, "")
+        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).setBackButtonVisible(false)
+        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).setFullscreenButtonVisible(false)
+        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).setTitleVisible(false)
         // Starts only after the back, fullscreen and title controls have been hidden.
         findViewById<EduGsyVideoPlayer>(R.id.evpVideo).startPlayLogic()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(CloseClickListener(this))
@@ -50,7 +50,7 @@ class VideoActivity : BaseActivity<BaseViewModel, ActivityVideoBinding>() {
                 debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (debouncer.isIntervalPassed(500)) {
+            if (debouncer.isClickAllowed(500)) {
                 close()
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
-import com.landarix.hnxy.app.aspect.ClickFilter
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.data.model.Notice
 import com.landarix.hnxy.databinding.ItemviewHomeNoticeBinding
 import com.landarix.hnxy.ui.common.activity.NoticeDetailActivity
@@ -26,14 +26,14 @@ class NoticeAdapter :
     }
     override fun onClick(v: View?) {
         // Repeated clicks on the same view only pass once the 500 ms interval has elapsed
-        val clickFilter = ClickFilter.getInstance()
+        val clickFilter = ClickDebouncer.getInstance()
         if (v != null && clickFilter.lastView !== v) {
             openNoticeDetail(this, v)
             clickFilter.lastView = v
             clickFilter.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (clickFilter.canClick(500)) {
+        if (clickFilter.isClickAllowed(500)) {
             openNoticeDetail(this, v)
         }
     }

@@ -23,7 +23,7 @@ class NoticeViewModel : BaseRefreshListViewModel<Notice>() {
     //消息详情
     val noticeDetail = UnPeekLiveData<Notice>()
 
-    override suspend fun getData(): ApiResponse<PagerResponse<Notice>> {
+    override suspend fun fetchPage(): ApiResponse<PagerResponse<Notice>> {
         // Paging keys are overwritten on each load; page size stays 10.
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10

@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.base.core.databinding.ActivityBuyResultBinding
-import app.base.core.util.click.ClickDebouncer
-import app.ext.android.util.ToastUtils
+import com.landarix.hnxy.databinding.ActivityBuyResultBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
+import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.landarix.hnxy.util.wechat.WeChatApiHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_buy_result.*
@@ -37,7 +38,7 @@ class BuyResultActivity : BaseActivity<BaseViewModel, ActivityBuyResultBinding>(
         if (!mGhId.isNullOrEmpty()) {
             val id = mGhId!!
             val applet = mAppletPath!!
-            val wxapi = WXAPIFactory.createWXAPI(applicationContext, "YOUR_WECHAT_APP_ID")
+            val wxapi = WXAPIFactory.createWXAPI(applicationContext, WeChatApiHolder.APP_ID)
             val waMiniReq = WXLaunchMiniProgram.Req()
             //拉起的小程序的username
             waMiniReq.userName = id
@@ -50,7 +51,7 @@ class BuyResultActivity : BaseActivity<BaseViewModel, ActivityBuyResultBinding>(
             // sendReq returning false means the request did not reach WeChat, so the user is asked
             // to check it.
             if (!wxapi.sendReq(waMiniReq)) {
-                ToastUtils.show("请检查微信是否正常")
+                ToastUtils.showShort("请检查微信是否正常")
             }
         }
         //0 流量 1话费 2学币

@@ -3,8 +3,8 @@ package com.landarix.hnxy.ui.store.activity
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.base.core.databinding.ActivityClassifyBinding
-import app.ui.view.list.ext.init
+import com.landarix.hnxy.databinding.ActivityClassifyBinding
+import com.landarix.hnxy.app.ext.init
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.store.adapter.ClassifyFirstAdapter
@@ -37,10 +37,10 @@ class ClassifyActivity : BaseActivity<GoodsClassifyViewModel, ActivityClassifyBi
     override fun initView(savedInstanceState: Bundle?) {
         rcvFirst.init(LinearLayoutManager(this), firstAdapter, 0f)
         // Three columns; 1 is the vertical orientation constant.
-        rcvSecond.init(StaggeredGridLayoutManager(3, 1), secondAdapter, 0f, horizontalSpace = 0f)
+        rcvSecond.init(StaggeredGridLayoutManager(3, 1), secondAdapter, 0f, space = 0f)
         firstAdapter.setOnItemClickListener { _, _, position ->
             selectedFirstPosition = position
-            firstAdapter.selectedPosition = position
+            firstAdapter.setSelectedPosition(position)
             secondAdapter.setList(firstAdapter.getItem(position).secondLevels)
         }
         secondAdapter.setOnItemClickListener { _, _, position ->

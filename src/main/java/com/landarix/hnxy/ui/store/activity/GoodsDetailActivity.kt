@@ -17,10 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.landarix.hnxy.R
+import com.landarix.hnxy.data.model.DialogSpecsValue
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.data.model.Sku
 import com.landarix.hnxy.databinding.GoodsDetailBinding
-import com.landarix.hnxy.ext.recycler.setup
+import com.landarix.hnxy.app.ext.init
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.common.activity.ShareActivity
 import com.landarix.hnxy.ui.store.adapter.SpeAdapter
@@ -32,7 +33,8 @@ import com.landarix.hnxy.util.sku.Calculator
 import com.landarix.hnxy.util.web.WebViewUtil
 import com.landarix.hnxy.widget.BannerView
 
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.ToastUtils
+import com.gyf.immersionbar.ImmersionBar
 
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.util.startActivity
@@ -40,7 +42,7 @@ import me.hgj.jetpackmvvm.util.startActivity
 class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), View.OnClickListener {
 
     private val goodsId by lazy {
-        intent.getStringExtra("EXTRA_STRING")
+        intent.getStringExtra("EXTRA_STRING")!!
     }
 
     /**
@@ -74,24 +76,24 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
 
     override fun layoutId(): Int = 2131558614
 
-    override fun pageTitle(): String = getString(2131821201)
+    override fun getTitleText(): String = getString(2131821201)
 
     override fun initView(savedInstanceState: Bundle?) {
-        e.n.a.i.c(this).apply {
-            a(true, 0.2f)
-            l.E = false
-            a(false)
-            h()
-            c()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true, 0.2f)
+            navigationBarEnable(false)
+            fitsSystemWindows(false)
+            transparentStatusBar()
+            init()
         }
-        lifecycle.addObserver(findViewById<BannerView>(R.id.bvDetail))
+        lifecycle.addObserver(findViewById<BannerView>(R.id.bvDetail)!!)
         mViewModel.getGoodsDetails(goodsId)
 
-        findViewById<RecyclerView>(R.id.rcvSpe).setup(LinearLayoutManager(this), speAdapter, dividerSpace = 0)
+        findViewById<RecyclerView>(R.id.rcvSpe)!!.init(LinearLayoutManager(this), speAdapter)
         // The bottom bar is only ever shown here. When the flag is false, its visibility from the
         // layout stays.
         if (showBottomBar) {
-            findViewById<ConstraintLayout>(R.id.clBottom).visibleOrGone(true)
+            findViewById<ConstraintLayout>(R.id.clBottom)!!.visibleOrGone(true)
         }
 
     }
@@ -102,27 +104,27 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
             it.goods?.run {
                 goods = this
                 mDatabind.goods = goods
-                findViewById<BannerView>(R.id.bvDetail).setupBanner(lifecycle, imgs, false, true, roundCorner = R.dimen.dp_context_10, autoLoop = false)
+                findViewById<BannerView>(R.id.bvDetail)!!.setupBanner(lifecycle, imgs, false, true, autoPlay = false)
                 isCollected = goods!!.isCollect
                 if (isCollected) {
-                    findViewById<ImageView>(R.id.ivCollect).setImageResource(R.drawable.icon_like_fill)
+                    findViewById<ImageView>(R.id.ivCollect)!!.setImageResource(R.drawable.icon_like_fill)
                 } else {
-                    findViewById<ImageView>(R.id.ivCollect).setImageResource(R.drawable.icon_like)
+                    findViewById<ImageView>(R.id.ivCollect)!!.setImageResource(R.drawable.icon_like)
                 }
                 webViewUtil = WebViewUtil(this@GoodsDetailActivity)
-                webViewUtil?.let { util -> util.setWebContent(findViewById(R.id.flWeb), goods?.description); lifecycle.addObserver(util) }
+                webViewUtil?.let { util -> util.setWebContent(findViewById(R.id.flWeb)!!, goods?.description); lifecycle.addObserver(util) }
                 //点击事件
-                findViewById<TextView>(R.id.tvBuyPlatform).setOnClickListener(this@GoodsDetailActivity)
-                findViewById<TextView>(R.id.tvBuyRmb).setOnClickListener(this@GoodsDetailActivity)
-                findViewById<LinearLayout>(R.id.llConfirm).setOnClickListener(this@GoodsDetailActivity)
+                findViewById<TextView>(R.id.tvBuyPlatform)!!.setOnClickListener(this@GoodsDetailActivity)
+                findViewById<TextView>(R.id.tvBuyRmb)!!.setOnClickListener(this@GoodsDetailActivity)
+                findViewById<LinearLayout>(R.id.llConfirm)!!.setOnClickListener(this@GoodsDetailActivity)
                 // clConfirm has a listener but no branch in handleClick. Taps on it do nothing and
                 // are not passed to llConfirm, so the panel stays open.
-                findViewById<ConstraintLayout>(R.id.clConfirm).setOnClickListener(this@GoodsDetailActivity)
-                findViewById<ImageView>(R.id.ivCollect).setOnClickListener(this@GoodsDetailActivity)
-                findViewById<ImageView>(R.id.ivAdd).setOnClickListener(this@GoodsDetailActivity)
-                findViewById<ImageView>(R.id.ivReduce).setOnClickListener(this@GoodsDetailActivity)
-                findViewById<TextView>(R.id.tvOk).setOnClickListener(this@GoodsDetailActivity)
-                findViewById<ImageView>(R.id.ivSahre).setOnClickListener(this@GoodsDetailActivity)
+                findViewById<ConstraintLayout>(R.id.clConfirm)!!.setOnClickListener(this@GoodsDetailActivity)
+                findViewById<ImageView>(R.id.ivCollect)!!.setOnClickListener(this@GoodsDetailActivity)
+                findViewById<ImageView>(R.id.ivAdd)!!.setOnClickListener(this@GoodsDetailActivity)
+                findViewById<ImageView>(R.id.ivReduce)!!.setOnClickListener(this@GoodsDetailActivity)
+                findViewById<TextView>(R.id.tvOk)!!.setOnClickListener(this@GoodsDetailActivity)
+                findViewById<ImageView>(R.id.ivSahre)!!.setOnClickListener(this@GoodsDetailActivity)
             }
             it.sku?.skus?.run()
             {
@@ -132,16 +134,16 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
                     val data = pair.first
                     selectedSku = pair.second
                     speAdapter.setList(data)
-                    speAdapter.setSelectListener { s, s2, isReuse ->
-                        run {
-
+                    speAdapter.setSelectListener(object : SpeAdapter.SpeSelectListener {
+                        override fun onSpecSelected(position: Int, specName: String, newValue: DialogSpecsValue) {
+                            selectedSku = calculator.select(specName, newValue.value)
                         }
-                    }
+                    })
                     // Falls back to goods.defaultImg when the selected Sku has no image.
                     if (!selectedSku?.skuImg.isNullOrEmpty()) {
-                        ImageLoaderHolder.with(findViewById<ImageView>(R.id.ivConfirmLogo), selectedSku?.skuImg, 10)
+                        ImageLoaderHolder.loadRoundImage(findViewById<ImageView>(R.id.ivConfirmLogo), selectedSku?.skuImg, 10)
                     } else {
-                        ImageLoaderHolder.with(findViewById<ImageView>(R.id.ivConfirmLogo), goods?.defaultImg, 10)
+                        ImageLoaderHolder.loadRoundImage(findViewById<ImageView>(R.id.ivConfirmLogo), goods?.defaultImg, 10)
                     }
 
                 }
@@ -157,9 +159,9 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
             // startDetailForResult know the collect state may have changed.
             isCollected = !isCollected
             if (isCollected) {
-                findViewById<ImageView>(R.id.ivCollect).setImageResource(R.drawable.icon_like_fill)
+                findViewById<ImageView>(R.id.ivCollect)!!.setImageResource(R.drawable.icon_like_fill)
             } else {
-                findViewById<ImageView>(R.id.ivCollect).setImageResource(R.drawable.icon_like)
+                findViewById<ImageView>(R.id.ivCollect)!!.setImageResource(R.drawable.icon_like)
             }
             setResult(Activity.RESULT_OK)
         }
@@ -169,14 +171,14 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
             // While the page is not resumed, the balance is copied into goods and
             // executePendingBindings applies the binding at once.
             if (lifecycle.currentState != Lifecycle.State.RESUMED) {
-                goods?.userBalance = appViewModel.userInfo?.value?.balance!!
+                goods?.userBalance = appViewModel.userInfoLiveData.value?.balance!!
                 mDatabind.goods = goods
                 mDatabind.executePendingBindings()
             }
         }
         // observeForever is not tied to this lifecycle, so the observer is kept in resumeObserver
         // and must be removed in onDestroy.
-        appViewModel.loginStatus.observeForever(resumeObserver!!)
+        appViewModel.userInfoChanged.observeForever(resumeObserver!!)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -184,7 +186,7 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
         // 1000 is the request code used for both LoginActivity launches in handleClick. After a
         // successful login, the balance is refreshed.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            goods?.userBalance = appViewModel.userInfo?.value?.balance!!
+            goods?.userBalance = appViewModel.userInfoLiveData.value?.balance!!
             mDatabind.goods = goods
             mDatabind.executePendingBindings()
         }
@@ -201,7 +203,7 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
             clickDebouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (clickDebouncer.isTimeUp(500)) {
+        if (clickDebouncer.isClickAllowed(500)) {
             handleClick(v)
         }
     }
@@ -210,17 +212,17 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
         // Each branch compares v with a view looked up again by id.
         when (v) {
             findViewById<TextView>(R.id.tvBuyPlatform) -> {
-                if (appViewModel.userInfo.value == null) {
+                if (appViewModel.userInfoLiveData.value == null) {
                     startActivityForResult(Intent(this, LoginActivity::class.java), 1000)
                     return
                 }
                 payType = 1
-                findViewById<LinearLayout>(R.id.llConfirm).visibleOrGone(true)
+                findViewById<LinearLayout>(R.id.llConfirm)!!.visibleOrGone(true)
             }
 
             findViewById<TextView>(R.id.tvBuyRmb) -> {
                 payType = 0
-                findViewById<LinearLayout>(R.id.llConfirm).visibleOrGone(true)
+                findViewById<LinearLayout>(R.id.llConfirm)!!.visibleOrGone(true)
             }
 
             findViewById<ImageView>(R.id.ivReduce) -> {
@@ -239,10 +241,10 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
 
             findViewById<TextView>(R.id.tvOk) -> {
                 if (selectedSku == null) {
-                    l_2.a(R.string.tip_no_selected_sku, 0)
+                    ToastUtils.showShort(R.string.tip_no_selected_sku)
                     return
                 }
-                if (appViewModel.userInfo.value == null) {
+                if (appViewModel.userInfoLiveData.value == null) {
                     startActivityForResult(Intent(this, LoginActivity::class.java), 1000)
                     return
                 }
@@ -256,18 +258,18 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
                         // no order starts.
                         val cost = currentCount * platformPrice
                         if (userBalance < cost) {
-                            l_2.a(R.string.tip_no_enough_xyb, 0)
+                            ToastUtils.showShort(R.string.tip_no_enough_xyb)
                             return
                         }
                     }
                 }
                 SubmitOrderActivity.start(this, selectedSku!!.goodsId, selectedSku!!.skuId, currentCount, 0, payType, true)
-                findViewById<LinearLayout>(R.id.llConfirm).visibleOrGone(false)
+                findViewById<LinearLayout>(R.id.llConfirm)!!.visibleOrGone(false)
             }
 
             // A tap on llConfirm itself, outside clConfirm, closes the confirm panel.
             findViewById<LinearLayout>(R.id.llConfirm) -> {
-                findViewById<LinearLayout>(R.id.llConfirm).visibleOrGone(false)
+                findViewById<LinearLayout>(R.id.llConfirm)!!.visibleOrGone(false)
             }
 
             findViewById<ImageView>(R.id.ivCollect) -> {
@@ -289,11 +291,11 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
      */
     override fun onDestroy() {
         if (resumeObserver != null) {
-            appViewModel.loginStatus.removeObserver(resumeObserver!!)
+            appViewModel.userInfoChanged.removeObserver(resumeObserver!!)
         }
         calculator.release()
-        findViewById<FrameLayout>(R.id.flWeb).removeAllViews()
-        findViewById<BannerView>(R.id.bvDetail).removeAllViews()
+        findViewById<FrameLayout>(R.id.flWeb)!!.removeAllViews()
+        findViewById<BannerView>(R.id.bvDetail)!!.removeAllViews()
         super.onDestroy()
     }
 

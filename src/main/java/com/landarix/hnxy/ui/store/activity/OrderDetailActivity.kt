@@ -14,6 +14,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.android.synthetic.main.activity_order_detail.*
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
+import com.landarix.hnxy.app.ext.showMessage
 
 class OrderDetailActivity : BaseActivity<OrderViewModel, ActivityOrderDetailBinding>(){
     companion object{
@@ -27,7 +28,7 @@ class OrderDetailActivity : BaseActivity<OrderViewModel, ActivityOrderDetailBind
         }
     }
 
-    private val orderId:String by lazy {intent.getStringExtra("EXTRA_STRING")}
+    private val orderId:String by lazy {intent.getStringExtra("EXTRA_STRING")!!}
     /**
      * A missing extra gives 0, which takes the else branches for both the request type and the
      * layout.
@@ -108,7 +109,7 @@ class OrderDetailActivity : BaseActivity<OrderViewModel, ActivityOrderDetailBind
             // Listeners are set again on each emission, so clicks always use the latest order.
             tvLogistics.setOnClickListener{ _ ->
                 if (it.logisticsCode != ""){
-
+                    LogisticsActivity.start(this, it.orderId, it.orderType)
                 }else{
                     showMessage(getString(R.string.no_waybill))
                 }
@@ -116,7 +117,7 @@ class OrderDetailActivity : BaseActivity<OrderViewModel, ActivityOrderDetailBind
             // This copies the order number text currently displayed.
             tvCopy.setOnClickListener {
                 //获取剪贴板管理器：
-                val cm = mApplication.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val cm = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 // 创建普通字符型ClipData
                 val mClipData = ClipData.newPlainText("Label", tvOrderSn.text.toString())
 // 将ClipData内容放到系统剪贴板里。

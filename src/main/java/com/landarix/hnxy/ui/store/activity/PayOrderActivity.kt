@@ -14,23 +14,22 @@ import com.landarix.hnxy.ui.box.activity.BoxBuySuccessDialogActivity
 import com.landarix.hnxy.ui.common.activity.WebViewActivity
 import com.landarix.hnxy.ui.store.adapter.PayTypeAdapter
 import com.landarix.hnxy.ui.store.viewmodel.PayOrderViewModel
-import core.app.base.databinding.ActivityPayOrderBinding
-import core.app.base.util.TextClickSpan
-import core.app.base.util.TimeFormatter
-import core.app.base.util.pay.Payment
-import core.app.base.util.pay.channel.PayMethod11Payment
-import core.app.base.util.pay.channel.PayMethod14Payment
-import core.app.base.util.pay.channel.PayMethod15Payment
-import core.widget.ext.view.recycler.initLinear
-import e.e.a.a.i
-import e.e.a.a.l_2
+import com.landarix.hnxy.databinding.ActivityPayOrderBinding
+import com.landarix.hnxy.util.TextClickSpan
+import com.landarix.hnxy.util.TimeUtils
+import com.landarix.hnxy.util.pay.Payment
+import com.landarix.hnxy.util.pay.channel.PayMethod11Payment
+import com.landarix.hnxy.util.pay.channel.PayMethod14Payment
+import com.landarix.hnxy.util.pay.channel.PayMethod15Payment
+import com.landarix.hnxy.app.ext.init
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.util.finish
 import me.hgj.jetpackmvvm.util.startActivity
 
 class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding>() {
     private var payMethod = 0
-    private var resultMode = 0
     private var remainingTime: Long = 0
     private val money by lazy {
         // Defaults to 0.0 when no amount is supplied, and that value is both shown and used to
@@ -41,8 +40,7 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
         intent.getLongExtra("EXTRA_LONG", 0L)
     }
     private val orderId by lazy {
-        // Null when the extra is missing; it is passed on unchanged to the pay calls.
-        intent.getStringExtra("EXTRA_DATA")
+        intent.getStringExtra("EXTRA_DATA")!!
     }
 
     private val extraInt by lazy {
@@ -53,23 +51,23 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
     private val payTypeAdapter by lazy { PayTypeAdapter(mutableListOf()) }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rcvType = findViewById<RecyclerView>(R.id.rcvType)
-        rcvType.initLinear(
+        val rcvType = findViewById<RecyclerView>(R.id.rcvType)!!
+        rcvType.init(
             LinearLayoutManager(this),
             payTypeAdapter,
             1f,
             ContextCompat.getColor(this, R.color.color_F4F7FB),
             true
         )
-        val tvNum = findViewById<TextView>(R.id.tvNum)
+        val tvNum = findViewById<TextView>(R.id.tvNum)!!
         tvNum.text = String.format(getString(R.string.box_money_f), money)
         mViewModel.listPayType(money)
         mViewModel.startCountDown(extraLong)
         val tvWarn = findViewById<TextView>(R.id.tvWarn)
-        val warnSpan = i(tvWarn)
-        warnSpan.a(getString(R.string.store_new_warn_content))
-        warnSpan.a(getString(R.string.protocol_warn))
-        warnSpan.a(object : TextClickSpan() {
+        val warnSpan = SpanUtils.with(tvWarn)
+        warnSpan.append(getString(R.string.store_new_warn_content))
+        warnSpan.append(getString(R.string.protocol_warn))
+        warnSpan.setClickSpan(object : TextClickSpan() {
             override fun onClick(widget: View) {
                 startActivity<WebViewActivity>(
                     "EXTRA_STRING" to getString(R.string.pay_protocol_title),
@@ -77,8 +75,8 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
                 )
             }
         })
-        warnSpan.a(getString(R.string.and))
-        warnSpan.b()
+        warnSpan.append(getString(R.string.and))
+        warnSpan.create()
 
     }
 
@@ -88,36 +86,23 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
             // A null or empty list hides the confirm button; a later non-empty list does not show
             // it again.
             if (it.isNullOrEmpty()) {
-                findViewById<TextView>(R.id.tvConfirm).run {
+                findViewById<TextView>(R.id.tvConfirm)!!.run {
                     visibleOrGone(false)
                 }
             }
             // The listener is set again on each new list and replaces the previous one, so a click
             // always reads the adapter's current data.
-            findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
-                // Each checked entry starts its own pay request, and payMethod is left at the last
-                // checked one.
-                payTypeAdapter.data.forEachIndexed { index, payType ->
-                    if (payType.checked) {
-                        payMethod = payType.payMethod
-                        mViewModel.run {
-                            // extraInt defaults to 1 when the extra is absent, so only an explicit
-                            // 2 takes the recall path.
-                            if (extraInt == 2) {
-                                recallOrderPay(orderId, payType.resultMode)
-                            } else {
-                                orderPay(orderId, payType.resultMode)
-                            }
-                        }
-                    }
-                }
+            findViewById<TextView>(R.id.tvConfirm)!!.setOnClickListener {
+                val payType = payTypeAdapter.getSelectedItem()
+                payMethod = payType.paymentType
+                mViewModel.orderPay(payType.id, payType.payId, extraInt, orderId, payType.paymentType)
             }
         })
         mViewModel.countDownLiveData.observe(this, Observer {
-            val format = TimeFormatter.format(it)
+            val format = TimeUtils.formatMillis(it)
             format?.let { value ->
                 if (value.isNotEmpty()) {
-                    val tvTime = findViewById<TextView>(R.id.tvTime)
+                    val tvTime = findViewById<TextView>(R.id.tvTime)!!
                     tvTime.text = value
                 }
             }
@@ -152,7 +137,7 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
         })
 
         mViewModel.payResultLiveData.observe(this, Observer {
-            if (resultMode == 0 && it != null) {
+            if (extraInt == 0 && it != null) {
                 startActivity<BoxBuySuccessDialogActivity>("EXTRA_DATA" to it)
                 finish(Intent())
             } else {
@@ -163,9 +148,9 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
         appViewModel.loginStateLiveData.observe(this, Observer {
             if (it) {
                 // Pay parameters are only requested once the login state reports true.
-                mViewModel.getPayParam(resultMode, orderId)
+                mViewModel.getPayParam(extraInt, orderId)
             } else {
-                l_2.a(R.string.login_store_buy, 0)
+                ToastUtils.showShort(R.string.login_store_buy)
             }
         })
     }

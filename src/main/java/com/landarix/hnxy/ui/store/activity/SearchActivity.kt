@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.databinding.FilterPopupBinding
-import com.landarix.hnxy.databinding.SearchActivityBinding
+import com.landarix.hnxy.databinding.ActivitySearchBinding
 import com.landarix.hnxy.ui.base.activity.BaseRefreshListActivity
 import com.landarix.hnxy.ui.store.adapter.GoodsAdapter
 import com.landarix.hnxy.ui.store.viewmodel.GoodsViewModel
@@ -27,8 +27,12 @@ import com.landarix.hnxy.view.CustomPopWindow
 import com.landarix.hnxy.widget.MyTabLayout
 import kotlinx.android.synthetic.main.activity_search.*
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
+import com.landarix.hnxy.app.ext.init
+import com.landarix.hnxy.app.ext.showLoading
+import com.landarix.hnxy.app.ext.textStr
+import com.landarix.hnxy.util.click.SingleClick
 
-class SearchActivity : BaseRefreshListActivity<GoodsViewModel, SearchActivityBinding, Goods>(),
+class SearchActivity : BaseRefreshListActivity<GoodsViewModel, ActivitySearchBinding, Goods>(),
     View.OnClickListener {
 
     private val goodsAdapter by lazy {
@@ -53,11 +57,11 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, SearchActivityBin
 
     override fun layoutId() = R.layout.activity_search
 
-    override fun adapter(): BaseQuickAdapter<Goods, *> = goodsAdapter
+    override fun getAdapter(): BaseQuickAdapter<Goods, *> = goodsAdapter
 
-    override fun recyclerView(): RecyclerView = rcvGoods
+    override fun getRecyclerView(): RecyclerView = rcvGoods
 
-    override fun refreshLayout(): SmartRefreshLayout = srlGoods
+    override fun getRefreshLayout(): SmartRefreshLayout = srlGoods
 
     override fun loadFirstPage() {
     }
@@ -75,7 +79,7 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, SearchActivityBin
             val titles = mutableListOf<String>()
             // Tab 0 is always the parent title, so tab n > 0 maps to list[n - 1] in the tab
             // listener.
-            titles.add(parentName)
+            titles.add(parentName!!)
             if (!list.isNullOrEmpty()) {
                 tbClassify.visibleOrGone(true)
                 line.visibleOrGone(true)
@@ -97,7 +101,7 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, SearchActivityBin
         // observeForever is not bound to this activity's lifecycle, so the observer is kept in a
         // field and removed in onDestroy; without that it would keep receiving updates after the
         // activity is gone.
-        appViewModel.balanceLiveData.observeForever(balanceObserver!!)
+        appViewModel.userInfoChanged.observeForever(balanceObserver!!)
     }
 
     @SingleClick
@@ -220,7 +224,7 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, SearchActivityBin
     private fun reloadGoods() {
         // The loading view is shown first, then loadData(true) fetches from the first page with
         // the current filters.
-        loadService.showLoading()
+        loadsir.showLoading()
         mViewModel.loadData(true)
     }
 
@@ -230,10 +234,10 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, SearchActivityBin
         etSearch.requestFocus()
         mViewModel.setFirstLoad(false)
         setStatusBarColor(R.color.colorPrimary)
-        rcvGoods.setupRecycler(GridLayoutManager(this, 2), goodsAdapter, 0f, spacing = 7f)
+        rcvGoods.init(GridLayoutManager(this, 2), goodsAdapter, 0f, space = 7f)
         // With a parent id only the classify list is requested here; without one the goods load
         // straight away.
-        if (parentId != null) mViewModel.listSecondClassify(parentId)
+        if (parentId != null) mViewModel.listSecondClassify(parentId!!)
         else reloadGoods()
         userInfo?.apply {
             tvPlatformMoney.text = balanceStr
@@ -250,7 +254,7 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, SearchActivityBin
                 // position=0 是一级分类，>0 是二级分类
                 when (position) {
                     0 -> {
-                        selectedParentId = parentId.toInt()
+                        selectedParentId = parentId!!.toInt()
                         selectedClassifyId = null
                     }
                     else -> {
@@ -281,7 +285,7 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, SearchActivityBin
 
     override fun onDestroy() {
         // Removed before super.onDestroy so the forever observer never outlives the activity.
-        balanceObserver?.let { appViewModel.balanceLiveData.removeObserver(it) }
+        balanceObserver?.let { appViewModel.userInfoChanged.removeObserver(it) }
         super.onDestroy()
     }
 

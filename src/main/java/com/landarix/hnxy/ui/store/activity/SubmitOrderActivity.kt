@@ -25,8 +25,7 @@ import me.hgj.jetpackmvvm.util.startActivity
 import me.hgj.jetpackmvvm.util.startActivityForResult
 
 class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrderBinding>(),View.OnClickListener {
-    override val titleText: String
-        get() = getString(R.string.pay_order)
+    override fun getTitleText(): String = getString(R.string.pay_order)
     companion object {
 
         fun startForResult(
@@ -63,11 +62,11 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrd
      * getStringExtra yields null when the extra is absent, and the value is passed on to the view
      * model unchanged.
      */
-    private val goodsId by lazy { intent.getStringExtra("goodsId") }
+    private val goodsId by lazy { intent.getStringExtra("goodsId")!! }
     private val goodsNum by lazy { intent.getIntExtra("goodsNum",0) }
     private val sourceType by lazy { intent.getIntExtra("sourceType",0) }
     private val extraInt by lazy { intent.getIntExtra("EXTRA_INT",0) }
-    private val skuId by lazy { intent.getStringExtra("skuId") }
+    private val skuId by lazy { intent.getStringExtra("skuId")!! }
     private var skuSumit:SkuSumit? = null
     private var goodsType:Int = 0//商品类型 5虚拟充值
     private var couponValue:Double = 0.0//优惠劵金额
@@ -86,7 +85,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrd
         mViewModel.orderLiveData.observe(this) {
             // The balance is updated in the shared user info and a change is posted, so other
             // screens can refresh without refetching.
-            appViewModel.userInfo.value?.apply {
+            appViewModel.userInfoLiveData.value?.apply {
                 this.balance = it.balance
             }
             appViewModel.userInfoChanged.postValue(true)
@@ -219,8 +218,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrd
         }
     }
 
-    override val isStatusBarEnabled: Boolean
-        get() = false
+    override fun isStatusBarEnabled(): Boolean = false
 
     override fun layoutId(): Int  = R.layout.activity_submit_order
 
@@ -244,7 +242,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrd
                         addressId = it.id!!
                         tvUserName.text = "${it.userName}  ${it.phoneNumber}"
                         tvAddress.text = "${it.area}${it.detaileAddress}"
-                        mViewModel.getFreight(skuId, goodsNum,addressId)
+                        mViewModel.getFeight(skuId, goodsNum,addressId)
                     }
                 }
                 1000->{
@@ -256,7 +254,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrd
     @SingleClick
     override fun onClick(v: View?) {
        when(v) {
-           clAddressInfo,tvAddressAdd -> AddressActivity.startForResult(this,true)
+           clAddressInfo,tvAddressAdd -> AddressActivity.start(this,true)
 
            tvSubmit-> {
                if (goodsType == 5){

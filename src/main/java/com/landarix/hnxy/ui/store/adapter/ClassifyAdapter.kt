@@ -8,8 +8,8 @@ import com.landarix.hnxy.R
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.model.GoodsClassify
 import com.landarix.hnxy.ui.store.activity.SearchActivity
-import app.base.core.databinding.ItemClassifyBinding
-import app.base.core.utils.click.SingleClick
+import com.landarix.hnxy.databinding.ItemClassifyBinding
+import com.landarix.hnxy.util.click.SingleClick
 
 class ClassifyAdapter(datas: MutableList<GoodsClassify>) : BaseQuickAdapter<GoodsClassify,
         BaseDataBindingHolder<ItemClassifyBinding>>(R.layout.item_classify, datas), View.OnClickListener {
@@ -32,7 +32,7 @@ class ClassifyAdapter(datas: MutableList<GoodsClassify>) : BaseQuickAdapter<Good
         // Only roots tagged in convert may use this listener. A null view or another tag type
         // makes this cast throw.
         val categoryId = v?.tag as GoodsClassify
-        SearchActivity.launch(context, categoryId.id.toString(),
+        SearchActivity.start(context, categoryId.id.toString(),
                 context.getString(R.string.common_all),
                 0)
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.GoodsClassify
-import app.base.core.databinding.ItemClassifyFirstBinding
+import com.landarix.hnxy.databinding.ItemClassifyFirstBinding
 
 class ClassifyFirstAdapter(datas: MutableList<GoodsClassify>) : BaseQuickAdapter<GoodsClassify,
         BaseDataBindingHolder<ItemClassifyFirstBinding>>(R.layout.item_classify_first, datas) {

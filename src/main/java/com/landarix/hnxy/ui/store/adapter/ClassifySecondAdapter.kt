@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.GoodsClassify
-import app.base.core.databinding.ItemClassifySecondBinding
+import com.landarix.hnxy.databinding.ItemClassifySecondBinding
 
 class ClassifySecondAdapter(datas: MutableList<GoodsClassify>) : BaseQuickAdapter<GoodsClassify,
         BaseDataBindingHolder<ItemClassifySecondBinding>>(R.layout.item_classify_second, datas) {

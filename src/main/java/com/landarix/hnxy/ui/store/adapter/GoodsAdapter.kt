@@ -10,9 +10,9 @@ import com.landarix.hnxy.R
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
-import app.base.core.databinding.ItemGoodsBinding
-import app.base.core.utils.click.SingleClick
-import app.base.core.utils.image.ImageLoaderHolder
+import com.landarix.hnxy.databinding.ItemGoodsBinding
+import com.landarix.hnxy.util.click.SingleClick
+import com.landarix.hnxy.util.image.ImageLoaderHolder
 import me.hgj.jetpackmvvm.ext.view.visibleOrInvisible
 
 class GoodsAdapter(datas: MutableList<Goods>) : BaseQuickAdapter<Goods,
@@ -66,6 +66,6 @@ class GoodsAdapter(datas: MutableList<Goods>) : BaseQuickAdapter<Goods,
         // Only views tagged in convert may use this listener. A null view or a non-String tag
         // makes this cast throw.
         val goodsId = v?.tag as String
-        GoodsDetailActivity.launch(context, goodsId, true)
+        GoodsDetailActivity.startDetail(context, goodsId, true)
     }
 }

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.Collect
-import app.base.core.databinding.ItemGoodsCollectBinding
+import com.landarix.hnxy.databinding.ItemGoodsCollectBinding
 
 class GoodsCollectAdapter(datas: MutableList<Collect>) : BaseQuickAdapter<Collect,
         BaseDataBindingHolder<ItemGoodsCollectBinding>>(R.layout.item_goods_collect, datas) {

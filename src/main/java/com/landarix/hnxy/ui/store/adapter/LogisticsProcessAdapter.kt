@@ -8,10 +8,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.LogisticsProcess
-import app.base.core.databinding.ItemLogisticsProcessBinding
-import app.base.core.utils.LinkClickMovementMethod
-import app.base.core.utils.PhoneClickSpan
-import app.base.core.utils.UrlClickSpan
+import com.landarix.hnxy.databinding.ItemLogisticsProcessBinding
+import com.landarix.hnxy.utils.LinkClickMovementMethod
+import com.landarix.hnxy.utils.PhoneClickSpan
+import com.landarix.hnxy.utils.UrlClickSpan
 import java.util.regex.Pattern
 
 class LogisticsProcessAdapter : BaseQuickAdapter<LogisticsProcess, BaseDataBindingHolder<ItemLogisticsProcessBinding>>(R.layout.item_logistics_process) {

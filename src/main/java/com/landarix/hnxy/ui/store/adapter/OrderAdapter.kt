@@ -2,9 +2,9 @@ package com.landarix.hnxy.ui.store.adapter
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.core.base.databinding.OrderItemBinding
-import app.core.base.util.TimeUtils
-import app.core.base.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemOrderBinding
+import com.landarix.hnxy.util.TimeUtils
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
@@ -17,13 +17,13 @@ import me.hgj.jetpackmvvm.ext.view.visibleOrGone
  * 商城订单列表
  */
 class OrderAdapter(datas: MutableList<Order>) :
-    BaseQuickAdapter<Order, BaseDataBindingHolder<OrderItemBinding>>(R.layout.item_order, datas),
+    BaseQuickAdapter<Order, BaseDataBindingHolder<ItemOrderBinding>>(R.layout.item_order, datas),
     View.OnClickListener {
     /**
      * Rows are recycled, so every view's tag, listener, visibility and colour is set again on each
      * bind.
      */
-    override fun convert(holder: BaseDataBindingHolder<OrderItemBinding>, item: Order) {
+    override fun convert(holder: BaseDataBindingHolder<ItemOrderBinding>, item: Order) {
         val binding = holder.dataBinding
         binding?.item = item
         // Each clickable view carries its Order as its tag, so handleClick gets the row's data
@@ -98,14 +98,14 @@ class OrderAdapter(datas: MutableList<Order>) :
 
     override fun onClick(v: View?) {
         // 点击新的 view 立即响应，同一 view 的重复点击由 ClickDebouncer 限流
-        val debouncer = ClickDebouncer.aspectOf()
-        if (v != null && debouncer.lastClickView !== v) {
+        val debouncer = ClickDebouncer.getInstance()
+        if (v != null && debouncer.lastView !== v) {
             handleClick(v)
-            debouncer.lastClickView = v
+            debouncer.lastView = v
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (debouncer.canClick(500)) {
+        if (debouncer.isClickAllowed(500)) {
             handleClick(v)
         }
     }

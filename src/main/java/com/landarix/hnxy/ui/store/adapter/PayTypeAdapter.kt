@@ -1,8 +1,8 @@
 package com.landarix.hnxy.ui.store.adapter
 
 import android.view.View
-import app.core.base.databinding.PayTypeItemBinding
-import app.core.base.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemPayTypeBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
@@ -12,13 +12,13 @@ import com.landarix.hnxy.data.model.PayType
  * 商城支付方式列表
  */
 class PayTypeAdapter(datas: MutableList<PayType>) :
-    BaseQuickAdapter<PayType, BaseDataBindingHolder<PayTypeItemBinding>>(R.layout.item_pay_type, datas),
+    BaseQuickAdapter<PayType, BaseDataBindingHolder<ItemPayTypeBinding>>(R.layout.item_pay_type, datas),
     View.OnClickListener {
     /**
      * The first entry is selected until the user taps another. getSelectedItem reads this index.
      */
     var selectedPosition=0
-    override fun convert(holder: BaseDataBindingHolder<PayTypeItemBinding>, item: PayType) {
+    override fun convert(holder: BaseDataBindingHolder<ItemPayTypeBinding>, item: PayType) {
         val binding = holder.dataBinding
         binding?.tvItemName?.text = item.paymentName
 
@@ -42,14 +42,14 @@ class PayTypeAdapter(datas: MutableList<PayType>) :
 
     override fun onClick(v: View?) {
         // 点击新的 view 立即响应，同一 view 的重复点击由 ClickDebouncer 限流
-        val debouncer = ClickDebouncer.aspectOf()
-        if (v != null && debouncer.lastClickView !== v) {
+        val debouncer = ClickDebouncer.getInstance()
+        if (v != null && debouncer.lastView !== v) {
             handleClick(v)
-            debouncer.lastClickView = v
+            debouncer.lastView = v
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (debouncer.canClick(500)) {
+        if (debouncer.isClickAllowed(500)) {
             handleClick(v)
         }
     }

@@ -1,10 +1,10 @@
 package com.landarix.hnxy.ui.store.adapter
 
 import android.view.View
-import app.core.base.databinding.SpeItemBinding
-import app.core.base.ui.common.adapter.SpeChildAdapter
-import app.core.base.util.click.ClickDebouncer
-import app.core.base.widget.tag.OnTagSelectListener
+import com.landarix.hnxy.databinding.ItemSpecBinding
+import com.landarix.hnxy.ui.common.adapter.SpeChildAdapter
+import com.landarix.hnxy.util.click.ClickDebouncer
+import com.landarix.hnxy.widget.tag.OnTagSelectListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
@@ -16,13 +16,13 @@ import com.landarix.hnxy.widget.tagflow.FlowTagLayout
  * 商城商品规格列表
  */
 class SpeAdapter :
-    BaseQuickAdapter<ShowSku, BaseDataBindingHolder<SpeItemBinding>>(R.layout.item_spec),
+    BaseQuickAdapter<ShowSku, BaseDataBindingHolder<ItemSpecBinding>>(R.layout.item_spec),
     View.OnClickListener {
     /**
      * Selections are dropped until setSelectListener is called.
      */
     private var selectListener: SpeSelectListener?=null
-    override fun convert(holder: BaseDataBindingHolder<SpeItemBinding>, item: ShowSku) {
+    override fun convert(holder: BaseDataBindingHolder<ItemSpecBinding>, item: ShowSku) {
         val binding = holder.dataBinding ?: return
         binding.tvName.text = item.key
 
@@ -50,13 +50,13 @@ class SpeAdapter :
 
     override fun onClick(v: View?) {
         // 只记录点击，供 ClickDebouncer 限流使用
-        val debouncer = ClickDebouncer.aspectOf()
-        if (v != null && debouncer.lastClickView !== v) {
-            debouncer.lastClickView = v
+        val debouncer = ClickDebouncer.getInstance()
+        if (v != null && debouncer.lastView !== v) {
+            debouncer.lastView = v
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        debouncer.canClick(500)
+        debouncer.isClickAllowed(500)
     }
 
     fun setSelectListener(actionListener: SpeSelectListener){

@@ -2,7 +2,7 @@ package com.landarix.hnxy.ui.store.adapter
 
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import app.core.base.databinding.UserGoodsStatusItemBinding
+import com.landarix.hnxy.databinding.ItemUserGoodsStatusBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.landarix.hnxy.R
@@ -12,12 +12,12 @@ import com.landarix.hnxy.data.model.GoodsStatus
  * 用户的藏品的状态筛选入口
  */
 class UserGoodsStatusAdapter :
-    BaseQuickAdapter<GoodsStatus, BaseDataBindingHolder<UserGoodsStatusItemBinding>>(R.layout.item_user_goods_status) {
+    BaseQuickAdapter<GoodsStatus, BaseDataBindingHolder<ItemUserGoodsStatusBinding>>(R.layout.item_user_goods_status) {
     /**
      * The first entry is highlighted until setSelectedPosition is called.
      */
     private var selectedPosition = 0
-    override fun convert(holder: BaseDataBindingHolder<UserGoodsStatusItemBinding>, item: GoodsStatus) {
+    override fun convert(holder: BaseDataBindingHolder<ItemUserGoodsStatusBinding>, item: GoodsStatus) {
         val binding = holder.dataBinding
 
         binding?.tvName?.text = item.name

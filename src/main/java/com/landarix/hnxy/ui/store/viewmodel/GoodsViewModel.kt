@@ -11,7 +11,7 @@ import com.landarix.hnxy.data.model.GoodsSku
 import com.landarix.hnxy.data.model.RequestListGoods
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
 import com.google.gson.reflect.TypeToken
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.ToastUtils
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -132,7 +132,7 @@ class GoodsViewModel : BaseRefreshListViewModel<Goods>() {
                 goodsDetail.value = goodsAndSku
             } else {
                 loadingChange.dismissDialog.postValue(false)
-                l_2.a(ExceptionHandle.handleException(goodsResult.exceptionOrNull()).errorMsg)
+                ToastUtils.showShort(ExceptionHandle.handleException(goodsResult.exceptionOrNull()).errorMsg)
                 detailFailed.value = false
             }
         }

@@ -21,7 +21,7 @@ class OrderViewModel : BaseRefreshListViewModel<Order>() {
 
     /**
      * This map lives as long as the view model, so an orderStatus set once is sent with every
-     * later list request. getData writes the paging keys into the same map.
+     * later list request. fetchPage writes the paging keys into the same map.
      */
     private var params = HashMap<String, Any>()
 
@@ -36,7 +36,7 @@ class OrderViewModel : BaseRefreshListViewModel<Order>() {
     ){
         if (orderStatus != -1){
             params["orderStatus"] = orderStatus
-        }
+        } else params.remove("orderStatus")
     }
 
 
@@ -173,7 +173,7 @@ class OrderViewModel : BaseRefreshListViewModel<Order>() {
         )
     }
 
-    override suspend fun getData(): ApiResponse<PagerResponse<Order>> {
+    override suspend fun fetchPage(): ApiResponse<PagerResponse<Order>> {
         // This is overwritten on each page load, so the body always carries the page index
         // currently held by the base class.
         params["pageIndex"] = pageIndex

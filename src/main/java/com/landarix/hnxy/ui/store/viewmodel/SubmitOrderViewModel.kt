@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.landarix.hnxy.data.model.Coupon
 import com.landarix.hnxy.data.model.OrderSubmit
 import com.landarix.hnxy.data.model.SkuSumit
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.ToastUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.MessageFormat
@@ -71,14 +71,14 @@ class SubmitOrderViewModel : BaseViewModel() {
                 if (result2.isSucces()){
                     skuLiveData.value=result2.data
                 }else{
-                    l_2.a(result2.message)
+                    ToastUtils.showShort(result2.message)
                 }
                 // Only reached when no exception is thrown, so onFailure has to dismiss the dialog
                 // as well.
                 loadingChange.dismissDialog.postValue(false)
             }.onFailure {
                 loadingChange.dismissDialog.postValue(false)
-                l_2.a(it.message)
+                ToastUtils.showShort(it.message)
             }
         }
     }

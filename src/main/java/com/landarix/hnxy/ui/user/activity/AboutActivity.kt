@@ -3,9 +3,9 @@ package com.landarix.hnxy.ui.user.activity
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
-import app.module.core.databinding.ActivityAboutBinding
-import app.module.core.util.FontCache
-import app.module.core.util.click.ClickDebouncer
+import com.landarix.hnxy.databinding.ActivityAboutBinding
+import com.landarix.hnxy.util.FontCache
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.ui.base.activity.BaseActivity
@@ -28,7 +28,7 @@ class AboutActivity : BaseActivity<BaseViewModel, ActivityAboutBinding>(), View.
      */
     private object TypefaceProvider : () -> Typeface {
         override fun invoke(): Typeface = FontCache.typeface ?: Typeface.createFromAsset(
-            MphApplcation.context().assets,
+            MphApplcation.instance.assets,
             "fonts/YouSheBiaoTiHei-2.ttf"
         )
     }
@@ -64,15 +64,15 @@ class AboutActivity : BaseActivity<BaseViewModel, ActivityAboutBinding>(), View.
     override fun onClick(v: View?) {
         // A new view is handled at once; repeated clicks on the same view only after 500 ms
         val clickDebouncer = ClickDebouncer.getInstance()
-        if (v != null && clickDebouncer.lastClickView !== v) {
+        if (v != null && clickDebouncer.lastView !== v) {
             handleLinkClick(v)
-            clickDebouncer.lastClickView = v
+            clickDebouncer.lastView = v
             clickDebouncer.lastClickTime = System.currentTimeMillis()
             return
         }
         // Reached for a null view or a repeat of the last view; the link opens only once the
         // interval check passes.
-        if (clickDebouncer.isIntervalPassed(500)) {
+        if (clickDebouncer.isClickAllowed(500)) {
             handleLinkClick(v)
         }
     }

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.ktx.android.ext.init
-import app.common.ktx.android.ext.loadServiceInit
-import app.common.ktx.android.ext.showEmpty
-import app.common.ktx.android.ext.showError
-import app.common.ktx.android.ext.showLoading
-import app.common.ktx.android.ext.showMessage
-import app.module.core.databinding.ActivityAddressBinding
-import app.module.core.util.click.ClickDebouncer
+import com.landarix.hnxy.app.ext.init
+import com.landarix.hnxy.app.ext.loadServiceInit
+import com.landarix.hnxy.app.ext.showEmpty
+import com.landarix.hnxy.app.ext.showError
+import com.landarix.hnxy.app.ext.showLoading
+import com.landarix.hnxy.app.ext.showMessage
+import com.landarix.hnxy.databinding.ActivityAddressBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -73,7 +73,7 @@ class AddressActivity : BaseActivity<AddressViewModel, ActivityAddressBinding>()
 
 
     override fun createObserver() {
-        mViewModel.addressListResponse.observe(this) { list ->
+        mViewModel.addressList.observe(this) { list ->
             when {
                 // Null means the request failed. An empty list shows the empty page rather than an
                 // empty list view.
@@ -86,7 +86,7 @@ class AddressActivity : BaseActivity<AddressViewModel, ActivityAddressBinding>()
             }
         }
 
-        mViewModel.deleteResult.observe(this) {
+        mViewModel.saveResult.observe(this) {
             adapter.removeAt(selectedPosition)
             // Removing the last row switches to the empty page.
             if (adapter.itemCount < 1) {
@@ -110,14 +110,14 @@ class AddressActivity : BaseActivity<AddressViewModel, ActivityAddressBinding>()
         override fun onClick(view: View?) {
             // A new view is handled at once; repeated clicks on the same view only after 500 ms
             val clickDebouncer = ClickDebouncer.getInstance()
-            if (view != null && clickDebouncer.lastClickView !== view) {
+            if (view != null && clickDebouncer.lastView !== view) {
                 // Passes a null item, whereas the edit button passes the row's item.
                 AddressAddActivity.start(this@AddressActivity, null)
-                clickDebouncer.lastClickView = view
+                clickDebouncer.lastView = view
                 clickDebouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (clickDebouncer.isIntervalPassed(500)) {
+            if (clickDebouncer.isClickAllowed(500)) {
                 AddressAddActivity.start(this@AddressActivity, null)
             }
         }
@@ -125,7 +125,7 @@ class AddressActivity : BaseActivity<AddressViewModel, ActivityAddressBinding>()
 
     private inner class ItemChildClickHandler : OnItemChildClickListener {
         override fun onItemChildClick(
-            adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+            adapter: BaseQuickAdapter<*, *>,
             view: View,
             position: Int
         ) {

@@ -9,14 +9,14 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.Observer
-import com.common.ui.dialog.ext.showMessage
+import com.landarix.hnxy.app.ext.showMessage
 import com.landarix.hnxy.R
 import com.landarix.hnxy.databinding.ActivityBindingPhoneBinding
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.user.viewmodel.BindPhoneViewModel
 import com.landarix.hnxy.util.click.ClickDebouncer
-import e.e.a.a.g
-import e.e.a.a.l
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_binding_phone.*
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 
@@ -80,7 +80,7 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
         })
         mViewModel.changePhoneResult.observe(this, Observer {
             if (it) {
-                l.a(R.string.change_bang_success, 0)
+                ToastUtils.showShort(R.string.change_bang_success)
                 val phoneNew = etPhoneNew.text.toString()
                 // Only a masked copy of the new number is stored. For example, "13812345678"
                 // becomes "138" + "****" + "5678". substring(8) needs at least 8 characters.
@@ -94,10 +94,10 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
         })
 
         // ToastObserver is a stateless object, so every instance of this screen shares it.
-        mViewModel.loadingState.observe(this, ToastObserver)
+        mViewModel.loadingLiveData.observe(this, ToastObserver)
 
         // 监听倒计时数据
-        mViewModel.countdown.observe(this, Observer {
+        mViewModel.getCountdown().observe(this, Observer {
 
             // 根据当前是旧手机号还是新手机号来更新对应的TextView
             if (isGettingOldCode) {
@@ -120,7 +120,7 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
     object ToastObserver : Observer<Boolean> {
         override fun onChanged(b: Boolean) {
             if (b) {
-                l.a(R.string.send_success, 0)
+                ToastUtils.showShort(R.string.send_success)
             }
         }
     }
@@ -194,7 +194,7 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
             }
         })
 
-        etPhoneOld.text = userInfoLazy.value?.tel
+        etPhoneOld.setText(userInfoLazy.value?.tel)
 
         tvBinding.setOnClickListener(this)
         tvNet.setOnClickListener(this)
@@ -204,7 +204,7 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
 
     override fun onClick(v: View?) {
         // 防重复点击：换了控件立即响应，否则按500毫秒间隔判断
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         // A click on a different view runs at once and resets the timer. A repeat click on the
         // same view needs 500 ms to have passed. A null view also takes the interval path, but
         // handleClick matches nothing for null.
@@ -214,7 +214,7 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (debouncer.isIntervalPassed(500)) {
+        if (debouncer.isClickAllowed(500)) {
             handleClick(v)
         }
     }
@@ -227,14 +227,14 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
             }
             tvGetCodeNew -> {
                 val phoneNew = etPhoneNew.text.toString()
-                if (!g.a(phoneNew)) {
+                if (!RegexUtils.isMobileSimple(phoneNew)) {
                     showMessage(getString(R.string.user_phone_error))
                     return
                 }
                 // The flag is set before the request so that countdown ticks go to this button.
                 isGettingOldCode = false
                 // 类型 3：新手机号验证码
-                mViewModel.sendVerCode(etPhoneNew.text.toString(), 3)
+                mViewModel.getVerCode(etPhoneNew.text.toString(), 3)
                 tvGetCodeNew.isEnabled = false
             }
             tvGetCodeOld -> {
@@ -245,7 +245,7 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
                 }
                 isGettingOldCode = true
                 // 类型 4：旧手机号验证码
-                mViewModel.sendVerCode(null, 4)
+                mViewModel.getVerCode(null, 4)
                 tvGetCodeOld.isEnabled = false
             }
             tvNet -> {

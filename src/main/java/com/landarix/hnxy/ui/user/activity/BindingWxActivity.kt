@@ -16,7 +16,7 @@ import com.landarix.hnxy.ui.user.viewmodel.UserViewModel
 import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.util.image.ImageLoaderHolder
 import com.landarix.hnxy.util.wechat.WeChatApiHolder
-import e.e.a.a.l
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_binding_wx.*
 import me.hgj.jetpackmvvm.util.finish
 
@@ -43,8 +43,8 @@ class BindingWxActivity : BaseActivity<UserViewModel, ActivityBindingWxBinding>(
             mViewModel.changeWx(it)
         })
 
-        mViewModel.wxInfoLiveData.observe(this, Observer {
-            l.a(R.string.wx_bang_is, 0)
+        mViewModel.getWxInfoLiveData().observe(this, Observer {
+            ToastUtils.showShort(R.string.wx_bang_is)
             // The caller reads the result under the keys "headerUrl" and "name".
             finish(
                 Pair("headerUrl", it.headImgurl),
@@ -97,14 +97,14 @@ class BindingWxActivity : BaseActivity<UserViewModel, ActivityBindingWxBinding>(
 
         override fun onClick(it: View?) {
             // 防重复点击：换了控件立即响应，否则按500毫秒间隔判断
-            val debouncer = ClickDebouncer.aspectOf()
+            val debouncer = ClickDebouncer.getInstance()
             if (it != null && debouncer.lastView != it) {
                 sendAuthRequest()
                 debouncer.lastView = it
                 debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (debouncer.isIntervalPassed(500)) {
+            if (debouncer.isClickAllowed(500)) {
                 sendAuthRequest()
             }
         }

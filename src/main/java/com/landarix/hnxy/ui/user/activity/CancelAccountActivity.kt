@@ -12,16 +12,16 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.MphApplcation
-import com.landarix.hnxy.app.ext.showConfirmDialog
+import com.landarix.hnxy.app.ext.showMessage
 import com.landarix.hnxy.databinding.ActivityCancelAccountBinding
 import com.landarix.hnxy.databinding.CancelReasonDialogBinding
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.common.activity.MainActivity
 import com.landarix.hnxy.ui.user.viewmodel.SettingViewModel
 import com.landarix.hnxy.util.click.ClickDebouncer
-import e.a.a.e_2
-import e.e.a.a.l_2
-import k.w.v
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.blankj.utilcode.util.ToastUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_cancel_account.*
 import me.hgj.jetpackmvvm.util.startActivity
@@ -53,11 +53,11 @@ class CancelAccountActivity : BaseActivity<SettingViewModel, ActivityCancelAccou
         val binding = DataBindingUtil.bind<CancelReasonDialogBinding>(rootView)
         // The dialog sits in a shared holder so the listeners created below can dismiss the same
         // instance. The holder is filled before any listener can run.
-        val reasonDialog = Ref.ObjectRef<e_2>()
-        reasonDialog.element = e_2(this, e_2.q).apply {
-            v.a(this, null, rootView, true, true, false, false, 49)
-            a(false)
-            b(false)
+        val reasonDialog = Ref.ObjectRef<MaterialDialog>()
+        reasonDialog.element = MaterialDialog(this, MaterialDialog.DEFAULT_BEHAVIOR).apply {
+            customView(view = rootView, scrollable = true, noVerticalPadding = true)
+            cancelOnTouchOutside(false)
+            cancelable(false)
             show()
         }
         // If binding fails and returns null, the dialog stays shown with no click handlers on its
@@ -70,7 +70,7 @@ class CancelAccountActivity : BaseActivity<SettingViewModel, ActivityCancelAccou
     }
 
     private fun showCancelConfirm(reason: String) {
-        showConfirmDialog(
+        showMessage(
             SpannableStringBuilder().apply {
                 // The colour span covers the whole text, from 0 to length.
                 append(SpannableString("一旦注销不可恢复，请确认执行该操作").apply {
@@ -84,10 +84,10 @@ class CancelAccountActivity : BaseActivity<SettingViewModel, ActivityCancelAccou
                     )
                 })
             },
-            okText = getString(R.string.common_ok),
-            onOk = { mViewModel.cancelAccount(reason) },
-            cancelText = getString(R.string.common_cancel),
-            onCancel = {}
+            positiveButtonText = getString(R.string.common_ok),
+            positiveAction = { mViewModel.cancelAccount(reason) },
+            negativeButtonText = getString(R.string.common_cancel),
+            negativeAction = {}
         )
     }
 
@@ -115,7 +115,7 @@ class CancelAccountActivity : BaseActivity<SettingViewModel, ActivityCancelAccou
     private class ReasonSubmitListener(
         private val binding: CancelReasonDialogBinding,
         private val activity: CancelAccountActivity,
-        private val dialogRef: Ref.ObjectRef<e_2>
+        private val dialogRef: Ref.ObjectRef<MaterialDialog>
     ) : View.OnClickListener {
 
         override fun onClick(v: View?) {
@@ -139,7 +139,7 @@ class CancelAccountActivity : BaseActivity<SettingViewModel, ActivityCancelAccou
                 // are rejected and 300 are accepted. On rejection the dialog stays open with its
                 // text kept.
                 if (50 > lengthX || 300 < lengthX) {
-                    l_2.a(R.string.tips_enter_good, 0)
+                    ToastUtils.showShort(R.string.tips_enter_good)
                     return
                 }
 
@@ -153,7 +153,7 @@ class CancelAccountActivity : BaseActivity<SettingViewModel, ActivityCancelAccou
 
     private class DismissDialogListener(
         activity: CancelAccountActivity,
-        private val dialogRef: Ref.ObjectRef<e_2>
+        private val dialogRef: Ref.ObjectRef<MaterialDialog>
     ) : View.OnClickListener {
 
         override fun onClick(v: View?) {

@@ -8,12 +8,12 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.lifecycle.Observer
 import com.landarix.hnxy.R
-import com.landarix.hnxy.app.ext.isPW
+import com.landarix.hnxy.app.ext.isPasswordValid
 import com.landarix.hnxy.databinding.ActivityChangePwdBinding
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.user.viewmodel.SetPwdViewModel
 import com.landarix.hnxy.util.click.ClickDebouncer
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_change_pwd.*
 
 /** 修改密码 */
@@ -65,7 +65,7 @@ class ChangePwdActivity : BaseActivity<SetPwdViewModel, ActivityChangePwdBinding
     override fun createObserver() {
         // Any emitted result is treated as success, and the screen closes after the message.
         mViewModel.result.observe(this, Observer {
-            l_2.a(R.string.tips_change_succ, 0)
+            ToastUtils.showShort(R.string.tips_change_succ)
             finish()
         })
     }
@@ -109,8 +109,8 @@ class ChangePwdActivity : BaseActivity<SetPwdViewModel, ActivityChangePwdBinding
             tvComplete -> {
                 // Only the new password is checked against the strength rule. The old one only has
                 // to be non-empty.
-                if (!etNewPwd.text.toString().isPW()) {
-                    l_2.a(R.string.tips_pwd_good_hard, 0)
+                if (!etNewPwd.text.toString().isPasswordValid()) {
+                    ToastUtils.showShort(R.string.tips_pwd_good_hard)
                     return
                 }
 

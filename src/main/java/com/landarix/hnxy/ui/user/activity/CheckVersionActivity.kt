@@ -11,8 +11,8 @@ import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.util.FontCache
 import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.util.update.UpdateChecker
-import e.e.a.a.a
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_check_version.*
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
@@ -39,7 +39,7 @@ class CheckVersionActivity : BaseActivity<BaseViewModel, ActivityCheckVersionBin
         //设置字体
         tvAppName.typeface = appNameTypeface
         tvVersion.text = StringBuilder().append(getString(R.string.version))
-            .append(a.a()).toString()
+            .append(AppUtils.getAppVersionName()).toString()
         tvCheck.setOnClickListener(CheckClickListener(this))
     }
 
@@ -50,7 +50,7 @@ class CheckVersionActivity : BaseActivity<BaseViewModel, ActivityCheckVersionBin
     override fun onUpdateResult(succes: Boolean, msg: String?) {
         dismissLoading()
         if (!succes) {
-            l_2.a(msg)
+            ToastUtils.showShort(msg)
         }
     }
 

@@ -35,7 +35,7 @@ class CollectActivity : BaseRefreshListActivity<CollectViewModel, ActivityCollec
             adapter.removeAt(selectedPosition)
             if (adapter.itemCount < 1){
                 //没有数据，显示空布局
-                loadService.showEmpty()
+                loadsir.showEmpty()
             }
         })
     }
@@ -63,8 +63,8 @@ class CollectActivity : BaseRefreshListActivity<CollectViewModel, ActivityCollec
         adapter.setOnItemClickListener { _, _, position ->
             val collect = adapter.getItem(position)
             //商品已下架，不允许进入商品详情
-            if (collect.isShelf()) {
-                GoodsDetailActivity.start(this@CollectActivity, collect.goodsBaseId, true)
+            if (collect.isShelf) {
+                GoodsDetailActivity.startDetailForResult(this@CollectActivity, collect.goodsBaseId, true)
             }
         }
     }

@@ -3,11 +3,11 @@ package com.landarix.hnxy.ui.user.activity
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.common.app.view.ext.errorContent
-import com.common.app.view.ext.init
-import com.common.app.view.ext.initLoadService
-import com.common.app.view.ext.showEmptyContent
-import com.common.app.view.ext.showLoading
+import com.landarix.hnxy.app.ext.showError
+import com.landarix.hnxy.app.ext.init
+import com.landarix.hnxy.app.ext.loadServiceInit
+import com.landarix.hnxy.app.ext.showEmpty
+import com.landarix.hnxy.app.ext.showLoading
 import com.kingja.loadsir.core.LoadService
 import com.landarix.hnxy.R
 import com.landarix.hnxy.databinding.CouponSelectListBinding
@@ -49,18 +49,18 @@ class CouponSelectListActivity : BaseActivity<CouponViewModel, CouponSelectListB
     override fun initView(savedInstanceState: Bundle?) {
         setStatusBarColor(R.color.bg_gray_color)
         rcvCoupon.init(LinearLayoutManager(this), adapter, 14f)
-        adapter.selectedId = couponId
+        adapter.setSelectedId(couponId ?: "")
         // Tapping a coupon closes the screen and returns that item under "EXTRA_DATA", the same
         // key this screen reads as an int on entry.
         adapter.setOnItemClickListener { _, _, position ->
             finish("EXTRA_DATA" to adapter.getItem(position))
         }
         // Retry from the error or empty view repeats the same request with the same extras.
-        loadsir = initLoadService(rcvCoupon) {
-            mViewModel.listCouponRecommend(intExtra, goodsId, dataExtra2, dataExtra)
+        loadsir = loadServiceInit(rcvCoupon) {
+            mViewModel.listCouponRecommend(intExtra, goodsId!!, dataExtra2, dataExtra)
         }
         loadsir.showLoading()
-        mViewModel.listCouponRecommend(intExtra, goodsId, dataExtra2, dataExtra)
+        mViewModel.listCouponRecommend(intExtra, goodsId!!, dataExtra2, dataExtra)
     }
 
     override fun createObserver() {
@@ -68,8 +68,8 @@ class CouponSelectListActivity : BaseActivity<CouponViewModel, CouponSelectListB
             when {
                 // Null means the request failed; an empty list shows the empty view instead, and
                 // only a non-empty list replaces the adapter's data.
-                it == null -> loadsir.errorContent()
-                it.isEmpty() -> loadsir.showEmptyContent()
+                it == null -> loadsir.showError()
+                it.isEmpty() -> loadsir.showEmpty()
                 else -> {
                     loadsir.showSuccess()
                     adapter.setList(it)

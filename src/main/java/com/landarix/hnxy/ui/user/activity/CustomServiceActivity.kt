@@ -29,11 +29,11 @@ class CustomServiceActivity : BaseActivity<BaseViewModel, CustomServiceBinding>(
         webViewUtil?.setWebUrl(flContent, "https://about.service.example/#/commonProblem")
         tvService.setOnClickListener {
             //在线客服
-            MobclickAgent.onEvent(MphApplcation.instances, "10049")
+            MobclickAgent.onEvent(MphApplcation.instance, "10049")
             // The session is opened with fixed source labels, so every chat started here is tagged
             // the same way.
             val source = ConsultSource("我的", "客服", "custom information string")
-            Unicorn.openServiceActivity(MphApplcation.instances, "咨询", source);
+            Unicorn.openServiceActivity(MphApplcation.instance, "咨询", source);
 
         }
     }

@@ -15,17 +15,19 @@ import com.tencent.mmkv.MMKV
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.ext.isPasswordValid
 import com.landarix.hnxy.app.ext.showMessage
+import com.landarix.hnxy.app.ext.startPpAndAgreement
+import com.landarix.hnxy.app.ext.startUa
 import com.landarix.hnxy.databinding.ActivityLoginBinding
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.user.viewmodel.UserViewModel
 import com.landarix.hnxy.util.PermissionResultConsumer
-import com.landarix.hnxy.util.aspect.ClickDebouncer
-import com.landarix.hnxy.util.auth.WeChatApiHolder
+import com.landarix.hnxy.util.click.ClickDebouncer
+import com.landarix.hnxy.util.wechat.WeChatApiHolder
 import com.landarix.hnxy.util.auth.rich.RichAuthorization
 import com.landarix.hnxy.util.auth.rich.RichPreLoginCallback
-import e.e.a.a.g
-import e.e.a.a.i
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_login.*
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.util.ActivityMessenger
@@ -47,11 +49,11 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
     override fun getTitleText() = getString(2131821430)
 
     override fun createObserver() {
-        mViewModel.loginStateLiveData.observe(this, SuccessToastObserver.instance)
-        mViewModel.wxInfoLiveData.observe(this, {
+        mViewModel.getLoadingState().observe(this, SuccessToastObserver.instance)
+        mViewModel.getLoginStateLiveData().observe(this, {
             when (it) {
                 1 -> {
-                    appViewModel.getToken(0, boolExtra)
+                    appViewModel.receiveSystemActivity(0, boolExtra)
                     setResult(RESULT_OK)
                     finish()
                 }
@@ -68,7 +70,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
                 }
             }
         })
-        mViewModel.countdown.observe(this, {
+        mViewModel.getCountdown().observe(this, {
             tvGetCode.text = "剩余${it}s"
 
             // On the last tick this overrides the countdown text just set, re-enabling the button,
@@ -82,7 +84,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
             // wxCode must be stored before loginNew(4) runs, so the 2005 branch hands the same
             // code to the bind-phone screen.
             wxCode = it
-            mViewModel.loginNew(4, token = it)
+            mViewModel.loginNew(4, thirdData = it)
         })
     }
 
@@ -91,22 +93,22 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
         tvLogin.isEnabled = false
         tvGetCode.isEnabled = true
 
-        val privacySpan = i(tvPrivacy)
-        privacySpan.a(getString(2131820741))
-        privacySpan.a("《${getString(2131820711)}》")
-        privacySpan.a(object : ClickableSpan() {
+        val privacySpan = SpanUtils.with(tvPrivacy)
+        privacySpan.append(getString(2131820741))
+        privacySpan.append("《${getString(2131820711)}》")
+        privacySpan.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startPpAndAgreement(this@LoginActivity)
             }
         })
-        privacySpan.a(getString(2131820713))
-        privacySpan.a("《${getString(2131820735)}》")
-        privacySpan.a(object : ClickableSpan() {
+        privacySpan.append(getString(2131820713))
+        privacySpan.append("《${getString(2131820735)}》")
+        privacySpan.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startUa(this@LoginActivity)
             }
         })
-        privacySpan.b()
+        privacySpan.create()
 
         tvLogin.setOnClickListener(this)
         tvGetCode.setOnClickListener(this)
@@ -158,7 +160,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
 
     override fun onClick(v: View?) {
         // A different view reacts at once; the same view only after 500 ms
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         if (v != null && debouncer.lastView !== v) {
             handleClick(v)
             debouncer.lastView = v
@@ -166,7 +168,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
             return
         }
         // Repeat taps on the same view pass only when canClick allows the 500 ms gap.
-        if (debouncer.canClick(500)) {
+        if (debouncer.isClickAllowed(500)) {
             handleClick(v)
         }
     }
@@ -174,12 +176,12 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
     private fun handleClick(v: View?) {
         when (v) {
             tvGetCode -> {
-                if (!g.a(etPhone.text.toString())) {
+                if (!RegexUtils.isMobileSimple(etPhone.text.toString())) {
                     showMessage(getString(R.string.user_phone_error))
                     return
                 }
 
-                mViewModel.sendVerCode(etPhone.text.toString(), 1)
+                mViewModel.getVerCode(etPhone.text.toString(), 1)
                 // Stays disabled until the countdown reaches 1 or less.
                 tvGetCode.isEnabled = false
             }
@@ -195,7 +197,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
                     )
                     else -> {
                         if (!etPwd.text.toString().isPasswordValid()) {
-                            l_2.a(2131821421, 0)
+                            ToastUtils.showShort(2131821421)
                             return
                         }
 
@@ -272,9 +274,9 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
         // Login type 3 needs result code 1 with both token and extra present; -2 shows the privacy
         // hint, and any other code only hides the loading state.
         if (resultCode == 1 && token != null && extra != null) {
-            mViewModel.loginNew(3, token = token, extra = extra)
+            mViewModel.loginNew(3, thirdData = token, thirdOtherData = extra)
         } else if (resultCode == -2) {
-            l_2.a(R.string.common_privacy_hint, 0)
+            ToastUtils.showShort(R.string.common_privacy_hint)
         }
     }
 
@@ -288,7 +290,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
         }
 
         override fun onChanged(t: Boolean) {
-            if (t) l_2.a(2131821407, 0)
+            if (t) ToastUtils.showShort(2131821407)
         }
     }
 

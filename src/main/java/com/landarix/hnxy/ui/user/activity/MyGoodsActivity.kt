@@ -8,11 +8,11 @@ import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.base.viewmodel.CommonViewModel
 import kotlinx.android.synthetic.main.activity_my_goods.*
-import lib.app.core.databinding.MyBoxBinding
-import lib.app.core.ui.base.adapter.TabPagerAdapter
-import lib.app.core.ui.user.fragment.GoodsListFragment
+import com.landarix.hnxy.databinding.ActivityMyGoodsBinding
+import com.landarix.hnxy.ui.base.adapter.TabPagerAdapter
+import com.landarix.hnxy.ui.user.fragment.GoodsListFragment
 
-class MyGoodsActivity : BaseActivity<CommonViewModel, MyBoxBinding>() {
+class MyGoodsActivity : BaseActivity<CommonViewModel, ActivityMyGoodsBinding>() {
 
     override fun layoutId(): Int {
         return R.layout.activity_my_goods
@@ -32,7 +32,7 @@ class MyGoodsActivity : BaseActivity<CommonViewModel, MyBoxBinding>() {
         sslGoods.setViewPager(vpGoods, arrayOf(getString(R.string.tab_verifing), getString(R.string.tab_completed)))
         vpGoods.currentItem = 0
 
-        mViewModel.loadBanners(2)
+        mViewModel.getBanner(2)
     }
 
     override fun onNewIntent(intent: Intent?) {

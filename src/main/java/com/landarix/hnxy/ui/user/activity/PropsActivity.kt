@@ -8,10 +8,10 @@ import com.google.android.material.tabs.TabLayout
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.widget.MyBackPackTablayout
-import core.app.main.databinding.ActivityPropsBinding
-import core.app.main.ui.common.adapter.TabPagerAdapter
-import core.app.main.ui.user.fragment.PropsListFragment
-import core.ext.kotlin.common.util.FragmentListUtils
+import com.landarix.hnxy.databinding.ActivityPropsBinding
+import com.landarix.hnxy.ui.base.adapter.TabPagerAdapter
+import com.landarix.hnxy.ui.user.fragment.PropsListFragment
+import com.landarix.hnxy.app.ext.FragmentListUtils
 import kotlinx.android.synthetic.main.activity_props.*
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
@@ -30,7 +30,7 @@ class PropsActivity : BaseActivity<BaseViewModel, ActivityPropsBinding>() {
                 vpContent.currentItem = tab.position
             }
         })
-        mtbType.clearTabs()
+        mtbType.removeAllTabs()
         mtbType.addNamedTab(getString(R.string.user_coupon_status_normal), true)
         mtbType.addNamedTab(getString(R.string.user_coupon_status_used), false)
         mtbType.addNamedTab(getString(R.string.user_coupon_status_invalid), false)
@@ -47,7 +47,7 @@ class PropsActivity : BaseActivity<BaseViewModel, ActivityPropsBinding>() {
             }
 
             override fun onPageSelected(position: Int) {
-                mtbType.tabAt(position)?.select()
+                mtbType.getTabAt(position)?.select()
             }
 
             override fun onPageScrollStateChanged(state: Int) {

@@ -7,10 +7,10 @@ import android.view.View
 import com.landarix.hnxy.R
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.user.viewmodel.SetPwdViewModel
-import core.app.main.databinding.ActivitySetPwdBinding
-import core.app.main.util.click.ClickDebouncer
-import core.common.android.ui.ToastUtils
-import core.ext.kotlin.common.util.FragmentListUtils
+import com.landarix.hnxy.databinding.ActivitySetPwdBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
+import com.blankj.utilcode.util.ToastUtils
+import com.landarix.hnxy.app.ext.isPasswordValid
 import kotlinx.android.synthetic.main.activity_set_pwd.*
 
 class SetPwdActivity :
@@ -29,8 +29,8 @@ class SetPwdActivity :
 
     override fun createObserver() {
         mViewModel.result.observe(this, {
-            getAppViewModel().userInfo.value?.pwdIsSet = true
-            ToastUtils.show(R.string.success, 0)
+            appViewModel.userInfoLiveData.value?.pwdIsSet = true
+            ToastUtils.showShort(R.string.success)
             finish()
         })
     }
@@ -42,14 +42,14 @@ class SetPwdActivity :
 
     override fun onClick(v: View?) {
         // A click on another view passes at once; repeated clicks on the same view need 500 ms between them
-        val debouncer = ClickDebouncer.aspectOf()
-        if (v != null && debouncer.lastClickView !== v) {
+        val debouncer = ClickDebouncer.getInstance()
+        if (v != null && debouncer.lastView !== v) {
             handleClick(v)
-            debouncer.lastClickView = v
+            debouncer.lastView = v
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        if (debouncer.isIntervalPassed(500)) {
+        if (debouncer.isClickAllowed(500)) {
             handleClick(v)
         }
     }
@@ -72,9 +72,9 @@ class SetPwdActivity :
             }
             passwordVisible = !passwordVisible
         } else if (v == tvComplete) {
-            if (!FragmentListUtils.isPas(etPwd.text.toString())
+            if (!etPwd.text.toString().isPasswordValid()
             ) {
-                ToastUtils.show(R.string.password_rules, 0)
+                ToastUtils.showShort(R.string.password_rules)
                 return
             }
             mViewModel.changePwd(

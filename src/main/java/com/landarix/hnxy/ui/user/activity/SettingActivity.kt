@@ -26,12 +26,12 @@ import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.model.UserInfo
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.user.viewmodel.SettingViewModel
-import app.module.core.databinding.SettingActivityBinding
-import app.module.core.util.click.ClickDebouncer
-import app.module.core.util.image.ImageLoaderHolder
-import app.module.core.util.sdk.WeChatApiHolder
-import app.module.core.util.sdk.push.PushManagerHolder
-import app.tools.android.util.ToastUtils
+import com.landarix.hnxy.databinding.SettingActivityBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
+import com.landarix.hnxy.util.image.ImageLoaderHolder
+import com.landarix.hnxy.util.wechat.WeChatApiHolder
+import com.landarix.hnxy.util.tencent.push.PushManagerHolder
+import com.blankj.utilcode.util.ToastUtils
 import me.hgj.jetpackmvvm.util.ActivityMessenger
 import me.hgj.jetpackmvvm.util.startActivity
 
@@ -45,11 +45,10 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
      */
     private val userInfo: UserInfo? by lazy { appViewModel.userInfoLiveData.value }
 
-    override val titleText: String
-        get() = getString(R.string.common_str_setting)
+    override fun getTitleText() = getString(R.string.common_str_setting)
 
     override fun createObserver() {
-        appViewModel.bindWxCodeResult.observe(this, Observer {
+        appViewModel.wxCodeLiveData.observe(this, Observer {
             mViewModel.bindWx(it)
         })
         mViewModel.wxInfoResult.observe(this, Observer {
@@ -62,7 +61,7 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
                 ivHead.loadCircle(headerUrl.orEmpty())
             }
 
-            val tvNickName = findViewById<TextView>(R.id.tvNickName)
+            val tvNickName = findViewById<TextView>(R.id.tvNickName)!!
             tvNickName.text = nickName
 
             // Writes into the app-level user info in place; does nothing when no user is loaded.
@@ -70,19 +69,19 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
             appViewModel.userInfoLiveData.value?.nickname = nickName
         })
         mViewModel.cancelResult.observe(this, Observer {
-            appViewModel.clearUserInfo()
+            appViewModel.clearUserData()
             finish()
         })
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<RelativeLayout>(R.id.rlWx).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlPwd).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlCancelAccount).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlPhone).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvLogout).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlNotification).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlAddress).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlWx)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlPwd)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlCancelAccount)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlPhone)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvLogout)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlNotification)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlAddress)!!.setOnClickListener(this)
 
         userInfo?.let {
             // Avatar, nickname and change-account tip are shown only for accounts with WeChat
@@ -91,14 +90,14 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
                 val ivHead = findViewById<ImageView>(R.id.ivHead)
                 ivHead.loadCircle(it.headImg)
 
-                val tvNickName = findViewById<TextView>(R.id.tvNickName)
+                val tvNickName = findViewById<TextView>(R.id.tvNickName)!!
                 tvNickName.text = it.nickname
 
-                val tvBindWx = findViewById<TextView>(R.id.tvBindWx)
+                val tvBindWx = findViewById<TextView>(R.id.tvBindWx)!!
                 tvBindWx.text = getString(R.string.str_wenlai_change_account_tip)
             }
 
-            findViewById<TextView>(R.id.tvPhone).text = it.tel
+            findViewById<TextView>(R.id.tvPhone)!!.text = it.tel
         }
 
     }
@@ -129,7 +128,7 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
             findViewById<RelativeLayout>(R.id.rlPwd) -> {
                 userInfo?.let {
                     if (it.tel.isNullOrEmpty()) {
-                        ToastUtils.show(R.string.str_tip_need_bindphone, Toast.LENGTH_SHORT)
+                        ToastUtils.showShort(R.string.str_tip_need_bindphone)
                         // Returns from handleClick entirely, so no password screen opens without a
                         // phone number.
                         return
@@ -158,9 +157,9 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
 
             findViewById<TextView>(R.id.tvLogout) -> {
                 //友盟统计
-                MobclickAgent.onEvent(MphApplcation.context, "10053");
+                MobclickAgent.onEvent(MphApplcation.instance, "10053");
 
-                appViewModel.clearUserInfo()
+                appViewModel.clearUserData()
                 MMKV.defaultMMKV().remove("key_userInfo")
                 MMKV.defaultMMKV().remove("key_userToken")
                 Unicorn.logout()
@@ -171,7 +170,7 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
                         // Push accounts are cleared only when the push holder exists; any failure
                         // is swallowed so logout still reaches finish().
                         PushManagerHolder.instance?.let {
-                            XGPushManager.clearAccounts(MphApplcation.context)
+                            XGPushManager.clearAccounts(MphApplcation.instance)
                         }
                     } catch (e: Exception) {
                     }
@@ -187,7 +186,7 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
                             val ivHead = findViewById<ImageView>(R.id.ivHead)
                             ivHead.loadCircle(data.getStringExtra("headerUrl").orEmpty())
 
-                            val tvNickName = findViewById<TextView>(R.id.tvNickName)
+                            val tvNickName = findViewById<TextView>(R.id.tvNickName)!!
                             tvNickName.text = data.getStringExtra("name")
                         }
                     }
@@ -199,7 +198,7 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 req.state = "wechat_sdk_oauth"
-                WeChatApiHolder.instance?.sendReq(req)
+                WeChatApiHolder.api?.sendReq(req)
             }
             findViewById<RelativeLayout>(R.id.rlNotification) -> {
                 try {
@@ -235,7 +234,7 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
     private fun ImageView?.loadCircle(url: String?) {
         // Does nothing when the loader holder is unset, the view is null or the URL is empty;
         // Glide errors are swallowed.
-        if (ImageLoaderHolder.instance == null) return
+        if (ImageLoaderHolder.loader == null) return
         if (this == null || url.isNullOrEmpty()) return
         try {
             Glide.with(this)
@@ -259,9 +258,9 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
         } catch (e: Exception) {
         }
         if (isEnable) {
-            findViewById<TextView>(R.id.tvNotificationStatus).setText(R.string.common_str_notification_enabled)
+            findViewById<TextView>(R.id.tvNotificationStatus)!!.setText(R.string.common_str_notification_enabled)
         } else {
-            findViewById<TextView>(R.id.tvNotificationStatus).setText(R.string.common_str_notification_disabled)
+            findViewById<TextView>(R.id.tvNotificationStatus)!!.setText(R.string.common_str_notification_disabled)
         }
     }
 
@@ -270,7 +269,7 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
         if (requestCode == 101 && resultCode == RESULT_OK) {
             // Reads tel from the cached userInfo, so the new number shows only if that same object
             // was updated while the other screen was open.
-            findViewById<TextView>(R.id.tvPhone).text = userInfo?.tel
+            findViewById<TextView>(R.id.tvPhone)!!.text = userInfo?.tel
         }
     }
 }

@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.common.ui.ext.dialog.showMessage
+import com.landarix.hnxy.app.ext.showMessage
 import com.landarix.hnxy.R
-import com.landarix.hnxy.app.aop.ClickDebouncer
+import com.landarix.hnxy.util.click.ClickDebouncer
 import com.landarix.hnxy.databinding.ActivityWxBindPhoneBinding
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.user.viewmodel.UserViewModel
-import e.e.a.a.g
-import e.e.a.a.l_2
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_wx_bind_phone.*
 import me.hgj.jetpackmvvm.util.finish
 
@@ -39,18 +39,18 @@ class WxBindPhoneActivity : BaseActivity<UserViewModel, ActivityWxBindPhoneBindi
     }
 
     override fun createObserver() {
-        mViewModel.loadingState.observe(this, ToastObserver)
+        mViewModel.loadingLiveData.observe(this, ToastObserver)
         // The same observer class handles both streams: index 0 drives the code countdown, and
         // index 1 closes the screen.
-        mViewModel.countdown.observe(this, BindObserver(0, this))
-        mViewModel.loginStateLiveData.observe(this, BindObserver(1, this))
+        mViewModel.getCountdown().observe(this, BindObserver(0, this))
+        mViewModel.getLoginStateLiveData().observe(this, BindObserver(1, this))
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // Both fields start empty, so binding starts disabled.
-        findViewById<TextView>(R.id.tvBinding).isEnabled = false
-        findViewById<TextView>(R.id.tvGetCode).isEnabled = true
-        findViewById<EditText>(R.id.etPhone).addTextChangedListener(object : TextWatcher {
+        findViewById<TextView>(R.id.tvBinding)!!.isEnabled = false
+        findViewById<TextView>(R.id.tvGetCode)!!.isEnabled = true
+        findViewById<EditText>(R.id.etPhone)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -58,29 +58,29 @@ class WxBindPhoneActivity : BaseActivity<UserViewModel, ActivityWxBindPhoneBindi
             override fun afterTextChanged(s: Editable?) {
                 // Each watcher checks the other field, so the button turns on only once both
                 // fields have text.
-                findViewById<TextView>(R.id.tvBinding).isEnabled =
+                findViewById<TextView>(R.id.tvBinding)!!.isEnabled =
                     !etCode.text.toString().isNullOrEmpty() && s.toString().isNotEmpty()
             }
         })
-        findViewById<EditText>(R.id.etCode).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etCode)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                findViewById<TextView>(R.id.tvBinding).isEnabled =
+                findViewById<TextView>(R.id.tvBinding)!!.isEnabled =
                     !etPhone.text.toString().isNullOrEmpty() && s.toString().isNotEmpty()
             }
         })
-        findViewById<TextView>(R.id.tvBinding).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvGetCode).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvBinding)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvGetCode)!!.setOnClickListener(this)
     }
 
     override fun layoutId(): Int = R.layout.activity_wx_bind_phone
 
     override fun onClick(v: View?) {
         // Ignore repeated clicks on the same view within 500 ms
-        val debouncer = ClickDebouncer.aspectOf()
+        val debouncer = ClickDebouncer.getInstance()
         // A click on a view other than the last one clicked always goes through and records that
         // view and the time. A repeat click on the same view passes only if isClickAllowed(500)
         // lets it.
@@ -102,16 +102,16 @@ class WxBindPhoneActivity : BaseActivity<UserViewModel, ActivityWxBindPhoneBindi
                 etPhone.text.toString(),
                 etCode.text.toString(),
                 extraString,
-                loadingMessage = "绑定账号中"
+                dialogMsg = "绑定账号中"
             )
             tvGetCode -> {
                 // A code is requested only when g.a accepts the phone text. Otherwise tvGetCode
                 // stays enabled.
-                if (!g.a(etPhone.text.toString())) {
+                if (!RegexUtils.isMobileSimple(etPhone.text.toString())) {
                     showMessage(getString(R.string.user_phone_error))
                     return
                 }
-                mViewModel.sendVerCode(etPhone.text.toString(), 1)
+                mViewModel.getVerCode(etPhone.text.toString(), 1)
                 // This stays disabled until the countdown observer re-enables it at 1 or below.
                 tvGetCode.isEnabled = false
             }
@@ -130,12 +130,12 @@ class WxBindPhoneActivity : BaseActivity<UserViewModel, ActivityWxBindPhoneBindi
         override fun onChanged(data: Int?) {
             when(index) {
                 0 -> {
-                    activity.findViewById<TextView>(R.id.tvGetCode).text = "剩余${data}s"
+                    activity.findViewById<TextView>(R.id.tvGetCode)!!.text = "剩余${data}s"
                     // A null countdown value makes !! throw. At 1 or below, the "剩余1s" text is
                     // replaced by the login_code label and the button works again.
                     if (data!! <= 1) {
-                        activity.findViewById<TextView>(R.id.tvGetCode).isEnabled = true
-                        activity.findViewById<TextView>(R.id.tvGetCode).text = activity.getString(R.string.login_code)
+                        activity.findViewById<TextView>(R.id.tvGetCode)!!.isEnabled = true
+                        activity.findViewById<TextView>(R.id.tvGetCode)!!.text = activity.getString(R.string.login_code)
                     }
                 }
                 1 -> {
@@ -155,7 +155,7 @@ class WxBindPhoneActivity : BaseActivity<UserViewModel, ActivityWxBindPhoneBindi
             // A null value makes !! throw. code_send_success goes to l_2.a only when the value is
             // true.
             if (data!!) {
-                l_2.a(R.string.code_send_success, 0)
+                ToastUtils.showShort(R.string.code_send_success)
             }
         }
     }

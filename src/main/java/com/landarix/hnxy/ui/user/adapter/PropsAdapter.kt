@@ -8,8 +8,8 @@ import com.landarix.hnxy.data.model.Props
 import com.landarix.hnxy.ui.box.activity.RegretOrderActivity
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
 import androidx.core.content.ContextCompat
-import app.base.core.databinding.ItemPropsBinding
-import app.base.core.util.aspect.ClickDebouncer
+import com.landarix.hnxy.databinding.ItemPropsBinding
+import com.landarix.hnxy.util.click.ClickDebouncer
 import me.hgj.jetpackmvvm.ext.view.visibleOrGone
 import me.hgj.jetpackmvvm.util.ActivityMessenger
 
@@ -69,7 +69,7 @@ class PropsAdapter :
         }
         // A repeat click on the same view only goes through once isIntervalElapsed reports 500 ms
         // have passed.
-        if (debouncer.isIntervalElapsed(500)) {
+        if (debouncer.isClickAllowed(500)) {
             handleClick(v)
         }
     }
@@ -81,7 +81,7 @@ class PropsAdapter :
         if (v?.id == R.id.tvUse) {
             ActivityMessenger.startActivity(context, RegretOrderActivity::class, "EXTRA_STRING" to props.id)
         } else {
-            GoodsDetailActivity.start(context, props.goodsId, false)
+            GoodsDetailActivity.startDetail(context, props.goodsId, false)
         }
     }
 }

@@ -83,12 +83,12 @@ class BackpackViewModel : BaseRefreshListViewModel<PackInfo>() {
         }, cancelGiveResult)
     }
 
-    override suspend fun fetchPage(): ApiResponse<PagerResponse<PackInfo>>? {
+    override suspend fun fetchPage(): ApiResponse<PagerResponse<PackInfo>> {
         // pageIndex comes from the base list view model, so the page sent follows its paging
         // state.
         val myPac = MyPack(
             categoryId,
-            packType, page = pageIndex)
+            packType, pageIndex = pageIndex)
         val client = NetWork.restClient("mine/packs", GsonUtil.toJson(myPac))
         val json = client.service.postRaw(client.mUrl, client.jsonBody)
         return GsonUtil.fromJson(json, PackInfoPageType().type)

@@ -40,7 +40,7 @@ class CollectViewModel : BaseRefreshListViewModel<Collect>() {
         )
     }
 
-    override suspend fun getData(): ApiResponse<PagerResponse<Collect>> {
+    override suspend fun fetchPage(): ApiResponse<PagerResponse<Collect>> {
         var params: HashMap<String, Any> = hashMapOf()
         params["pageIndex"] = pageIndex
         // Fixed page size; pageIndex comes from the base class paging state.

@@ -7,10 +7,10 @@ import com.landarix.hnxy.data.model.UserInfo
 import com.landarix.hnxy.data.model.WxInfo
 import com.landarix.hnxy.ui.base.viewmodel.AppViewModel
 import com.landarix.hnxy.ui.base.viewmodel.CommonViewModel
-import common.core.app.module.push.client.PushManagerHolder
-import common.core.app.module.push.client.impl.AccountUpsertCallback
-import common.core.app.module.user.UserInfoCache
-import e.e.a.a.l
+import com.landarix.hnxy.util.tencent.push.PushManagerHolder
+import com.landarix.hnxy.util.tencent.push.AccountUpsertCallback
+import com.landarix.hnxy.module.user.UserInfoCache
+import com.blankj.utilcode.util.ToastUtils
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import me.hgj.jetpackmvvm.base.BaseApp
@@ -50,7 +50,7 @@ class UserViewModel : CommonViewModel() {
             val app = Ktx.app as? BaseApp
                 ?: throw NullPointerException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
             app.getAppViewModelProvider().get(AppViewModel::class.java).userInfoLiveData.value = it
-        }, { l.a(it.errorMsg) }, false)
+        }, { ToastUtils.showShort(it.errorMsg) }, false)
     }
 
     /**
@@ -107,7 +107,7 @@ class UserViewModel : CommonViewModel() {
                // On a login error, the dialog is closed first and the server's responseCode goes
                // into loginStateLiveData. Observers can therefore get any code, not just 1 or -1.
                if(!responseMsg.isSucces){
-                   l.a(responseMsg.responseMsg)
+                   ToastUtils.showShort(responseMsg.responseMsg)
                    loadingChange.dismissDialog.postValue(false)
                    loginStateLiveData.value = responseMsg.responseCode
                    return@launch
@@ -116,13 +116,13 @@ class UserViewModel : CommonViewModel() {
                     ?: throw NullPointerException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
                 // The login data is published before the user info request is made. If that
                 // request then fails, loginDataLiveData already holds the new value.
-                loginApp.getAppViewModelProvider().get(AppViewModel::class.java).loginDataLiveData.value = responseMsg.data
+                loginApp.getAppViewModelProvider().get(AppViewModel::class.java).tokenLiveData.value = responseMsg.data
                 val userInfoClient = NetWork.restClient("mine/userinfo", null as Map<String, Any>?)
                 val userInfoJson = userInfoClient.service.get(userInfoClient.mUrl, userInfoClient.mParams)
                 val userInfo = GsonUtil.fromJson<ApiResponse<UserInfo?>>(
                     userInfoJson,object : TypeToken<ApiResponse<UserInfo?>>(){}.type)
                 if(!userInfo.isSucces){
-                    l.a(userInfo.responseMsg)
+                    ToastUtils.showShort(userInfo.responseMsg)
                     loadingChange.dismissDialog.postValue(false)
                     loginStateLiveData.value = userInfo.responseCode
                     return@launch
@@ -150,7 +150,7 @@ class UserViewModel : CommonViewModel() {
                 loginStateLiveData.value = 1
             }.onFailure {
                 loadingChange.dismissDialog.postValue(false)
-                l.a(it.message)
+                ToastUtils.showShort(it.message)
                 loginStateLiveData.value = -1
             }
         }

@@ -8,7 +8,7 @@ import com.landarix.hnxy.data.model.PushData
 import com.landarix.hnxy.ui.common.activity.MainActivity
 import com.landarix.hnxy.ui.common.activity.PrivacyDialogActivity
 import com.landarix.hnxy.ui.store.activity.OrderDetailActivity
-import k.w.v
+import com.blankj.utilcode.util.ActivityUtils
 import me.hgj.jetpackmvvm.util.GsonUtil
 
 class PushResultActivity : AppCompatActivity() {
@@ -23,9 +23,9 @@ class PushResultActivity : AppCompatActivity() {
             val content = XGPushManager.getCustomContentFromIntent(this, this.intent)
             if (!content.isNullOrEmpty()) {
                 val data = GsonUtil.fromJson(content, PushData::class.java)
-                // When v.b(MainActivity::class.java) is false, the push data goes to the privacy
+                // When MainActivity is not in the stack, the push data goes to the privacy
                 // dialog instead.
-                if (!v.b(MainActivity::class.java)) {
+                if (!ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
                     launchPrivacyDialog(data)
                 } else {
                     data?.let { pushData ->

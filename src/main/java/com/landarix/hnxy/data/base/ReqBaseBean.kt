@@ -1,0 +1,6 @@
+package com.landarix.hnxy.data.base
+
+/**
+ * Base of the request bodies sent as JSON.
+ */
+open class ReqBaseBean

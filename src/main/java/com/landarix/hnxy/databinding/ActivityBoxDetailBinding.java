@@ -1,0 +1,27 @@
+package com.landarix.hnxy.databinding;
+
+import android.view.View;
+
+import com.landarix.hnxy.R;
+import com.landarix.hnxy.data.model.BoxInfo;
+
+/** Stands in for the generated binding of layout/activity_box_detail. */
+public class ActivityBoxDetailBinding extends BaseBinding {
+    private BoxInfo box;
+
+    protected ActivityBoxDetailBinding(View root) {
+        super(root);
+    }
+
+    public static ActivityBoxDetailBinding bind(View view) { return new ActivityBoxDetailBinding(view); }
+
+    public BoxInfo getBox() { return box; }
+
+    public void setBox(BoxInfo box) {
+        this.box = box;
+        img(R.id.ivTop, box.getBoxCoverImg());
+        t(R.id.tvBoxName, box.getBoxName());
+        t(R.id.tvPrice, yuan(box.getPrice()));
+        t(R.id.tvNum, s(R.string.box_num_f, box.getTotal()));
+    }
+}

@@ -1,0 +1,33 @@
+package com.landarix.hnxy.databinding;
+
+import android.view.View;
+
+import com.landarix.hnxy.R;
+import com.landarix.hnxy.data.model.Order;
+
+/** Stands in for the generated binding of layout/activity_order_detail. */
+public class ActivityOrderDetailBinding extends BaseBinding {
+    private Order order;
+
+    protected ActivityOrderDetailBinding(View root) {
+        super(root);
+    }
+
+    public static ActivityOrderDetailBinding bind(View view) { return new ActivityOrderDetailBinding(view); }
+
+    public Order getOrder() { return order; }
+
+    public void setOrder(Order order) {
+        this.order = order;
+        img(R.id.ivPic, order.getGoodsDefaultImg());
+        t(R.id.tvGoodsName, order.getGoodsName());
+        t(R.id.tvSku, order.getSkuTitle());
+        t(R.id.tvGoodsNum, "x" + order.getGoodsNum());
+        t(R.id.tvFreight, s(R.string.store_money_f, order.getFreightAmount()));
+        t(R.id.tvRemark, order.getUserRemarks());
+        t(R.id.tvAccountType, order.getAccountFormat());
+        t(R.id.tvAccount, order.getAccountValue());
+        t(R.id.tvOrderSn, "订单编号：" + order.getOrderId());
+        t(R.id.tvCreateTime, "下单时间：" + order.getCreateTime());
+    }
+}

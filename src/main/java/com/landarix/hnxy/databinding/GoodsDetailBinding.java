@@ -1,0 +1,28 @@
+package com.landarix.hnxy.databinding;
+
+import android.view.View;
+
+import com.landarix.hnxy.R;
+import com.landarix.hnxy.data.model.Goods;
+
+/** Stands in for the generated binding of layout/goods_detail. */
+public class GoodsDetailBinding extends BaseBinding {
+    private Goods goods;
+
+    protected GoodsDetailBinding(View root) {
+        super(root);
+    }
+
+    public static GoodsDetailBinding bind(View view) { return new GoodsDetailBinding(view); }
+
+    public Goods getGoods() { return goods; }
+
+    public void setGoods(Goods goods) {
+        this.goods = goods;
+        t(R.id.tvGoodsName, goods.getGoodsName());
+        t(R.id.tvPrice, goods.getPlatformPriceStr());
+        t(R.id.tvConfirmPrice, goods.getPlatformPriceStr());
+        t(R.id.tvMarketPrice, "¥" + goods.getMarketPrice());
+        t(R.id.tvBalance, "余额：" + goods.getUserBalanceStr());
+    }
+}

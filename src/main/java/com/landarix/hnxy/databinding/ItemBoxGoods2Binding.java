@@ -1,0 +1,26 @@
+package com.landarix.hnxy.databinding;
+
+import android.view.View;
+
+import com.landarix.hnxy.R;
+import com.landarix.hnxy.data.model.Goods;
+
+/** Stands in for the generated binding of layout/item_box_goods2. */
+public class ItemBoxGoods2Binding extends BaseBinding {
+    private Goods item;
+
+    protected ItemBoxGoods2Binding(View root) {
+        super(root);
+    }
+
+    public static ItemBoxGoods2Binding bind(View view) { return new ItemBoxGoods2Binding(view); }
+
+    public Goods getItem() { return item; }
+
+    public void setItem(Goods item) {
+        this.item = item;
+        img(R.id.ivGoods, item.getGoodsCoverImg());
+        t(R.id.tvName, item.getGoodsName());
+        t(R.id.tvPrice, s(R.string.store_money, item.getMarketPrice()));
+    }
+}

@@ -1,0 +1,39 @@
+package com.landarix.hnxy.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.landarix.hnxy.R;
+import com.landarix.hnxy.data.model.Coupon;
+
+/** Stands in for the generated binding of layout/item_coupon. */
+public class ItemCouponBinding extends BaseBinding {
+    public final TextView tvUse;
+    public final ImageView ivStatus;
+    public final TextView tvTitle;
+    public final TextView tvExpire;
+    public final ImageView ivBg;
+    private Coupon item;
+
+    protected ItemCouponBinding(View root) {
+        super(root);
+        tvUse = v(R.id.tvUse);
+        ivStatus = v(R.id.ivStatus);
+        tvTitle = v(R.id.tvTitle);
+        tvExpire = v(R.id.tvExpire);
+        ivBg = v(R.id.ivBg);
+    }
+
+    public static ItemCouponBinding bind(View view) { return new ItemCouponBinding(view); }
+
+    public Coupon getItem() { return item; }
+
+    public void setItem(Coupon item) {
+        this.item = item;
+        t(R.id.tvValue, "¥" + item.getValueStr());
+        t(R.id.tvTitle, item.getName());
+        t(R.id.tvDesc, item.getDescription());
+        t(R.id.tvExpire, item.getExpireTime());
+    }
+}

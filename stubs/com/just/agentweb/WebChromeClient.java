@@ -1,0 +1,4 @@
+// Stand-in for AgentWeb (com.just.agentweb, not served).
+package com.just.agentweb;
+
+public class WebChromeClient extends android.webkit.WebChromeClient {}

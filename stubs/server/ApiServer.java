@@ -16,8 +16,8 @@ public class ApiServer {
     final HttpServer http;
     final ExecutorService pool = Executors.newFixedThreadPool(4);
     final String base;
-    final Path dir;
-    final JsonObject db;
+    final Path dir, seed;
+    JsonObject db;
     final Map<String, List<JsonObject>> t = new HashMap<>();
     final Map<String, JsonObject> tokens = new HashMap<>();
     final Map<String, String> sms = new HashMap<>();
@@ -56,7 +56,20 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         dir = seed.toAbsolutePath().getParent();
+        this.seed = seed;
+        reset();
+        UserApi.register(this);
+        BoxApi.register(this);
+        StoreApi.register(this);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        http.start();
+    }
+
+    /** Back to the seed's state (tests start each case from it). */
+    public synchronized void reset() throws IOException {
         db = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8).replace("{base}", base)).getAsJsonObject();
+        t.clear(); tokens.clear(); sms.clear();
         for (Map.Entry<String, JsonElement> e : db.entrySet())
             if (e.getValue().isJsonArray()) {
                 List<JsonObject> l = new ArrayList<>();
@@ -68,12 +81,6 @@ public class ApiServer {
             o.addProperty("created", now - o.get("ago").getAsLong() * 60000);
             if (i(o, "status") > 1 && i(o, "status") != 3) o.addProperty("paid", now - o.get("ago").getAsLong() * 60000 + 60000);
         }
-        UserApi.register(this);
-        BoxApi.register(this);
-        StoreApi.register(this);
-        http.createContext("/", this::handle);
-        http.setExecutor(pool);
-        http.start();
     }
 
     public int port() { return http.getAddress().getPort(); }

@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.ui.base.viewmodel.AppViewModel
+import com.google.gson.JsonParser
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertTrue
+import java.net.HttpURLConnection
+import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +45,27 @@ object Ui {
             ?: throw AssertionError("no screen was started")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return launch(cls, intent)
+    }
+
+    /** Logs the test user in through the backend and keeps the session as the app does (MMKV), for jobs that start logged in. */
+    fun login(tel: String = "13800138000", password: String = "abc12345"): String {
+        val base = TestApp.server.baseUrl()
+        val token = JsonParser.parseString(http("${base}mine/new/login", """{"loginType":2,"tel":"$tel","password":"$password"}""")).asJsonObject["data"].asString
+        val user = JsonParser.parseString(http("${base}mine/userinfo", null, token)).asJsonObject["data"].toString()
+        MMKV.defaultMMKV().encode("key_userToken", token)
+        MMKV.defaultMMKV().encode("key_userInfo", user)
+        return token
+    }
+
+    private fun http(url: String, json: String?, token: String? = null): String {
+        val c = URL(url).openConnection() as HttpURLConnection
+        token?.let { c.setRequestProperty("api_token", it) }
+        if (json != null) {
+            c.doOutput = true; c.requestMethod = "POST"
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(json.toByteArray()) }
+        }
+        return c.inputStream.use { String(it.readBytes()) }
     }
 
     fun appViewModel(): AppViewModel = MphApplcation.instance.getAppViewModelProvider().get(AppViewModel::class.java)

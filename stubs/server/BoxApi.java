@@ -122,7 +122,7 @@ class BoxApi {
                     JsonObject b = box(s, s(o, "ref"));
                     JsonArray op = o.getAsJsonArray("opened");
                     r.add(m("orderId", s(o, "id"), "boxId", s(b, "id"), "boxCover", s(b, "boxCoverImg"), "boxName", s(b, "boxName"), "count", i(o, "num"), "openCount", i(o, "openCount"),
-                            "payAmount", d(o, "pay"), "openGoodsImg", op == null || op.size() == 0 ? "" : img(StoreApi.goods(s, op.get(0).getAsString())), "status", b(o, "regretted") ? 7 : 3));
+                            "payAmount", d(o, "pay"), "openGoodsImg", op == null || op.size() == 0 ? "" : img(StoreApi.goods(s, op.get(0).getAsString())), "status", b(o, "regretted") ? 8 : 7));
                 }
             return s.page(c, r, "pageIndex");
         });
@@ -225,7 +225,9 @@ class BoxApi {
         JsonObject lv = ls.get(ls.size() - 1).getAsJsonObject();
         for (JsonElement l : ls) if ((r -= d(l.getAsJsonObject(), "rate")) < 0) { lv = l.getAsJsonObject(); break; }
         JsonArray g = lv.getAsJsonArray("goods");
-        return prize(s, g.get(s.rnd.nextInt(g.size())).getAsString(), lv);
+        JsonObject p = prize(s, g.get(s.rnd.nextInt(g.size())).getAsString(), lv);
+        p.addProperty("total", 1);
+        return p;
     }
 
     /** Opens one box per order id given (the order each opened box came from). */

@@ -216,8 +216,8 @@ class UserApi {
         JsonObject other = s.find("users", "wxId", code);
         if (other != null && other != u) throw fail("该微信已绑定其他账号");
         u.addProperty("wxId", code);
-        u.addProperty("wxName", "微信用户" + code.substring(Math.max(0, code.length() - 4)));
-        return m("headImgurl", s(u, "headImg"), "nickName", s(u, "wxName"));
+        u.addProperty("nickname", "微信用户" + code.substring(Math.max(0, code.length() - 4)));
+        return m("headImgurl", s(u, "headImg"), "nickName", s(u, "nickname"));
     }
 
     static boolean close(ApiServer s, JsonObject u) {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent push TPNS (com.tencent.android.tpush, not served): the push service is unavailable, so operations fail and no push content exists.
+// Stand-in for Tencent push TPNS (com.tencent.android.tpush, not served): the push service is unavailable, so operations fail; a tapped notification's custom content is the intent's "custom_content" extra.
 package com.tencent.android.tpush;
 
 import android.content.Context;
@@ -36,5 +36,5 @@ public class XGPushManager {
 
     public static void clearAccounts(Context context) {}
 
-    public static String getCustomContentFromIntent(Context context, Intent intent) { return null; }
+    public static String getCustomContentFromIntent(Context context, Intent intent) { return intent.getStringExtra("custom_content"); }
 }

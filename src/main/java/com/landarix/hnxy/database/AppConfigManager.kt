@@ -1,5 +1,7 @@
 package com.landarix.hnxy.database
 
+import android.os.Handler
+import android.os.Looper
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.model.UserInfo
 import com.landarix.hnxy.ui.base.viewmodel.AppViewModel
@@ -17,8 +19,9 @@ object AppConfigManager {
     fun getLoginName(): String? =
         MMKV.defaultMMKV().decodeString("key_userInfo")?.let { GsonUtil.fromJson(it, UserInfo::class.java).nickname }
 
-    /** Logs out the way the running app does. */
+    /** Logs out the way the running app does, once its view model has restored the saved session (posted). */
     fun setDataInvalid() {
-        MphApplcation.instance.getAppViewModelProvider().get(AppViewModel::class.java).logout()
+        val vm = MphApplcation.instance.getAppViewModelProvider().get(AppViewModel::class.java)
+        Handler(Looper.getMainLooper()).post { vm.logout() }
     }
 }

@@ -19,6 +19,7 @@ public class GoodsDetailBinding extends BaseBinding {
 
     public void setGoods(Goods goods) {
         this.goods = goods;
+        if (goods == null) return;
         t(R.id.tvGoodsName, goods.getGoodsName());
         t(R.id.tvPrice, goods.getPlatformPriceStr());
         t(R.id.tvConfirmPrice, goods.getPlatformPriceStr());

@@ -37,8 +37,9 @@ abstract class BaseVmDbActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
         mViewModel = createViewModel()
         mViewModel.loadingChange.showDialog.observe(this) { showLoading(it) }
         mViewModel.loadingChange.dismissDialog.observe(this) { dismissLoading() }
-        initView(savedInstanceState)
+        // observers first: a fast answer to a request made in initView can arrive before it returns
         createObserver()
+        initView(savedInstanceState)
     }
 
     @Suppress("UNCHECKED_CAST")

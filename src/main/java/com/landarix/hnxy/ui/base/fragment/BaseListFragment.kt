@@ -56,6 +56,12 @@ abstract class BaseListFragment<VM : BaseRefreshListViewModel<T>, T>(
         left = true
     }
 
+    /** Pages not on show are stopped, not paused, when their screen is left. */
+    override fun onStop() {
+        super.onStop()
+        left = true
+    }
+
     override fun onResume() {
         super.onResume()
         if (left && refreshOnReturn) mViewModel.loadData(true)

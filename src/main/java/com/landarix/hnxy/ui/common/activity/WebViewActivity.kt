@@ -24,7 +24,7 @@ class WebViewActivity : BaseActivity<BaseViewModel, ActivityCommonWebViewBinding
 	private val titleExtra by lazy{ intent.getStringExtra("EXTRA_STRING")}
 	private val urlExtra by lazy{ intent.getStringExtra("EXTRA_URL")}
 	private val shareEnabled by lazy{ intent.getBooleanExtra("EXTRA_SHARE", false)}
-	private var mAgentWeb: AgentWeb by Delegates.notNull()
+	private lateinit var mAgentWeb: AgentWeb
 	
 	private val chromeClient= object : WebChromeClient(){
 		override fun onReceivedTitle(view: WebView, title: String) {
@@ -97,11 +97,11 @@ class WebViewActivity : BaseActivity<BaseViewModel, ActivityCommonWebViewBinding
 	}
 	override fun onPause() {
 		// pauseTimers affects every WebView in the process, not just this one.
-		mAgentWeb.webLifeCycle.onPause()
+		if (::mAgentWeb.isInitialized) mAgentWeb.webLifeCycle.onPause()
 		super.onPause()
 	}
 	override fun onResume() {
-		mAgentWeb.webLifeCycle.onResume()
+		if (::mAgentWeb.isInitialized) mAgentWeb.webLifeCycle.onResume()
 		super.onResume()
 	}
 	
@@ -114,7 +114,7 @@ class WebViewActivity : BaseActivity<BaseViewModel, ActivityCommonWebViewBinding
 		super.onDestroy()
 		// Timers are resumed before teardown because the pause in onPause is process-wide and
 		// would otherwise leave other WebViews stalled.
-		mAgentWeb.webLifeCycle.onDestroy()
+		if (::mAgentWeb.isInitialized) mAgentWeb.webLifeCycle.onDestroy()
 	}
 	companion object Starter{
 		/**

@@ -223,7 +223,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrd
     override fun layoutId(): Int  = R.layout.activity_submit_order
 
     override fun initView(savedInstanceState: Bundle?) {
-        mViewModel.submitMallSku(goodsId,skuId,goodsNum,sourceType,extraInt)
+        mViewModel.submitMallSku2(goodsId,skuId,goodsNum,sourceType,extraInt)
 
     }
 

@@ -83,10 +83,10 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
                 ToastUtils.showShort(R.string.change_bang_success)
                 val phoneNew = etPhoneNew.text.toString()
                 // Only a masked copy of the new number is stored. For example, "13812345678"
-                // becomes "138" + "****" + "5678". substring(8) needs at least 8 characters.
+                // becomes "138" + "****" + "5678".
                 appViewModel.userInfoLiveData.value?.apply {
                     //显示新的手机号
-                    tel = phoneNew.substring(0, 3) + "****" + phoneNew.substring(8)
+                    tel = phoneNew.substring(0, 3) + "****" + phoneNew.substring(7)
                 }
                 this.setResult(RESULT_OK)
                 finish()

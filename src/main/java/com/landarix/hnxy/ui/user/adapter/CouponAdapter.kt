@@ -30,9 +30,9 @@ class CouponAdapter : BaseQuickAdapter<Coupon, BaseDataBindingHolder<ItemCouponB
                 tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_main_999))
                 tvExpire.setTextColor(ContextCompat.getColor(context, R.color.text_main_999))
                 ivBg.setColorFilter(ContextCompat.getColor(context, R.color.coupon_used))
-                // Within the greyed-out case, 2 shows the expired icon and every other value shows
+                // Within the greyed-out case, 3 shows the expired icon and every other value shows
                 // the used icon.
-                if (item.queryType == 2) {
+                if (item.queryType == 3) {
                     ivStatus.setImageResource(R.drawable.ic_expired)
                 } else {
                     ivStatus.setImageResource(R.drawable.ic_used)

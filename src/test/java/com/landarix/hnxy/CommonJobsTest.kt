@@ -1,0 +1,133 @@
+package com.landarix.hnxy
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.landarix.hnxy.data.model.Notice
+import com.landarix.hnxy.ui.box.activity.BoxDetailNewActivity
+import com.landarix.hnxy.ui.common.activity.*
+import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
+import com.landarix.hnxy.ui.user.activity.AboutActivity
+import com.landarix.hnxy.util.web.MJavascriptInterface
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import com.landarix.hnxy.app.ext.FragmentListUtils
+import com.landarix.hnxy.StartUi.items
+import com.landarix.hnxy.StartUi.mainScreen
+import com.landarix.hnxy.StartUi.opened
+import com.landarix.hnxy.StartUi.shows
+import com.landarix.hnxy.StartUi.started
+import com.landarix.hnxy.StartUi.tap
+import com.landarix.hnxy.StartUi.toast
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CommonJobsTest {
+    @Before
+    fun noDialogOfAnEarlierRun() { FragmentListUtils.loadingDialog = null }
+
+    private fun web(a: android.app.Activity) = Ui.find(a.window.decorView) { it is WebView } as WebView
+
+    @Test
+    fun shareSheetForABoxAndAGoodsReachesWeChat() {
+        Ui.login()
+        val box = Ui.launch(BoxDetailNewActivity::class.java, Intent().putExtra("EXTRA_STRING", "201"))
+        Ui.waitFor("box") { "星辰潮玩盒" in Ui.texts(box) }
+        box.findViewById<View>(R.id.ivShare).performClick()
+        var sheet = opened(ShareActivity::class.java)
+        Ui.waitFor("box share") { "快来和我一起开盲盒" in Ui.texts(sheet) }
+        tap(sheet, "微信好友")
+        assertEquals("您还未安装微信客户端", toast())
+        assertFalse(sheet.isFinishing)
+        tap(sheet, "取消")
+        assertTrue(sheet.isFinishing)
+
+        val goods = Ui.launch(GoodsDetailActivity::class.java, Intent().putExtra("EXTRA_STRING", "101").putExtra("EXTRA_BOOLEAN", true))
+        Ui.waitFor("goods") { goods.findViewById<View>(R.id.ivSahre).hasOnClickListeners() }
+        goods.findViewById<View>(R.id.ivSahre).performClick()
+        sheet = opened(ShareActivity::class.java)
+        Ui.waitFor("goods share") { "星元盲盒商城" in Ui.texts(sheet) }
+        tap(sheet, "朋友圈")
+        assertEquals("您还未安装微信客户端", toast())
+    }
+
+    @Test
+    fun messagesPageRefreshOpenReadAndPreviewImages() {
+        Ui.login()
+        val main = mainScreen()
+        (Ui.find(main.window.decorView) { it.id == R.id.cblMain } as android.view.ViewGroup).let { (it.getChildAt(0) as android.view.ViewGroup).getChildAt(3).performClick() }
+        Ui.idle()
+        tap(main, "系统消息")
+        val list = opened(NoticeListActivity::class.java)
+        val rcv = list.findViewById<RecyclerView>(R.id.rcvNotice)
+        Ui.waitFor("first page") { rcv.items<Notice>().size == 10 }
+        assertTrue("新人福利盒上线" in Ui.texts(list))
+        assertTrue(rcv.items<Notice>().none { it.readed })
+        val srl = list.findViewById<SmartRefreshLayout>(R.id.srlNotice)
+        srl.autoLoadMore(); Ui.waitFor("second page") { rcv.items<Notice>().size == 12 }
+        srl.autoLoadMore(); Ui.idle(1000)
+        assertEquals(12, rcv.items<Notice>().size)
+
+        val row = rcv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.vDot).visibility)
+        row.performClick(); Ui.idle()
+        assertTrue(rcv.items<Notice>()[0].readed)
+        val detail = opened(NoticeDetailActivity::class.java)
+        assertEquals(1, detail.intent.getIntExtra("EXTRA_INT", 0))
+        Ui.waitFor("html", 30000) { Ui.find(detail.window.decorView) { it is WebView } != null }
+        val html = shadowOf(web(detail)).lastLoadDataWithBaseURL.data
+        assertTrue(html.contains("新用户注册即可领取新人福利盒一个。"))
+        val img = Regex("src=\"([^\"]+)\"").find(html)!!.groupValues[1]
+        (shadowOf(web(detail)).getJavascriptInterface("imagelistener") as MJavascriptInterface).openImage(img, arrayOf("x.png", img))
+        val preview = opened(ImagePreviewActivity::class.java)
+        assertTrue("2/2" in Ui.texts(preview))
+        Ui.find(preview.window.decorView) { it is android.widget.ImageView && it.isShown }!!.performClick()
+        assertTrue(preview.isFinishing)
+
+        srl.autoRefresh(); Ui.waitFor("refreshed") { rcv.items<Notice>().size == 10 && rcv.items<Notice>()[0].readed }
+        assertFalse(rcv.items<Notice>()[1].readed)
+
+        Ui.launch(NoticeDetailActivity::class.java, Intent().putExtra("EXTRA_INT", 99))
+        Ui.waitFor("error") { toast() == "消息不存在" }
+    }
+
+    @Test
+    fun browserShowsAgreementGoesBackThroughHistoryAndRefusesAnEmptyAddress() {
+        val about = Ui.launch(AboutActivity::class.java)
+        tap(about, "用户协议")
+        val page = opened(WebViewActivity::class.java)
+        assertTrue("用户协议" in Ui.texts(page))
+        val w = web(page)
+        assertEquals("https://about.app.example/#/userAgreement", shadowOf(w).lastLoadedUrl)
+        shadowOf(w).pushEntryToHistory(shadowOf(w).lastLoadedUrl)
+        w.loadUrl("https://about.app.example/#/privacyPolicy")
+        shadowOf(w).pushEntryToHistory(shadowOf(w).lastLoadedUrl)
+        page.findViewById<View>(R.id.ivBack2).performClick()
+        assertFalse(page.isFinishing)
+        assertEquals("https://about.app.example/#/userAgreement", w.originalUrl)
+        Ui.idle(600)
+        page.findViewById<View>(R.id.ivBack2).performClick()
+        assertTrue(page.isFinishing)
+
+        val rules = Ui.launch(WebViewActivity::class.java, Intent().putExtra("EXTRA_STRING", "").putExtra("EXTRA_URL", TestApp.server.baseUrl() + "page/rules"))
+        shadowOf(web(rules)).webChromeClient.onReceivedTitle(web(rules), "玩法说明")
+        shows(rules, "玩法说明")
+
+        val empty = Ui.launch(WebViewActivity::class.java)
+        assertEquals("url不能为空", toast())
+        empty.finish()
+    }
+
+    @Test
+    fun guideVideoOpensAndCloses() {
+        val video = Ui.launch(VideoActivity::class.java)
+        assertTrue(video.findViewById<View>(R.id.evpVideo).isShown)
+        video.findViewById<View>(R.id.ivClose).performClick()
+        assertTrue(video.isFinishing)
+    }
+}

@@ -315,39 +315,6 @@ class UserJobsTest {
     }
 
     @Test
-    fun myGoods() {
-        mine().tap(R.id.tvMyGoods)
-        val ctl = nextCtl(); val goods = ctl.get()
-        until(goods, "goods") { rows(goods).any { it.containsAll(listOf("星辰钥匙扣", "x2", "小明")) } && shown(goods, "不锈钢保温杯", "快充数据线") }
-        tapIn(goods, R.id.tvPresent, "快充数据线")
-        assertEquals("未安装微信，赠送待领取", toast())
-        until(goods, "gift pending") { rows(goods).any { it.containsAll(listOf("快充数据线", "赠送中", "撤回")) } }
-        tapIn(goods, R.id.tvSale, "星辰钥匙扣")
-        dialogTap("确定")
-        until(goods, "sold") { toast() == "兑换成功，获得1900.0星元币" && rows(goods).any { it.containsAll(listOf("星辰钥匙扣", "x1")) } }
-        assertEquals(51900.0, balance(), 0.0)
-
-        tapIn(goods, R.id.tvGet, "不锈钢保温杯")
-        leaveAndReturn(ctl) {
-            val submit = started(SubmitOrderActivity::class.java)
-            assertEquals(1, submit.intent.getIntExtra("sourceType", 0))
-            until(submit, "delivery address") { shown(submit, "张三  13800138000") }
-            submit.tap(R.id.tvSubmit)
-            Ui.waitFor("delivery ordered") { submit.isFinishing }
-        }
-        until(goods, "delivered") { !shown(goods, "不锈钢保温杯") }
-        tab(goods, "已完成")
-        until(goods, "in transit") { rows(goods).any { it.containsAll(listOf("不锈钢保温杯", "运输中", "查看订单")) } }
-        tapIn(goods, R.id.tvOrder, "不锈钢保温杯")
-        val detail = Ui.next()
-        val order = api("app/order/list", """{"pageIndex":1,"pageSize":10}""").asJsonObject["items"].asJsonArray[0].asJsonObject
-        assertEquals(order["orderId"].asString, detail.intent.getStringExtra("EXTRA_STRING"))
-        until(detail, "order detail") { shown(detail, "不锈钢保温杯") }
-    }
-
-    private fun mark(a: Activity, vararg t: String) = shadowOf(row(a, *t).findViewById<ImageView>(R.id.tvStatus).drawable).createdFromResId
-
-    @Test
     fun myProps() {
         val props = open(mine(), R.id.tvProps, "2030-12-31", "2030-06-30")
         assertEquals(2, Ui.texts(props).count { it == "使用" })

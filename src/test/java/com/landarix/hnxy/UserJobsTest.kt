@@ -314,6 +314,9 @@ class UserJobsTest {
         until(boxes, "completed") { rows(boxes).any { it.containsAll(listOf("数码惊喜盒", "快充数据线")) } }
     }
 
+
+    private fun mark(a: Activity, vararg t: String) = shadowOf(row(a, *t).findViewById<ImageView>(R.id.tvStatus).drawable).createdFromResId
+
     @Test
     fun myProps() {
         val props = open(mine(), R.id.tvProps, "2030-12-31", "2030-06-30")

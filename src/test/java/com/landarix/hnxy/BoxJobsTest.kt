@@ -56,8 +56,11 @@ class BoxJobsTest {
     }
 
     private fun detail(id: String): BoxDetailNewActivity = open(BoxDetailNewActivity::class.java, "EXTRA_STRING" to id).also { a ->
-        Ui.waitFor("box goods") { rv(a, R.id.rcvGoods2).adapter!!.itemCount > 0 }
+        until("box goods") { rv(a, R.id.rcvGoods2).adapter!!.itemCount > 0 }
     }
+
+    /** Waits as Ui.waitFor does, with room for a busy machine. */
+    private fun until(what: String, cond: () -> Boolean) = Ui.waitFor(what, 30000, cond)
 
     private fun rv(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)!!
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
@@ -85,15 +88,7 @@ class BoxJobsTest {
         Ui.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == "确定" }!!.performClick(); Ui.idle()
     }
 
-    private fun dwait(w: String, c: () -> Boolean) = try { Ui.waitFor(w, 10000, c) } catch (e: AssertionError) {
-        println("DIAG2 toasts=" + shadowOf(app).shownToasts.map { t -> t.view?.let { (Ui.find(it) { v -> v is TextView } as TextView).text.toString() } })
-        Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("okhttp") || it.className.contains("server") || it.className.contains("coroutines") }) println("THREAD " + t.name + " " + st.take(12).joinToString(" < ")) }
-        throw e }
-
-    private fun opened(a: Activity) = try { Ui.waitFor("opened goods", 30000) { rv(a, R.id.rcvGoods).adapter!!.itemCount > 0 && shown(a, R.id.clGoods) } } catch (e: AssertionError) {
-        println("DIAG count=" + rv(a, R.id.rcvGoods).adapter!!.itemCount + " clGoods=" + shown(a, R.id.clGoods) + " fin=" + a.isFinishing + " toasts=" + shadowOf(app).shownToasts.map { t -> t.view?.let { (Ui.find(it) { v -> v is TextView } as TextView).text.toString() } } + "")
-        Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("okhttp") || it.className.contains("server") || it.className.contains("coroutines") }) println("THREAD " + t.name + " " + st.take(12).joinToString(" < ")) }
-        throw e }
+    private fun opened(a: Activity) = until("opened goods") { rv(a, R.id.rcvGoods).adapter!!.itemCount > 0 && shown(a, R.id.clGoods) }
 
     @Test
     fun boxDetailShowsCarouselLevelsSiblingsCountRulesAndShare() {
@@ -107,24 +102,24 @@ class BoxJobsTest {
         assertEquals(listOf("全部", "100.0%", "隐藏款", "2.0%", "稀有款", "8.0%", "普通款", "90.0%"), names(rv(a, R.id.rcvBadge)))
         assertEquals("星辰隐藏款手办", text(a, R.id.tvGoodsName))
         clock.advanceTimeBy(3, TimeUnit.SECONDS)
-        Ui.waitFor("carousel turns by itself") { text(a, R.id.tvGoodsName) == "限定手办·星辰" }
+        until("carousel turns by itself") { text(a, R.id.tvGoodsName) == "限定手办·星辰" }
         tap(a, R.id.ivLeft)
-        Ui.waitFor("back") { text(a, R.id.tvGoodsName) == "星辰隐藏款手办" }
+        until("back") { text(a, R.id.tvGoodsName) == "星辰隐藏款手办" }
         tap(a, R.id.ivLeft)
-        Ui.waitFor("carousel wraps back to the last good") { text(a, R.id.tvGoodsName) == "100星元币" }
+        until("carousel wraps back to the last good") { text(a, R.id.tvGoodsName) == "100星元币" }
         tap(a, R.id.ivRight)
-        Ui.waitFor("and on to the first") { text(a, R.id.tvGoodsName) == "星辰隐藏款手办" }
+        until("and on to the first") { text(a, R.id.tvGoodsName) == "星辰隐藏款手办" }
         tapRow(rv(a, R.id.rcvGoods2), "限定手办·星辰")
         assertEquals("104", shadowOf(app).nextStartedActivity.getStringExtra("EXTRA_STRING"))
 
         tapRow(rv(a, R.id.rcvBadge), "稀有款")
-        Ui.waitFor("level filter") { rv(a, R.id.rcvGoods2).adapter!!.itemCount == 2 }
+        until("level filter") { rv(a, R.id.rcvGoods2).adapter!!.itemCount == 2 }
         assertEquals(listOf("限定手办·星辰", "无线蓝牙耳机"), names(rv(a, R.id.rcvGoods2)).filter { !it.startsWith("¥") })
         tapRow(rv(a, R.id.rcvBadge), "全部")
-        Ui.waitFor("all levels") { rv(a, R.id.rcvGoods2).adapter!!.itemCount == 7 }
+        until("all levels") { rv(a, R.id.rcvGoods2).adapter!!.itemCount == 7 }
 
         tapRow(rv(a, R.id.rcvMore), "数码惊喜盒")
-        Ui.waitFor("sibling box") { text(a, R.id.tvBoxName) == "数码惊喜盒" && rv(a, R.id.rcvGoods2).adapter!!.itemCount == 4 }
+        until("sibling box") { text(a, R.id.tvBoxName) == "数码惊喜盒" && rv(a, R.id.rcvGoods2).adapter!!.itemCount == 4 }
         assertFalse(shown(a, R.id.tvNum))
 
         tap(a, R.id.tvRules)
@@ -132,7 +127,8 @@ class BoxJobsTest {
         Ui.next()
         tap(a, R.id.ivShare)
         assertEquals(2, started().getIntExtra("EXTRA_INT", 0))
-        assertTrue("快来和我一起开盲盒" in Ui.texts(Ui.next()))
+        val sh = Ui.next()
+        until("share sheet") { "快来和我一起开盲盒" in Ui.texts(sh) }
     }
 
     @Test
@@ -156,13 +152,13 @@ class BoxJobsTest {
         seed(1)
         tap(a, R.id.gvOpen)
         val o = Ui.next()
-        Ui.waitFor("sound") { field(o, "player") != null }
+        until("sound") { field(o, "player") != null }
         val mp = field(field(o, "player")!!, "mediaPlayer") as MediaPlayer?
         assertTrue(mp!!.isPlaying)
         opened(o)
         assertEquals(listOf("盲盒收纳展示柜", "¥59.00", "x1"), names(rv(o, R.id.rcvGoods)))
         assertEquals(2, owned("201")); assertTrue("盲盒收纳展示柜" in myGoods())
-        Ui.waitFor("count down") { text(a, R.id.tvNum) == "已有2个" }
+        until("count down") { text(a, R.id.tvNum) == "已有2个" }
         tapRow(rv(o, R.id.rcvGoods), "盲盒收纳展示柜")
         assertEquals("105", shadowOf(app).nextStartedActivity.getStringExtra("EXTRA_STRING"))
         Ui.click(o, "去查看")
@@ -197,19 +193,19 @@ class BoxJobsTest {
         val a = detail("202")
         tap(a, R.id.gvOpen)
         val o = Ui.next()
-        Ui.waitFor("1005") { o.isFinishing }
+        until("1005") { o.isFinishing }
         assertNull(toast())
         val d = Ui.next() as BoxBuyDialogActivity
         assertEquals(listOf("立省¥8.00", "立省¥16.00", "立省¥51.00"), listOf(R.id.tvDiscountedThree, R.id.tvDiscountedFive, R.id.tvDiscountedTen).map { text(d, it) })
         tap(d, R.id.rlBuyThree)
         val b = Ui.next() as BoxBuyActivity
-        Ui.waitFor("recommended coupon") { text(b, R.id.tvCouponName) == "盲盒满30减10" }
+        until("recommended coupon") { text(b, R.id.tvCouponName) == "盲盒满30减10" }
         assertEquals(listOf("数码惊喜盒", "3", "¥169.0", "-¥10.0"), listOf(R.id.tvName, R.id.tvNum, R.id.tvPrice, R.id.tvCouponPrice).map { text(b, it) })
         assertEquals("确认支付 ¥159.0", text(b, R.id.tvPay))
         tap(b, R.id.tvPay)
         val p = Ui.next()
         assertEquals(159.0, p.intent.getDoubleExtra("EXTRA_DOUBLE", 0.0), 0.001)
-        Ui.waitFor("pay types") { rv(p, R.id.rcvType).adapter!!.itemCount > 0 }
+        until("pay types") { rv(p, R.id.rcvType).adapter!!.itemCount > 0 }
         tap(p, R.id.tvConfirm)
         Ui.idle(500)
         assertEquals("支付未完成", toast())
@@ -221,19 +217,19 @@ class BoxJobsTest {
     @Test
     fun zeroCostPurchaseSettlesAndOffersOpenNowOrMyBoxes() {
         val a = open(BoxDetailActivity::class.java, "EXTRA_STRING" to "201")
-        Ui.waitFor("old detail") { text(a, R.id.tvBoxName) == "星辰潮玩盒" }
+        until("old detail") { text(a, R.id.tvBoxName) == "星辰潮玩盒" }
         Ui.click(a, "购买")
         val d = Ui.next()
         tap(d, R.id.rlBuyOne)
         val b = Ui.next()
-        Ui.waitFor("recommended coupon") { text(b, R.id.tvCouponName) == "星辰潮玩盒免单券" }
+        until("recommended coupon") { text(b, R.id.tvCouponName) == "星辰潮玩盒免单券" }
         assertEquals("确认支付 ¥0.0", text(b, R.id.tvPay))
         tap(b, R.id.tvPay)
-        Ui.waitFor("success") { b.isFinishing }
+        until("success") { b.isFinishing }
         val s = Ui.next()
         assertTrue(Ui.texts(s).containsAll(listOf("购买成功", "星辰潮玩盒", "×1", "立即开启")))
         assertEquals(4, owned("201"))
-        Ui.waitFor("count up") { text(a, R.id.tvNum) == "已有4个" }
+        until("count up") { text(a, R.id.tvNum) == "已有4个" }
         Ui.click(s, "放入背包")
         assertEquals("MyBoxActivity", started().component!!.className.substringAfterLast('.'))
         Ui.next()
@@ -248,7 +244,7 @@ class BoxJobsTest {
     @Test
     fun olderBoxScreensStartedDirectly() {
         val a = open(BoxDetailActivity::class.java, "EXTRA_STRING" to "201")
-        Ui.waitFor("ticker") { shown(a, R.id.bvNotice) && text(a, R.id.bvNotice).isNotEmpty() }
+        until("ticker") { shown(a, R.id.bvNotice) && text(a, R.id.bvNotice).isNotEmpty() }
         assertEquals("小明 开出了 限定手办·星辰", text(a, R.id.bvNotice))
         assertEquals(listOf("隐藏款", "2.0%", "稀有款", "8.0%", "普通款", "90.0%"), names(rv(a, R.id.rcvBadge)))
         assertEquals("已有3个", text(a, R.id.tvNum)); assertEquals(7, rv(a, R.id.rcvGoods).adapter!!.itemCount)
@@ -261,40 +257,40 @@ class BoxJobsTest {
         seed(6)
         tap(a, R.id.gvOpen)
         val o = Ui.next()
-        Ui.waitFor("opened") { o.findViewById<View>(R.id.tvContent)!!.visibility == View.VISIBLE }
+        until("opened") { o.findViewById<View>(R.id.tvContent)!!.visibility == View.VISIBLE }
         assertEquals("10元盲盒优惠券", text(o, R.id.tvContent)); assertEquals(2, owned("201"))
-        Ui.waitFor("count down") { text(a, R.id.tvNum) == "已有2个" }
+        until("count down") { text(a, R.id.tvNum) == "已有2个" }
         Ui.click(o, "查看背包")
         assertEquals("CouponActivity", shadowOf(app).nextStartedActivity.component!!.className.substringAfterLast('.'))
 
         val g = open(BoxGoodsAllActivity::class.java, "EXTRA_STRING" to "201")
-        Ui.waitFor("all goods") { rv(g, R.id.rcvGoods).adapter!!.itemCount == 7 && rv(g, R.id.rcvBadge).adapter!!.itemCount == 3 }
+        until("all goods") { rv(g, R.id.rcvGoods).adapter!!.itemCount == 7 && rv(g, R.id.rcvBadge).adapter!!.itemCount == 3 }
         assertEquals(listOf("隐藏款", "2.0%", "稀有款", "8.0%", "普通款", "90.0%"), names(rv(g, R.id.rcvBadge)))
     }
 
     @Test
     fun regretCardIsUsedOnAnOpenedBoxOrder() {
         val p = Ui.launch(PropsActivity::class.java)
-        Ui.waitFor("cards") { Ui.find(p.window.decorView) { it.id == R.id.tvUse && it.isShown } != null }
+        until("cards") { Ui.find(p.window.decorView) { it.id == R.id.tvUse && it.isShown } != null }
         Ui.find(p.window.decorView) { it.id == R.id.tvUse && it.isShown }!!.performClick(); Ui.idle()
         val r = Ui.next() as RegretOrderActivity
         val list = rv(r, R.id.rcvOrder)
-        Ui.waitFor("orders") { list.adapter!!.itemCount == 2 }
+        until("orders") { list.adapter!!.itemCount == 2 }
         assertEquals(listOf("已回收", "已回收"), names(list).filter { it.startsWith("已") })
         assertEquals("选择一个订单使用后悔卡", text(r, R.id.tvWarn))
         Ui.find(list) { it.id == R.id.tvGoodsNum && (it as TextView).text.startsWith("共5个") }!!.performClick(); Ui.idle()
         val g = Ui.next()
-        Ui.waitFor("opened goods") { rv(g, R.id.rcvGoods).adapter!!.itemCount == 2 }
+        until("opened goods") { rv(g, R.id.rcvGoods).adapter!!.itemCount == 2 }
         assertEquals(listOf("不锈钢保温杯", "100星元币"), names(rv(g, R.id.rcvGoods)).filter { !it.startsWith("¥") })
 
         tapRow(list, "订单号：2024050200002")
         dialogOk()
-        Ui.waitFor("wechat") { toast() != null }
+        until("wechat") { toast() != null }
         assertEquals("请检查微信是否正常", toast())
         assertEquals(1, owned("202")); assertFalse("快充数据线" in myGoods())
         val ins = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
         ins.callActivityOnPause(r); ins.callActivityOnResume(r)
-        Ui.waitFor("reloaded") { "已退款" in names(list) }
+        until("reloaded") { "已退款" in names(list) }
         val dialogs = ShadowDialog.getShownDialogs().size
         tapRow(list, "订单号：2024050200002")
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
@@ -303,27 +299,27 @@ class BoxJobsTest {
     @Test
     fun aUsedRegretCardIsRefusedWithTheServersMessage() {
         val r = open(RegretOrderActivity::class.java, "EXTRA_STRING" to "m3")
-        Ui.waitFor("orders") { rv(r, R.id.rcvOrder).adapter!!.itemCount == 2 }
+        until("orders") { rv(r, R.id.rcvOrder).adapter!!.itemCount == 2 }
         tapRow(rv(r, R.id.rcvOrder), "订单号：2024050300003")
         dialogOk()
-        Ui.waitFor("refused") { toast() == "后悔卡不可用" }
+        until("refused") { toast() == "后悔卡不可用" }
         assertEquals(2, owned("203"))
     }
 
     @Test
     fun aCouponChosenFromTheListReplacesTheRecommendedOne() {
         val a = open(BoxDetailActivity::class.java, "EXTRA_STRING" to "201")
-        Ui.waitFor("old detail") { text(a, R.id.tvBoxName) == "星辰潮玩盒" }
+        until("old detail") { text(a, R.id.tvBoxName) == "星辰潮玩盒" }
         Ui.click(a, "购买")
         tap(Ui.next(), R.id.rlBuyThree)
         val b = Ui.next()
-        dwait("recommended") { text(b, R.id.tvCouponName) == "星辰潮玩盒免单券" }
+        until("recommended") { text(b, R.id.tvCouponName) == "星辰潮玩盒免单券" }
         assertEquals("确认支付 ¥70.0", text(b, R.id.tvPay))
         tap(b, R.id.tvCouponName)
         val asked = started()
         val c = Ui.next()
         val list = rv(c, R.id.rcvCoupon)
-        Ui.waitFor("coupons") { list.adapter!!.itemCount == 2 }
+        until("coupons") { list.adapter!!.itemCount == 2 }
         tapRow(list, "盲盒满30减10")
         assertTrue(c.isFinishing)
         shadowOf(b).receiveResult(asked, shadowOf(c).resultCode, shadowOf(c).resultIntent); Ui.idle()

@@ -135,6 +135,25 @@ class StoreJobsTest {
     }
 
     @Test
+    fun categoriesOpenTheChildsGoodsWithItsTabSelected() {
+        login()
+        val c = Ui.launch(ClassifyActivity::class.java)
+        wait("categories") { rows<GoodsClassify>(c, R.id.rcvFirst).size == 4 }
+        has(c, "数码电子", "潮流玩具", "生活家居", "虚拟卡券", "手机配件", "耳机音响")
+        tap(c, "潮流玩具")
+        assertEquals(listOf("手办", "盲盒周边"), rows<GoodsClassify>(c, R.id.rcvSecond).map { it.typeName })
+        tap(c, "盲盒周边")
+        val s = Ui.next() as SearchActivity
+        wait("goods of the child") { goods(s) == listOf("盲盒收纳展示柜", "后悔卡") }
+        val tabs = s.findViewById<TabLayout>(R.id.tbClassify)
+        assertEquals(listOf("全部", "手办", "盲盒周边"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(2, tabs.selectedTabPosition)
+        Ui.idle(300)
+        tabs.getTabAt(0)!!.view.performClick()
+        wait("goods of the parent") { goods(s) == listOf("限定手办·星辰", "盲盒收纳展示柜", "后悔卡") }
+    }
+
+    @Test
     fun goodsListSearchesSortsFiltersByPriceAndPages() {
         login()
         val s = searchFrom("数码电子", "耳机音响")

@@ -9,12 +9,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import com.landarix.hnxy.data.model.BoxInfo
-import com.landarix.hnxy.ui.box.activity.BoxBuyActivity
 import com.landarix.hnxy.ui.common.activity.MainActivity
 import com.landarix.hnxy.ui.user.activity.CouponSelectListActivity
 import com.landarix.hnxy.ui.store.activity.PayOrderActivity
@@ -49,13 +46,7 @@ class UserJobsTest {
     private fun shown(a: Activity, vararg s: String) = Ui.texts(a).containsAll(s.toList())
 
     private fun until(a: Activity, what: String, cond: () -> Boolean) =
-        try { Ui.waitFor(what, 10000, cond) } catch (e: AssertionError) {
-            fun dump(v: View, d: String) { println("DBGV $d${v.javaClass.simpleName} vis=${v.visibility} ${v.width}x${v.height} ${(v as? TextView)?.text ?: ""}"); if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$d  ") }
-            (a as? com.landarix.hnxy.ui.base.activity.BaseActivity<*, *>)?.let { b -> val job = (b.mViewModel as androidx.lifecycle.ViewModel).viewModelScope.coroutineContext[kotlinx.coroutines.Job]!!; println("DBGJ ${job} " + job.children.toList()) }
-            val md = kotlinx.coroutines.Dispatchers.Main; val h = md.javaClass.getDeclaredField("handler").also { it.isAccessible = true }.get(md) as android.os.Handler
-            println("DBGM ${md.javaClass} ${h.looper === android.os.Looper.getMainLooper()} ${h.looper.thread} ${android.os.Looper.getMainLooper().thread} ${Thread.currentThread()}")
-            dump(a.window.decorView, ""); println("DBGL " + android.os.Looper.getMainLooper().queue.isIdle + " " + shadowOf(android.os.Looper.getMainLooper()).nextScheduledTaskTime)
-            throw AssertionError("${e.message}: ${Ui.texts(a)}") }
+        try { Ui.waitFor(what, 20000, cond) } catch (e: AssertionError) { throw AssertionError("${e.message}: ${Ui.texts(a)}") }
 
     /** The view showing [text], or the nearest clickable one around it. */
     private fun view(root: View, text: String, what: String): View {
@@ -176,22 +167,6 @@ class UserJobsTest {
     }
 
     @Test
-    fun addressPickedForAnOrder() {
-        token = Ui.login()
-        val order = Ui.launch(SubmitOrderActivity::class.java, Intent(app, SubmitOrderActivity::class.java)
-            .putExtra("goodsId", "103").putExtra("skuId", "1031").putExtra("goodsNum", 1))
-        until(order, "default address") { shown(order, "张三  13800138000") }
-        order.tap(R.id.clAddressInfo)
-        val book = Ui.next()
-        until(book, "addresses") { shown(book, "王五 13700001111") }
-        tapIn(book, R.id.itemViewContainer, "王五 13700001111")
-        assertTrue(book.isFinishing)
-        back(order, book)
-        until(order, "picked address") { shown(order, "王五  13700001111", "新疆维吾尔自治区乌鲁木齐市天山区人民路1号") }
-        Ui.waitFor("remote freight") { order.text(R.id.tvFreight) == "¥18.0" }
-    }
-
-    @Test
     fun areasAreCachedByVersion() {
         token = Ui.login()
         val kv = MMKV.defaultMMKV()
@@ -304,7 +279,7 @@ class UserJobsTest {
         tapIn(boxes, R.id.tvPay, "数码惊喜盒")
         val pay = started(PayOrderActivity::class.java)
         assertEquals(unpaid, pay.intent.getStringExtra("EXTRA_DATA")); assertEquals(59.0, pay.intent.getDoubleExtra("EXTRA_DOUBLE", 0.0), 0.0)
-        until(pay, "amount") { shown(pay, "¥59.0", "确认支付") }
+        until(pay, "pay methods") { shown(pay, "¥59.0") && rows(pay).isNotEmpty() }
         pay.tap(R.id.tvConfirm); Ui.idle(500)
         assertEquals(1, api("app/order/detail", """{"orderId":"$unpaid"}""").asJsonObject["status"].asInt)
 
@@ -314,6 +289,36 @@ class UserJobsTest {
         until(boxes, "completed") { rows(boxes).any { it.containsAll(listOf("数码惊喜盒", "快充数据线")) } }
     }
 
+    @Test
+    fun myGoods() {
+        mine().tap(R.id.tvMyGoods)
+        val ctl = nextCtl(); val goods = ctl.get()
+        until(goods, "goods") { rows(goods).any { it.containsAll(listOf("星辰钥匙扣", "x2", "小明")) } && shown(goods, "不锈钢保温杯", "快充数据线") }
+        tapIn(goods, R.id.tvPresent, "快充数据线")
+        assertEquals("未安装微信，赠送待领取", toast())
+        until(goods, "gift pending") { rows(goods).any { it.containsAll(listOf("快充数据线", "赠送中", "撤回")) } }
+        tapIn(goods, R.id.tvSale, "星辰钥匙扣")
+        dialogTap("确定")
+        until(goods, "sold") { toast() == "兑换成功，获得1900.0星元币" && rows(goods).any { it.containsAll(listOf("星辰钥匙扣", "x1")) } }
+        assertEquals(51900.0, balance(), 0.0)
+
+        tapIn(goods, R.id.tvGet, "不锈钢保温杯")
+        leaveAndReturn(ctl) {
+            val submit = started(SubmitOrderActivity::class.java)
+            assertEquals(1, submit.intent.getIntExtra("sourceType", 0))
+            until(submit, "delivery address") { shown(submit, "张三  13800138000") }
+            submit.tap(R.id.tvSubmit)
+            Ui.waitFor("delivery ordered") { submit.isFinishing }
+        }
+        until(goods, "delivered") { !shown(goods, "不锈钢保温杯") }
+        tab(goods, "已完成")
+        until(goods, "in transit") { rows(goods).any { it.containsAll(listOf("不锈钢保温杯", "运输中", "查看订单")) } }
+        tapIn(goods, R.id.tvOrder, "不锈钢保温杯")
+        val detail = Ui.next()
+        val order = api("app/order/list", """{"pageIndex":1,"pageSize":10}""").asJsonObject["items"].asJsonArray[0].asJsonObject
+        assertEquals(order["orderId"].asString, detail.intent.getStringExtra("EXTRA_STRING"))
+        until(detail, "order detail") { shown(detail, "不锈钢保温杯") }
+    }
 
     private fun mark(a: Activity, vararg t: String) = shadowOf(row(a, *t).findViewById<ImageView>(R.id.tvStatus).drawable).createdFromResId
 

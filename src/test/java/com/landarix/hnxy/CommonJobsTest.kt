@@ -5,7 +5,12 @@ import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.landarix.hnxy.data.model.Notice
+import android.os.Looper
+import android.widget.EditText
 import com.landarix.hnxy.ui.box.activity.BoxDetailNewActivity
+import com.landarix.hnxy.ui.box.activity.BoxOpenDetailActivity
+import com.landarix.hnxy.ui.user.activity.LoginActivity
+import com.landarix.hnxy.ui.user.activity.MyBoxActivity
 import com.landarix.hnxy.ui.common.activity.*
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
 import com.landarix.hnxy.ui.user.activity.AboutActivity
@@ -24,7 +29,9 @@ import com.landarix.hnxy.StartUi.tap
 import com.landarix.hnxy.StartUi.toast
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CommonJobsTest {
@@ -129,5 +136,61 @@ class CommonJobsTest {
         assertTrue(video.findViewById<View>(R.id.evpVideo).isShown)
         video.findViewById<View>(R.id.ivClose).performClick()
         assertTrue(video.isFinishing)
+    }
+
+    /** The screen of [cls] once the app has started it. */
+    private fun <T : android.app.Activity> comes(cls: Class<T>): T {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var i: Intent? = null
+        Ui.waitFor(cls.simpleName) { i = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == cls.name }; i != null }
+        return Ui.launch(cls, i)
+    }
+
+    private fun logInOn(login: LoginActivity) {
+        login.findViewById<View>(R.id.ivAgree).performClick()
+        login.findViewById<View>(R.id.tvChange).performClick()
+        login.findViewById<EditText>(R.id.etPhone).setText("13800138000")
+        login.findViewById<EditText>(R.id.etPwd).setText("abc12345")
+        login.findViewById<View>(R.id.tvLogin).performClick()
+        Ui.waitFor("logged in") { login.isFinishing }
+    }
+
+    @Test
+    fun loggedOutPromptLeadsToLoginAndTheRewardGoesToTheBackpack() {
+        val main = mainScreen()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        val warn = comes(SystemActivityWarnDialog::class.java)
+        assertTrue("去登录" in Ui.texts(warn)); assertFalse("放入背包" in Ui.texts(warn))
+        tap(warn, "去登录")
+        assertTrue(warn.isFinishing)
+        val login = comes(LoginActivity::class.java)
+        assertTrue(login.intent.getBooleanExtra("EXTRA_BOOLEAN", false))
+        logInOn(login)
+        val reward = comes(SystemActivityDialog::class.java)
+        assertTrue(Ui.texts(reward).containsAll(listOf("×1", "放入背包", "立即开启")))
+        tap(reward, "放入背包")
+        assertTrue(reward.isFinishing)
+        val pack = comes(MyBoxActivity::class.java)
+        shows(pack, "新人福利盒")
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun theRewardOpensTheGiftedBoxOrClosesAndIsReceivedOnce() {
+        val prompted = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java).putExtra("EXTRA_BOOLEAN", true)
+        logInOn(Ui.launch(LoginActivity::class.java, prompted))
+        val given = started(SystemActivityDialog::class.java)
+        var reward = Ui.launch(SystemActivityDialog::class.java, given)
+        reward.findViewById<View>(R.id.ivClose).performClick()
+        assertTrue(reward.isFinishing)
+        reward = Ui.launch(SystemActivityDialog::class.java, given)
+        tap(reward, "立即开启")
+        val open = started(BoxOpenDetailActivity::class.java)
+        assertEquals("204", open.getStringExtra("EXTRA_STRING")); assertEquals(1, open.getIntExtra("EXTRA_INT", 0))
+        assertTrue(open.getStringExtra("EXTRA_URL")!!.endsWith("static/box204.png"))
+
+        logInOn(Ui.launch(LoginActivity::class.java, prompted))
+        Ui.waitFor("refused") { toast() == "活动奖励已领取" }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

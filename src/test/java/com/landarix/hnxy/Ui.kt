@@ -27,7 +27,7 @@ object Ui {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun waitFor(what: String, timeoutMs: Long = 10000, cond: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 20000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)

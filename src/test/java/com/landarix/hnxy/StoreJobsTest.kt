@@ -283,7 +283,7 @@ class StoreJobsTest {
         tap(s, "提交订单")
         wait("result page") { started() == BuyResultActivity::class.java.name }
         val r = Ui.next()
-        has(r, "购买成功", "话费充值")
+        has(r, "操作成功", "话费充值")
         assertEquals(45000.0, Ui.appViewModel().userInfoLiveData.value!!.balance, 0.001)
         assertEquals("余额：45000", text(detail("102"), R.id.tvBalance))
         tap(r, "查看订单")

@@ -179,8 +179,8 @@ class CommonJobsTest {
     fun theRewardOpensTheGiftedBoxOrClosesAndIsReceivedOnce() {
         val prompted = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java).putExtra("EXTRA_BOOLEAN", true)
         logInOn(Ui.launch(LoginActivity::class.java, prompted))
-        val given = started(SystemActivityDialog::class.java)
-        var reward = Ui.launch(SystemActivityDialog::class.java, given)
+        var reward = comes(SystemActivityDialog::class.java)
+        val given = reward.intent
         reward.findViewById<View>(R.id.ivClose).performClick()
         assertTrue(reward.isFinishing)
         reward = Ui.launch(SystemActivityDialog::class.java, given)

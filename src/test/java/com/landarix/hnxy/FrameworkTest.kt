@@ -67,7 +67,7 @@ class FrameworkTest {
         app.errorCodeLiveData.observeForever { codes += it }
         var error: AppException? = null
         vm.request({ userInfo() }, { fail("logged out") }, { error = it })
-        Ui.waitFor("401") { error != null }
+        Ui.waitFor("401") { error != null && codes.isNotEmpty() }
         assertEquals(401, error!!.errCode); assertEquals(listOf(401), codes)
 
         var token: String? = null

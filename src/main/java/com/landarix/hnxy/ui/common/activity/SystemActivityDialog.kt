@@ -6,7 +6,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import com.landarix.hnxy.databinding.ActivitySystemDialogBinding
 import com.landarix.hnxy.util.AnimUtil
 import com.landarix.hnxy.util.click.ClickDebouncer

@@ -18,7 +18,6 @@ import com.just.agentweb.WebChromeClient
 import com.just.agentweb.WebViewClient
 import kotlinx.android.synthetic.main.activity_common_web_view.*
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
-import kotlin.properties.Delegates
 
 class WebViewActivity : BaseActivity<BaseViewModel, ActivityCommonWebViewBinding>(), View.OnClickListener {
 	private val titleExtra by lazy{ intent.getStringExtra("EXTRA_STRING")}

@@ -1,14 +1,12 @@
 package com.landarix.hnxy.ui.user.fragment
 
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.ToastUtils
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.ext.showMessage
 import com.landarix.hnxy.data.model.MyBoxs
 import com.landarix.hnxy.data.model.UnpaidOrderInfo
 import com.landarix.hnxy.ui.base.fragment.BaseListFragment
 import com.landarix.hnxy.ui.box.activity.BoxOpenDetailActivity
-import com.landarix.hnxy.ui.common.activity.ShareActivity
 import com.landarix.hnxy.ui.store.activity.PayOrderActivity
 import com.landarix.hnxy.ui.user.adapter.MyBoxAdapter
 import com.landarix.hnxy.ui.user.viewmodel.MyBoxViewModel
@@ -46,18 +44,7 @@ class BoxListFragment : BaseListFragment<MyBoxViewModel, MyBoxs>(MyBoxViewModel:
                     "EXTRA_LONG" to time, "EXTRA_INT" to 0, "EXTRA_DATA" to it.orderId)
             }
         }
-        mViewModel.giveResult.observe(viewLifecycleOwner) {
-            if (!ShareActivity.shareWeb(act, it.giveUrl, it.title, it.description)) ToastUtils.showShort("未安装微信，赠送待领取")
-            mViewModel.loadData(true)
-        }
-        mViewModel.sellResult.observe(viewLifecycleOwner) {
-            ToastUtils.showShort("兑换成功，获得${it}星元币")
-            mViewModel.loadData(true)
-        }
-        mViewModel.cancelGiveResult.observe(viewLifecycleOwner) {
-            ToastUtils.showShort(it)
-            mViewModel.loadData(true)
-        }
+        observePackResults(viewLifecycleOwner, act, mViewModel)
         mViewModel.cancelResult.observe(viewLifecycleOwner) { mViewModel.loadData(true) }
     }
 }

@@ -1,6 +1,7 @@
 package com.landarix.hnxy.ui.user.fragment
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.ToastUtils
 import com.landarix.hnxy.R
 import com.landarix.hnxy.app.ext.showMessage
@@ -10,6 +11,7 @@ import com.landarix.hnxy.ui.common.activity.ShareActivity
 import com.landarix.hnxy.ui.store.activity.OrderDetailActivity
 import com.landarix.hnxy.ui.store.activity.SubmitOrderActivity
 import com.landarix.hnxy.ui.user.adapter.MyGoodsAdapter
+import com.landarix.hnxy.ui.user.viewmodel.BackPackBaseViewModel
 import com.landarix.hnxy.ui.user.viewmodel.MyGoodsViewModel
 
 /** My goods (EXTRA_INT: 1 in hand, 2 completed): give, cancel a gift, sell, take delivery, see the order. */
@@ -40,17 +42,22 @@ class GoodsListFragment : BaseListFragment<MyGoodsViewModel, MyGoods>(MyGoodsVie
             val goods = taking ?: return@observe
             sku.skus.firstOrNull()?.let { SubmitOrderActivity.startForResult(this, goods.goodsId, it.skuId, 1, 1, 2) }
         }
-        mViewModel.giveResult.observe(viewLifecycleOwner) {
-            if (!ShareActivity.shareWeb(act, it.giveUrl, it.title, it.description)) ToastUtils.showShort("未安装微信，赠送待领取")
-            mViewModel.loadData(true)
-        }
-        mViewModel.sellResult.observe(viewLifecycleOwner) {
-            ToastUtils.showShort("兑换成功，获得${it}星元币")
-            mViewModel.loadData(true)
-        }
-        mViewModel.cancelGiveResult.observe(viewLifecycleOwner) {
-            ToastUtils.showShort(it)
-            mViewModel.loadData(true)
-        }
+        observePackResults(viewLifecycleOwner, act, mViewModel)
+    }
+}
+
+/** Answers to the backpack actions of both lists: a gift is shared, a sale or a withdrawn gift toasted; then the list reloads. */
+internal fun observePackResults(owner: LifecycleOwner, act: AppCompatActivity, vm: BackPackBaseViewModel<*>) {
+    vm.giveResult.observe(owner) {
+        if (!ShareActivity.shareWeb(act, it.giveUrl, it.title, it.description)) ToastUtils.showShort("未安装微信，赠送待领取")
+        vm.loadData(true)
+    }
+    vm.sellResult.observe(owner) {
+        ToastUtils.showShort("兑换成功，获得${it}星元币")
+        vm.loadData(true)
+    }
+    vm.cancelGiveResult.observe(owner) {
+        ToastUtils.showShort(it)
+        vm.loadData(true)
     }
 }

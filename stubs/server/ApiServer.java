@@ -83,8 +83,6 @@ public class ApiServer {
         }
     }
 
-    public int port() { return http.getAddress().getPort(); }
-
     public String baseUrl() { return base; }
 
     public void stop() {
@@ -186,7 +184,7 @@ public class ApiServer {
     void sweep() {
         long now = System.currentTimeMillis();
         for (JsonObject o : L("orders")) if (i(o, "status") == 1 && left(o) <= 0) StoreApi.cancel(this, o);
-        for (JsonObject e : L("pack")) if (i(e, "status") == 2 && e.get("expire").getAsLong() < now) BoxApi.put(this, e, 1);
+        for (JsonObject e : L("pack")) if (i(e, "status") == 2 && e.get("expire").getAsLong() < now) BoxApi.put(e, 1);
     }
 
     long left(JsonObject order) { return Math.max(0, (order.get("created").getAsLong() + 900_000 - System.currentTimeMillis()) / 1000); }
@@ -199,8 +197,8 @@ public class ApiServer {
         return tk;
     }
 
-    Object page(Ctx c, List<?> all, String pk) {
-        int pi = Math.max(1, c.i(pk, 1)), ps = Math.max(1, c.i("pageSize", 10)), n = all.size(), pc = (n + ps - 1) / ps;
+    Object page(Ctx c, List<?> all) {
+        int pi = Math.max(1, c.i("pageIndex", 1)), ps = Math.max(1, c.i("pageSize", 10)), n = all.size(), pc = (n + ps - 1) / ps;
         if (pi > 1 && pi > pc) throw new Fail(10086, "没有更多数据了");
         return m("items", all.subList(Math.min((pi - 1) * ps, n), Math.min(pi * ps, n)), "total", n, "pageIndex", pi, "pageSize", ps, "pageCount", pc, "hasMore", pi < pc);
     }

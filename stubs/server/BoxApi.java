@@ -23,7 +23,7 @@ class BoxApi {
             if ("1".equals(sort)) r.sort(Comparator.comparingDouble(b -> d(b, "price")));
             if ("2".equals(sort)) r.sort(Comparator.comparingDouble(b -> -d(b, "price")));
             if ("3".equals(sort)) r.sort(Comparator.comparingInt(b -> -i(b, "sold")));
-            return s.page(c, boxes(s, c, r), "pageIndex");
+            return s.page(c, boxes(s, c, r));
         });
         s.on("box/details/{}", 1, c -> full(s, box(s, c.a[0]), c.u));
         s.on("box/userCount", 1, c -> box(s, box(s, c.s("boxId")), c.u));
@@ -39,7 +39,7 @@ class BoxApi {
             for (JsonElement l : box(s, c.s("boxId")).getAsJsonArray("levels"))
                 if (lv == null || lv.isEmpty() || lv.equals(s(l.getAsJsonObject(), "id")))
                     for (JsonElement g : l.getAsJsonObject().getAsJsonArray("goods")) r.add(prize(s, g.getAsString(), l.getAsJsonObject()));
-            return s.page(c, r, "pageIndex");
+            return s.page(c, r);
         });
         s.on("box/openrecord", 0, c -> m("lastTime", time(System.currentTimeMillis()), "boxOpens", s.L("records")));
         s.on("box/{}/open/{}/virtual", 0, c -> {
@@ -68,12 +68,11 @@ class BoxApi {
             o.addProperty("total", amount);
             o.addProperty("pay", r2(Math.max(0, amount - StoreApi.useCoupon(s, c.u, c.s("discountId"), 1, s(b, "id"), amount, o))));
             if (d(o, "pay") > 0) neu(s, c.u, 2, s(b, "id"), n, 4, s(o, "id"));
-            else StoreApi.settle(s, o);
-            return StoreApi.submit(s, o, c.u);
+            return StoreApi.place(s, o, c.u);
         });
 
-        s.on("mine/boxs", 2, c -> s.page(c, pack(s, c, 2), "pageIndex"));
-        s.on("mine/goods", 2, c -> s.page(c, pack(s, c, 1), "pageIndex"));
+        s.on("mine/boxs", 2, c -> s.page(c, pack(s, c, 2)));
+        s.on("mine/goods", 2, c -> s.page(c, pack(s, c, 1)));
         s.on("mine/packs", 2, c -> {
             List<Object> r = new ArrayList<>();
             for (JsonObject e : entries(s, c.u, c.i("packType", 2), null, null, c.s("status") == null ? 0 : c.i("status", 0))) {
@@ -82,7 +81,7 @@ class BoxApi {
                         "total", i(e, "count"), "status", i(e, "status"), "type", i(e, "kind"), "giveExpireTime", exp(e), "giveExpireTimeStr", exp(e), "goodsImg", img(g),
                         "userImg", giver(s, e, "headImg"), "userName", giver(s, e, "nickname"), "isShelf", true, "isGive", i(e, "status") == 1, "isSell", i(e, "status") == 1));
             }
-            return s.page(c, r, "pageIndex");
+            return s.page(c, r);
         });
         s.on("mine/give", 2, c -> {
             int k = c.i("packType", 1), n = Math.max(1, c.i("giveNum", 1));
@@ -98,7 +97,7 @@ class BoxApi {
             String t = c.s("giveExpireTime");
             for (JsonObject e : entries(s, c.u, c.i("packType", 1), c.s("goodsId"), null, 2))
                 if (t == null || t.isEmpty() || t.equals(exp(e))) {
-                    put(s, e, 1);
+                    put(e, 1);
                     return "已撤销赠送";
                 }
             throw fail("没有可撤销的赠送");
@@ -124,7 +123,7 @@ class BoxApi {
                     r.add(m("orderId", s(o, "id"), "boxId", s(b, "id"), "boxCover", s(b, "boxCoverImg"), "boxName", s(b, "boxName"), "count", i(o, "num"), "openCount", i(o, "openCount"),
                             "payAmount", d(o, "pay"), "openGoodsImg", op == null || op.size() == 0 ? "" : img(StoreApi.goods(s, op.get(0).getAsString())), "status", b(o, "regretted") ? 8 : 7));
                 }
-            return s.page(c, r, "pageIndex");
+            return s.page(c, r);
         });
         s.on("app/props/useback", 2, c -> {
             JsonObject p = s.find("props", "id", c.s("memberPropId")), o = StoreApi.order(s, c.u, c.s("boxOrderId"));
@@ -307,7 +306,7 @@ class BoxApi {
         return neu(s, u, kind, ref, n, status, order);
     }
 
-    static void put(ApiServer s, JsonObject e, int status) {
+    static void put(JsonObject e, int status) {
         e.addProperty("status", status);
         e.remove("expire");
     }

@@ -23,7 +23,7 @@ class StoreApi {
             if (ps > 0) r.sort(Comparator.comparingDouble(g -> (ps == 1 ? 1 : -1) * d(g, "platformPrice")));
             List<Object> out = new ArrayList<>();
             for (JsonObject g : r) out.add(goodsOut(s, g, c.u, false));
-            return s.page(c, out, "pageIndex");
+            return s.page(c, out);
         });
         s.on("app/goods/detail/{}", 1, c -> goodsOut(s, goods(s, c.a[0]), c.u, true));
         s.on("app/GoodsSku/skus/{}", 0, c -> {
@@ -62,7 +62,7 @@ class StoreApi {
                 r.add(0, m("id", Integer.parseInt(s(g, "id")), "goodsName", s(g, "goodsName"), "defaultImg", s(g, "img"), "marketPrice", String.format("%.2f", d(g, "marketPrice")),
                         "platformPrice", d(g, "platformPrice"), "isShelf", b(g, "shelf"), "goodsBaseId", s(g, "id")));
             }
-            return s.page(c, r, "pageIndex");
+            return s.page(c, r);
         });
         s.on("app/discount/recommends", 2, c -> recommend(s, c));
         s.on("app/discount/recommendDefault", 2, c -> {
@@ -105,7 +105,7 @@ class StoreApi {
         s.on("app/order/list", 2, c -> {
             List<Object> r = new ArrayList<>();
             for (JsonObject o : orders(s, c.u)) if (c.s("orderStatus") == null || c.i("orderStatus", 0) == i(o, "status")) r.add(out(s, o));
-            return s.page(c, r, "pageIndex");
+            return s.page(c, r);
         });
         s.on("app/center/get/order/list", 2, c -> {
             List<Object> r = new ArrayList<>();
@@ -157,13 +157,16 @@ class StoreApi {
             return G.toJson(m("orderNo", s(o, "id"), "payAmount", d(o, "pay"), "paymentType", i(p, "paymentType"), "payId", i(p, "payId"), "prepayId", "test_" + s(o, "id"), "paid", false));
         });
         s.on("pay/payparam", 2, c -> {
-            JsonObject o = order(s, c.u, c.s("orderNo")), g = i(o, "kind") == 0 ? BoxApi.box(s, s(o, "ref")) : goods(s, s(o, "ref"));
+            JsonObject o = order(s, c.u, c.s("orderNo")), g = item(s, o);
             if (i(o, "status") == 1) throw fail("订单未支付");
             if (i(o, "status") == 3) throw fail("订单已取消");
             return m("goodsNum", i(o, "num"), "goodsId", s(o, "ref"), "goodsName", BoxApi.name(g), "goodsImg", BoxApi.img(g), "orderType", i(o, "kind"), "orderNo", s(o, "id"),
                     "payTime", time(o.get("paid").getAsLong()));
         });
     }
+
+    /** The box or goods that an order is for. */
+    static JsonObject item(ApiServer s, JsonObject o) { return i(o, "kind") == 0 ? BoxApi.box(s, s(o, "ref")) : goods(s, s(o, "ref")); }
 
     static JsonObject goods(ApiServer s, String id) {
         JsonObject g = s.find("goods", "id", id);
@@ -284,11 +287,6 @@ class StoreApi {
     static Object place(ApiServer s, JsonObject o, JsonObject u) {
         s.L("orders").add(0, o);
         if (d(o, "pay") <= 0) settle(s, o);
-        return submit(s, o, u);
-    }
-
-    static Object submit(ApiServer s, JsonObject o, JsonObject u) {
-        if (!s.L("orders").contains(o)) s.L("orders").add(0, o);
         return m("orderType", i(o, "kind"), "orderId", s(o, "id"), "payAmount", d(o, "pay"), "timeOut", i(o, "status") == 1 ? s.left(o) : 0, "balance", d(u, "balance"),
                 "createdTime", time(o.get("created").getAsLong()), "isNewGiftGoods", false, "ghId", null, "appletPath", null);
     }
@@ -299,9 +297,9 @@ class StoreApi {
         JsonObject u = s.user(s(o, "user"));
         o.addProperty("status", kind == 1 ? 2 : 7);
         o.addProperty("paid", System.currentTimeMillis());
-        for (JsonObject e : BoxApi.entries(s, u, kind == 0 ? 2 : 1, s(o, "ref"), s(o, "id"), 0)) if (i(e, "status") == 4 || i(e, "status") == 5) BoxApi.put(s, e, kind == 0 ? 1 : 7);
+        for (JsonObject e : BoxApi.entries(s, u, kind == 0 ? 2 : 1, s(o, "ref"), s(o, "id"), 0)) if (i(e, "status") == 4 || i(e, "status") == 5) BoxApi.put(e, kind == 0 ? 1 : 7);
         if (kind == 0 && BoxApi.held(s, u, 2, s(o, "ref"), s(o, "id")) == 0) BoxApi.add(s, u, 2, s(o, "ref"), i(o, "num"), 1, s(o, "id"));
-        JsonObject g = kind == 0 ? BoxApi.box(s, s(o, "ref")) : goods(s, s(o, "ref"));
+        JsonObject g = item(s, o);
         g.addProperty(kind == 0 ? "sold" : "salesVolume", i(g, kind == 0 ? "sold" : "salesVolume") + i(o, "num"));
     }
 
@@ -344,7 +342,7 @@ class StoreApi {
 
     static Map<String, Object> out(ApiServer s, JsonObject o) {
         int kind = i(o, "kind"), st = i(o, "status");
-        JsonObject g = kind == 0 ? BoxApi.box(s, s(o, "ref")) : goods(s, s(o, "ref")), k = null, a = o.has("addr") ? o.getAsJsonObject("addr") : new JsonObject(), e = o.getAsJsonObject("express");
+        JsonObject g = item(s, o), k = null, a = o.has("addr") ? o.getAsJsonObject("addr") : new JsonObject(), e = o.getAsJsonObject("express");
         if (o.has("sku")) k = sku(s, g, s(o, "sku"));
         JsonArray op = o.getAsJsonArray("opened");
         return m("id", s(o, "id"), "orderId", s(o, "id"), "goodsId", s(o, "ref"), "goodsItemType", kind == 0 ? 1 : kind == 2 ? 5 : 2, "goodsName", BoxApi.name(g),

@@ -117,7 +117,7 @@ class UserApi {
             List<JsonObject> r = new ArrayList<>();
             for (JsonObject n : s.L("notices")) r.add(notice(c.u, n));
             r.sort((a, b) -> s(b, "releaseTime").compareTo(s(a, "releaseTime")));
-            return s.page(c, r, "pageIndex");
+            return s.page(c, r);
         });
         s.on("mine/byidnoticeinfo/{}", 2, c -> {
             JsonObject n = s.find("notices", "id", c.a[0]);
@@ -142,7 +142,7 @@ class UserApi {
                     o.addProperty("status", pstate(p));
                     r.add(o);
                 }
-            return s.page(c, r, "pageIndex");
+            return s.page(c, r);
         });
 
         s.on("app/cityCode/all/{}", 0, c -> {

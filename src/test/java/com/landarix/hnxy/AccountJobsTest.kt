@@ -31,8 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Account jobs 24-27: log in (code, password, one-click, WeChat), bind a phone after WeChat, settings, 401 logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,12 +69,8 @@ class AccountJobsTest {
     /** The latest toast's text, once (the next call waits for a newer one). */
     private fun toast() = app.shownToasts.lastOrNull()?.view?.let { (Ui.find(it) { v -> v is TextView } as TextView).text.toString() }.also { ShadowToast.reset() }
 
-    private fun <T : Activity> next(cls: Class<T>): T {
-        while (true) {
-            val i = app.nextStartedActivity ?: throw AssertionError("${cls.simpleName} not started")
-            if (i.component?.className == cls.name) return Robolectric.buildActivity(cls, i).setup().also { ctls[it.get()] = it; Ui.idle() }.get()
-        }
-    }
+    private fun <T : Activity> next(cls: Class<T>): T =
+        Robolectric.buildActivity(cls, StartUi.started(cls)).setup().also { ctls[it.get()] = it; Ui.idle() }.get()
 
     private fun started(cls: Class<*>): Int {
         var n = 0
@@ -100,12 +94,7 @@ class AccountJobsTest {
         Ui.idle(300)
     }
 
-    private fun post(path: String, json: String): String {
-        val c = URL(TestApp.server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(json.toByteArray()) }
-        return c.inputStream.use { String(it.readBytes()) }
-    }
+    private fun post(path: String, json: String) = Ui.http(TestApp.server.baseUrl() + path, json)
 
     private fun passwordWorks(tel: String, pwd: String) = JsonParser.parseString(post("mine/new/login", """{"loginType":2,"tel":"$tel","password":"$pwd"}""")).asJsonObject["state"].asInt == 1
 

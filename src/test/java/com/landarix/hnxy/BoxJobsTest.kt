@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.net.URL
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.util.Random
 import java.util.concurrent.TimeUnit
+import com.landarix.hnxy.StartUi.toast
 
 /** Jobs 9-14: box detail, trial play, opening, buying, the older box screens, regret card. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +38,7 @@ class BoxJobsTest {
     @After
     fun clock() = RxJavaPlugins.reset()
 
-    private fun api(path: String): JsonElement = URL(TestApp.server.baseUrl() + path).openConnection().run {
-        setRequestProperty("api_token", token)
-        JsonParser.parseString(getInputStream().use { String(it.readBytes()) }).asJsonObject["data"]
-    }
+    private fun api(path: String): JsonElement = JsonParser.parseString(Ui.http(TestApp.server.baseUrl() + path, null, token)).asJsonObject["data"]
 
     private fun owned(box: String) = api("box/userCount?boxId=$box").asJsonObject["count"].asInt
     private fun myGoods() = api("mine/goods?pageSize=50").asJsonObject["items"].asJsonArray.map { it.asJsonObject["goodsName"].asString }
@@ -77,8 +74,6 @@ class BoxJobsTest {
         val row = (0 until r.childCount).map { r.getChildAt(it) }.first { Ui.find(it) { v -> v is TextView && v.text.toString() == text } != null }
         row.performClick(); Ui.idle()
     }
-
-    private fun toast() = shadowOf(app).shownToasts.lastOrNull()?.view?.let { (Ui.find(it) { v -> v is TextView } as TextView).text.toString() }
 
     private fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).run { isAccessible = true; get(o) }
 

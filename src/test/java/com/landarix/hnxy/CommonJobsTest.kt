@@ -25,6 +25,7 @@ import com.landarix.hnxy.StartUi.mainScreen
 import com.landarix.hnxy.StartUi.opened
 import com.landarix.hnxy.StartUi.shows
 import com.landarix.hnxy.StartUi.started
+import com.landarix.hnxy.StartUi.tab
 import com.landarix.hnxy.StartUi.tap
 import com.landarix.hnxy.StartUi.toast
 import org.junit.runner.RunWith
@@ -67,8 +68,7 @@ class CommonJobsTest {
     fun messagesPageRefreshOpenReadAndPreviewImages() {
         Ui.login()
         val main = mainScreen()
-        (Ui.find(main.window.decorView) { it.id == R.id.cblMain } as android.view.ViewGroup).let { (it.getChildAt(0) as android.view.ViewGroup).getChildAt(3).performClick() }
-        Ui.idle()
+        tab(main, 3)
         tap(main, "系统消息")
         val list = opened(NoticeListActivity::class.java)
         val rcv = list.findViewById<RecyclerView>(R.id.rcvNotice)

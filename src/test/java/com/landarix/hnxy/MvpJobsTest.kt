@@ -1,7 +1,6 @@
 package com.landarix.hnxy
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -32,23 +31,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.security.Permission
 import com.landarix.hnxy.mvp.view.activity.MainActivity as MvpMain
+import com.landarix.hnxy.StartUi.refusingExit
+import com.landarix.hnxy.StartUi.started
+import com.landarix.hnxy.StartUi.toast
 
 /** The other version's screens (mvp/), started directly, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MvpJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val base get() = TestApp.server.baseUrl()
-
-    private fun started(cls: Class<*>): Intent {
-        while (true) {
-            val i = shadowOf(app).nextStartedActivity ?: throw AssertionError("${cls.simpleName} was not started")
-            if (i.component?.className == cls.name) return i
-        }
-    }
 
     /** The mvp screens drop a tap within 500 ms of the last one. */
     private fun tap(v: View) {
@@ -64,9 +56,6 @@ class MvpJobsTest {
         tap(main.findViewById(R.id.ll_mine))
         return main to main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
     }
-
-    /** The app's toasts carry their text in a custom view. */
-    private fun toastText() = ShadowToast.getLatestToast()?.view?.let { (Ui.find(it) { v -> v is TextView } as TextView).text.toString() }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
@@ -88,28 +77,8 @@ class MvpJobsTest {
         repeat(n) { orders.add(orders[0].deepCopy().apply { addProperty("id", "20240601000$it") }) }
     }
 
-    private fun loginState(): Int {
-        val c = URL("${base}mine/new/login").openConnection() as HttpURLConnection
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write("""{"loginType":2,"tel":"13800138000","password":"abc12345"}""".toByteArray()) }
-        return JsonParser.parseString(c.inputStream.use { String(it.readBytes()) }).asJsonObject["state"].asInt
-    }
-
-    private fun <T> refusingExit(block: () -> T) {
-        val sm = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission?) {}
-            override fun checkExit(status: Int) = throw SecurityException("exit $status")
-        })
-        try {
-            block(); fail("no exit")
-        } catch (e: SecurityException) {
-            assertEquals("exit 0", e.message)
-        } finally {
-            System.setSecurityManager(sm)
-        }
-    }
+    private fun loginState(): Int =
+        JsonParser.parseString(Ui.http("${base}mine/new/login", """{"loginType":2,"tel":"13800138000","password":"abc12345"}""")).asJsonObject["state"].asInt
 
     @Test
     fun welcomeAsksConsentChecksVersionFetchesAdThenOpensMain() {
@@ -178,7 +147,7 @@ class MvpJobsTest {
 
         ShadowToast.reset()
         main.onBackPressed()
-        assertEquals("再按一次退出程序", toastText())
+        assertEquals("再按一次退出程序", toast())
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
@@ -199,7 +168,7 @@ class MvpJobsTest {
         tap(mine.findViewById(R.id.mLayoutInfo))
         assertNull(shadowOf(app).nextStartedActivity)
         tap(mine.findViewById(R.id.mLayoutUpdate))
-        assertEquals("已是最新版本", toastText())
+        assertEquals("已是最新版本", toast())
 
         tap(mine.findViewById(R.id.btnExitLogin))
         answer(DialogInterface.BUTTON_POSITIVE)
@@ -216,7 +185,7 @@ class MvpJobsTest {
         for (id in listOf(R.id.btnAllOrder, R.id.mLayoutAddress, R.id.mLayoutProduct, R.id.mLayoutTideBox, R.id.mLayoutLogout)) {
             ShadowToast.reset()
             tap(mine.findViewById(id))
-            assertEquals("请登录", toastText())
+            assertEquals("请登录", toast())
         }
         assertNull(shadowOf(app).nextStartedActivity)
         tap(mine.findViewById(R.id.mLayoutInfo))

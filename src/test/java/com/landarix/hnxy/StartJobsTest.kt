@@ -35,10 +35,12 @@ import com.landarix.hnxy.app.ext.FragmentListUtils
 import com.landarix.hnxy.StartUi.items
 import com.landarix.hnxy.StartUi.mainScreen
 import com.landarix.hnxy.StartUi.opened
+import com.landarix.hnxy.StartUi.refusingExit
 import com.landarix.hnxy.StartUi.serverData
 import com.landarix.hnxy.StartUi.shows
 import com.landarix.hnxy.StartUi.started
 import com.landarix.hnxy.StartUi.startedScreens
+import com.landarix.hnxy.StartUi.tab
 import com.landarix.hnxy.StartUi.tap
 import com.landarix.hnxy.StartUi.toast
 import org.junit.runner.RunWith
@@ -102,6 +104,27 @@ internal object StartUi {
         @Suppress("UNCHECKED_CAST")
         return (adapter as com.chad.library.adapter.base.BaseQuickAdapter<T, *>).data
     }
+
+    fun tabs(main: MainActivity) = (main.findViewById<CommonTabLayout>(R.id.cblMain).getChildAt(0) as ViewGroup)
+    fun tab(main: MainActivity, i: Int) {
+        tabs(main).getChildAt(i).performClick(); Ui.idle()
+    }
+
+    /** Runs [block], which must exit the app with status 0 (the exit is refused). */
+    fun <T> refusingExit(block: () -> T) {
+        val sm = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission?) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            block(); fail("no exit")
+        } catch (e: SecurityException) {
+            assertEquals("exit 0", e.message)
+        } finally {
+            System.setSecurityManager(sm)
+        }
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,11 +132,7 @@ class StartJobsTest {
     @Before
     fun noDialogOfAnEarlierRun() { FragmentListUtils.loadingDialog = null }
 
-    private fun tabs(main: MainActivity) = (main.findViewById<CommonTabLayout>(R.id.cblMain).getChildAt(0) as ViewGroup)
     private fun pager(main: MainActivity) = main.findViewById<ViewPager>(R.id.vpMain)
-    private fun tab(main: MainActivity, i: Int) {
-        tabs(main).getChildAt(i).performClick(); Ui.idle()
-    }
 
     private fun rows(v: View, id: Int) = Ui.find(v) { it.id == id } as RecyclerView
 
@@ -176,19 +195,7 @@ class StartJobsTest {
         ShadowToast.reset()
         main.onBackPressed()
         assertEquals("再按一次退出程序", toast())
-        val sm = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission?) {}
-            override fun checkExit(status: Int) = throw SecurityException("exit $status")
-        })
-        try {
-            main.onBackPressed()
-            fail("no exit")
-        } catch (e: SecurityException) {
-            assertEquals("exit 0", e.message)
-        } finally {
-            System.setSecurityManager(sm)
-        }
+        refusingExit { main.onBackPressed() }
         assertTrue(main.isFinishing)
     }
 

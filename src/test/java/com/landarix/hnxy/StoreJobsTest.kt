@@ -39,8 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
+import com.landarix.hnxy.StartUi.toast
 
 /** Store jobs 15-22: categories, goods list and detail, confirm order, pay, result, order list and detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +61,6 @@ class StoreJobsTest {
     @Suppress("UNCHECKED_CAST")
     private fun <T> rows(a: Activity, id: Int) = (a.findViewById<RecyclerView>(id).adapter as BaseQuickAdapter<T, *>).data
     private fun goods(a: Activity) = rows<Goods>(a, R.id.rcvGoods).map { it.goodsName }
-    /** The latest toast's text (the app's toasts carry their text in a view). */
-    private fun toast() = shadowOf(app).shownToasts.lastOrNull()?.view?.let { (Ui.find(it) { v -> v is TextView } as TextView).text.toString() }
     private fun scroll(a: Activity, to: Int) { (Ui.find(a.window.decorView) { it is RecyclerView } as RecyclerView).scrollToPosition(to); Ui.idle() }
     private fun has(a: Activity, vararg t: String) = assertTrue("${Ui.texts(a)}", Ui.texts(a).containsAll(t.toList()))
     private fun wait(what: String, a: Activity? = null, cond: () -> Boolean) =
@@ -84,13 +81,8 @@ class StoreJobsTest {
         shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent); Ui.idle()
     }
 
-    private fun api(path: String, json: String): JsonObject {
-        val c = URL(TestApp.server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("api_token", MMKV.defaultMMKV().decodeString("key_userToken"))
-        c.doOutput = true; c.requestMethod = "POST"; c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(json.toByteArray()) }
-        return JsonParser.parseString(c.inputStream.use { String(it.readBytes()) }).asJsonObject
-    }
+    private fun api(path: String, json: String): JsonObject =
+        JsonParser.parseString(Ui.http(TestApp.server.baseUrl() + path, json, MMKV.defaultMMKV().decodeString("key_userToken"))).asJsonObject
 
     private fun order(id: String) = api("app/order/list", """{"pageSize":50}""")["data"].asJsonObject["items"].asJsonArray
         .map { it.asJsonObject }.firstOrNull { it["orderId"].asString == id }

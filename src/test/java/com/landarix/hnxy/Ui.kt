@@ -57,7 +57,7 @@ object Ui {
         return token
     }
 
-    private fun http(url: String, json: String?, token: String? = null): String {
+    fun http(url: String, json: String?, token: String? = null): String {
         val c = URL(url).openConnection() as HttpURLConnection
         token?.let { c.setRequestProperty("api_token", it) }
         if (json != null) {

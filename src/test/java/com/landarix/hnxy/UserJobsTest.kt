@@ -27,9 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
+import com.landarix.hnxy.StartUi.toast
 
 /** The user's things, jobs 28-33 and 35: addresses, coupons, favourites, my boxes, my goods, my props, about/help/gift. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +39,6 @@ class UserJobsTest {
     private fun Activity.type(id: Int, s: String) { findViewById<EditText>(id).setText(s); Ui.idle() }
     private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); Ui.idle() }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun toast() = shadowOf(app).shownToasts.lastOrNull()?.let { t ->
-        t.view?.let { (Ui.find(it) { v -> v is TextView } as TextView).text.toString() } ?: ShadowToast.getTextOfLatestToast()?.toString() }
     private fun shown(a: Activity, vararg s: String) = Ui.texts(a).containsAll(s.toList())
 
     private fun until(a: Activity, what: String, cond: () -> Boolean) =
@@ -55,11 +51,9 @@ class UserJobsTest {
         return v
     }
 
-    private fun tapText(a: Activity, text: String) { view(a.window.decorView, text, "${a.javaClass.simpleName} ${Ui.texts(a)}").performClick(); Ui.idle() }
-
     /** Taps a tab and lets the pager scroll to its page (a scroll moves on as frames are drawn). */
     private fun tab(a: Activity, text: String) {
-        tapText(a, text)
+        StartUi.tap(a, text)
         val d = a.window.decorView
         repeat(4) { Ui.idle(200); d.draw(Canvas(Bitmap.createBitmap(d.width, d.height, Bitmap.Config.ARGB_8888))) }
     }
@@ -94,20 +88,13 @@ class UserJobsTest {
         shadowOf(from).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent); Ui.idle()
     }
 
-    private fun api(path: String, json: String? = null): JsonElement {
-        val c = URL(TestApp.server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("api_token", token)
-        if (json != null) {
-            c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(json.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.use { String(it.readBytes()) }).asJsonObject["data"]
-    }
+    private fun api(path: String, json: String? = null): JsonElement =
+        JsonParser.parseString(Ui.http(TestApp.server.baseUrl() + path, json, token)).asJsonObject["data"]
 
     private fun balance() = api("mine/userinfo").asJsonObject["balance"].asDouble
 
     private fun mine(): MainActivity {
-        token = Ui.login()
+        if (token.isEmpty()) token = Ui.login()
         val main = Ui.launch(MainActivity::class.java)
         Ui.idle(300)
         ShadowDialog.getLatestDialog()?.dismiss()
@@ -132,9 +119,9 @@ class UserJobsTest {
         add.type(R.id.etName, "赵六"); add.type(R.id.etPhone, "1381111"); add.type(R.id.etDetail, "科技园1号")
         add.tap(R.id.tvArea)
         assertTrue(shown(add, "选择省份", "北京市", "广东省", "浙江省"))
-        tapText(add, "广东省"); tapText(add, "深圳市")
+        StartUi.tap(add, "广东省"); StartUi.tap(add, "深圳市")
         assertTrue(shown(add, "选择区县", "南山区", "福田区"))
-        tapText(add, "南山区")
+        StartUi.tap(add, "南山区")
         assertEquals("广东省 深圳市 南山区", add.text(R.id.tvArea))
         add.tap(R.id.tvSave)
         assertEquals(app.getString(R.string.user_phone_error), toast())
@@ -176,7 +163,7 @@ class UserJobsTest {
         Ui.idle(1000)
         add.tap(R.id.tvArea)
         assertTrue(shown(add, "缓存省")); assertFalse(shown(add, "广东省"))
-        tapText(add, "缓存省"); tapText(add, "缓存市")
+        StartUi.tap(add, "缓存省"); StartUi.tap(add, "缓存市")
         assertEquals("缓存省 缓存市", add.text(R.id.tvArea))
 
         kv.encode("area_version", 2)
@@ -214,7 +201,7 @@ class UserJobsTest {
         until(pick, "coupons") { shown(pick, "商城满100减20", "商城无门槛5元") }
         assertFalse(shown(pick, "商城满50减8") || shown(pick, "盲盒满30减10"))
         assertTrue(selected(pick, "商城满100减20")); assertFalse(selected(pick, "商城无门槛5元"))
-        tapText(pick, "商城无门槛5元")
+        StartUi.tap(pick, "商城无门槛5元")
         back(order, pick)
         assertEquals("商城无门槛5元", order.text(R.id.tvCouponName))
         order.tap(R.id.tvCouponName)
@@ -229,9 +216,9 @@ class UserJobsTest {
         api("app/collection/collect", """{"goodsId":"110","isCollect":true}""")
         val list = open(mine(), R.id.tvCollect, "星辰隐藏款手办", "限定手办·星辰", "无线蓝牙耳机")
         while (shadowOf(app).nextStartedActivity != null) Unit
-        tapText(list, "星辰隐藏款手办")
+        StartUi.tap(list, "星辰隐藏款手办")
         assertNull("an off-shelf goods opens nothing", shadowOf(app).nextStartedActivity)
-        tapText(list, "限定手办·星辰")
+        StartUi.tap(list, "限定手办·星辰")
         val detail = Ui.next()
         assertEquals("104", detail.intent.getStringExtra("EXTRA_STRING"))
         until(detail, "detail") { shown(detail, "限定手办·星辰") }
@@ -337,7 +324,7 @@ class UserJobsTest {
         val regret = Ui.next()
         assertEquals("m2", regret.intent.getStringExtra("EXTRA_STRING"))
         until(regret, "box orders") { shown(regret, "数码惊喜盒", "生活好物盒") }
-        tapText(props, "2030-12-31")
+        StartUi.tap(props, "2030-12-31")
         assertEquals("109", Ui.next().intent.getStringExtra("EXTRA_STRING"))
     }
 
@@ -345,10 +332,10 @@ class UserJobsTest {
     fun aboutHelpAndGift() {
         val main = mine()
         val about = open(main, R.id.tvAbout, "关于我们", "用户协议", "隐私政策")
-        tapText(about, "用户协议")
+        StartUi.tap(about, "用户协议")
         val agreement = Ui.next()
         assertTrue(shown(agreement, "用户协议"))
-        tapText(about, "隐私政策")
+        StartUi.tap(about, "隐私政策")
         assertEquals("隐私政策", Ui.next().intent.getStringExtra("EXTRA_STRING"))
         about.finish()
 
@@ -358,12 +345,12 @@ class UserJobsTest {
         val help = open(main, R.id.tvService, "在线客服")
         val web = Ui.find(help.findViewById(R.id.flContent)) { it is android.webkit.WebView } as android.webkit.WebView
         assertEquals("https://about.service.example/#/commonProblem", shadowOf(web).lastLoadedUrl)
-        tapText(help, "在线客服")
+        StartUi.tap(help, "在线客服")
         assertEquals("在线客服暂不可用", toast())
 
         val gift = open(main, R.id.tvGift, "新人专享礼包", "立即领取")
         while (shadowOf(app).nextStartedActivity != null) Unit
-        tapText(gift, "立即领取")
+        StartUi.tap(gift, "立即领取")
         assertNull(shadowOf(app).nextStartedActivity); assertFalse(gift.isFinishing)
     }
 

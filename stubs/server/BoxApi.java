@@ -110,7 +110,7 @@ class BoxApi {
             JsonObject g = k == 2 ? box(s, ref) : StoreApi.goods(s, ref);
             double amount = r2(d(g, "platformPrice") * n);
             c.u.addProperty("balance", r2(d(c.u, "balance") + amount));
-            done(s, c.u, k, ref, n, rec(k == 2 ? 4 : 3, "兑换星元币", img(g), amount, d(c.u, "balance"), null));
+            done(s, c.u, k, ref, n, rec(3, "兑换星元币", img(g), amount, d(c.u, "balance"), null));
             return amount;
         });
 

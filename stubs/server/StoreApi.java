@@ -114,7 +114,12 @@ class StoreApi {
             for (JsonObject o : orders(s, c.u)) if (st == 0 || st == i(o, "status")) r.add(out(s, o));
             return m("totalCount", r.size(), "data", r.subList(Math.min(r.size(), (pi - 1) * ps), Math.min(r.size(), pi * ps)));
         });
-        s.on("app/order/detail", 2, c -> out(s, order(s, c.u, c.s("orderId"))));
+        s.on("app/order/detail", 2, c -> {
+            Map<String, Object> r = out(s, order(s, c.u, c.s("orderId")));
+            // the detail's own numbering: 2 unpaid, 3 awaiting shipment, 5 shipped, 6 received, 7 refunded, 8 cancelled
+            r.put("status", new int[]{0, 2, 3, 8, 0, 0, 5, 6, 7}[(int) r.get("status")]);
+            return r;
+        });
         s.on("app/order/cancel", 2, c -> {
             JsonObject o = order(s, c.u, c.s("orderId"));
             if (i(o, "status") != 1) throw fail("只能取消待支付的订单");

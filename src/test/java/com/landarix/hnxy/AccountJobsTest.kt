@@ -140,6 +140,7 @@ class AccountJobsTest {
         assertEquals(token, MMKV.defaultMMKV().decodeString("key_userToken"))
         backToMain()
         assertTrue(Ui.texts(main).containsAll(listOf("星元玩家", "13800138000", "星元币：50000")))
+        assertNull("a request after the login went without the token", vm.errorCodeLiveData.value)
     }
 
     @Test

@@ -29,6 +29,9 @@ import com.landarix.hnxy.StartUi.tab
 import com.landarix.hnxy.StartUi.tap
 import com.landarix.hnxy.StartUi.toast
 import org.junit.runner.RunWith
+import com.landarix.hnxy.widget.player.EduGsyVideoPlayer
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -131,11 +134,22 @@ class CommonJobsTest {
     }
 
     @Test
-    fun guideVideoOpensAndCloses() {
-        val video = Ui.launch(VideoActivity::class.java)
-        assertTrue(video.findViewById<View>(R.id.evpVideo).isShown)
-        video.findViewById<View>(R.id.ivClose).performClick()
-        assertTrue(video.isFinishing)
+    fun guideVideoOpensFromTheMineTabPlaysOnAfterLeavingAndCloses() {
+        val main = mainScreen()
+        tab(main, 3)
+        tap(main, "玩法视频")
+        val ctl = Robolectric.buildActivity(VideoActivity::class.java, started(VideoActivity::class.java)).setup()
+        val player = ctl.get().findViewById<EduGsyVideoPlayer>(R.id.evpVideo)
+        val state = { StandardGSYVideoPlayer::class.java.getDeclaredField("mCurrentState").apply { isAccessible = true }.getInt(player) }
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, state())
+        ctl.pause().stop().restart().resume()
+        assertEquals("the video that started by itself plays on", StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, state())
+        player.startButton.performClick()
+        assertEquals("the first tap pauses", StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, state())
+        ctl.pause().resume()
+        assertEquals("a video the user paused stays paused", StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, state())
+        ctl.get().findViewById<View>(R.id.ivClose).performClick()
+        assertTrue(ctl.get().isFinishing)
     }
 
     /** The screen of [cls] once the app has started it. */

@@ -278,18 +278,27 @@ class StoreJobsTest {
         has(r, "操作成功", "话费充值")
         assertEquals(45000.0, Ui.appViewModel().userInfoLiveData.value!!.balance, 0.001)
         assertEquals("余额：45000", text(detail("102"), R.id.tvBalance))
-        tap(r, "查看订单")
-        assertTrue(r.isFinishing)
+
+        // goods settled with coins wait for shipping, the tab that the result page's 查看订单 opens
+        val g = submit(detail("106"), true)
+        tap(g, "提交订单")
+        wait("goods result page") { started() == BuyResultActivity::class.java.name }
+        val r2 = Ui.next()
+        tap(r2, "查看订单")
+        assertTrue(r2.isFinishing)
         val o = Ui.next() as OrderActivity
-        wait("unpaid orders") { rows<Order>(o, R.id.rcvOrder).isNotEmpty() }
-        assertEquals(1, o.findViewById<TabLayout>(R.id.tbStatus).selectedTabPosition)
-        assertEquals(listOf(1), rows<Order>(o, R.id.rcvOrder).map { it.status }.distinct())
+        wait("orders awaiting shipment") { rows<Order>(o, R.id.rcvOrder).size == 2 }
+        assertEquals("待发货", o.findViewById<TabLayout>(R.id.tbStatus).let { it.getTabAt(it.selectedTabPosition)!!.text })
+        assertEquals(listOf(2), rows<Order>(o, R.id.rcvOrder).map { it.status }.distinct())
+        tap(o, "不锈钢保温杯")
+        val d = Ui.next() as OrderDetailActivity
+        wait("paid order's detail", d) { text(d, R.id.tvStatus) == "待发货" }
     }
 
     @Test
     fun payListsMethodsCountsDownAndTheChannelLeavesTheOrderUnpaid() {
         login()
-        val o = orders(1)
+        val o = orders(2)
         has(o, "盲盒收纳展示柜", "待支付", "去支付", "取消订单")
         tap(o, "去支付")
         wait("pay page") { started() == PayOrderActivity::class.java.name }
@@ -333,7 +342,7 @@ class StoreJobsTest {
         tap(o, "确认收货")
         confirm()
         wait("received") { order("2024050400004")!!["status"].asInt == 7 }
-        tabs.getTabAt(1)!!.select()
+        tabs.getTabAt(2)!!.select()
         wait("unpaid") { rows<Order>(o, R.id.rcvOrder).map { it.orderId } == listOf("2024050600006") }
         tap(o, "取消订单")
         assertTrue(dialogTexts().contains("确定取消该订单吗？"))
@@ -360,7 +369,8 @@ class StoreJobsTest {
         tap(o, "无线蓝牙耳机")
         val d = Ui.next() as OrderDetailActivity
         wait("detail") { text(d, R.id.tvOrderSn) == "订单编号：2024050400004" }
-        has(d, "张三 13800138000", "广东省广州市天河区天河路100号", "白色", "x1", "查看物流")
+        has(d, "待收货", "张三 13800138000", "广东省广州市天河区天河路100号", "白色", "x1")
+        assertFalse(shown(d, R.id.tvLogistics))
         assertEquals(listOf("¥199.00", "¥0.0", "¥199.0"), listOf(R.id.tvTotalMarketPrice, R.id.tvFreight, R.id.tvTotalPayMarketPrice).map { text(d, it) })
         tap(d, "复制")
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
@@ -370,7 +380,10 @@ class StoreJobsTest {
         tap(d, R.id.ivPic)
         val scan = Ui.next()
         assertEquals(listOf("无线蓝牙耳机", "白色", "x1", "订单编号：2024050400004"), listOf(R.id.tvGoodsName, R.id.tvSku, R.id.tvNum, R.id.tvOrderSn).map { text(scan, it) })
-        tap(d, "查看物流")
+        api("app/order/received", """{"orderId":"2024050400004"}""")
+        val done = Ui.launch(OrderDetailActivity::class.java, Intent(app, OrderDetailActivity::class.java).putExtra("EXTRA_STRING", "2024050400004").putExtra("EXTRA_INT", 2))
+        wait("received order's detail", done) { text(done, R.id.tvStatus) == "已完成" }
+        tap(done, "查看物流")
         val l = Ui.next() as LogisticsActivity
         wait("tracking", l) { rows<Any>(l, R.id.rcvProcess).size == 3 }
         has(l, "顺丰速运  SF1234567890", "快件已到达【广州天河营业点】", "2024-05-05 09:12:00")

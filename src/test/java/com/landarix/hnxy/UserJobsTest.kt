@@ -268,12 +268,16 @@ class UserJobsTest {
         assertEquals(unpaid, pay.intent.getStringExtra("EXTRA_DATA")); assertEquals(59.0, pay.intent.getDoubleExtra("EXTRA_DOUBLE", 0.0), 0.0)
         until(pay, "pay methods") { shown(pay, "¥59.0") && rows(pay).isNotEmpty() }
         pay.tap(R.id.tvConfirm); Ui.idle(500)
-        assertEquals(1, api("app/order/detail", """{"orderId":"$unpaid"}""").asJsonObject["status"].asInt)
+        assertEquals(2, api("app/order/detail", """{"orderId":"$unpaid"}""").asJsonObject["status"].asInt) // the detail's 待支付
 
         tapIn(boxes, R.id.tvOpen, "星辰潮玩盒")
         assertEquals("201", Ui.next().intent.getStringExtra("EXTRA_STRING"))
         tab(boxes, "已完成")
         until(boxes, "completed") { rows(boxes).any { it.containsAll(listOf("数码惊喜盒", "快充数据线")) } }
+        val again = open(mine(), R.id.tvMyBox, "星辰潮玩盒")
+        tab(again, "已完成")
+        until(again, "sale record") { shown(again, "兑换星元币") }
+        Ui.texts(row(again, "生活好物盒", "兑换星元币")).let { assertTrue("a sale, not a refund: $it", it.none { t -> t.startsWith("退款") }) }
     }
 
     @Test
@@ -367,7 +371,7 @@ class UserJobsTest {
         tapIn(boxes, R.id.tvCancel, "新人福利盒")
         dialogTap("确定")
         until(boxes, "unpaid order cancelled") { !shown(boxes, "新人福利盒") }
-        assertEquals(3, api("app/order/detail", """{"orderId":"$unpaid"}""").asJsonObject["status"].asInt)
+        assertEquals(8, api("app/order/detail", """{"orderId":"$unpaid"}""").asJsonObject["status"].asInt) // the detail's 已取消
     }
 
     @Test

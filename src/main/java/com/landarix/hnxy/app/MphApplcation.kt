@@ -52,11 +52,12 @@ open class MphApplcation : BaseApp() {
 }
 
 /**
- * Sends the login token (MMKV key_userToken) with every request; an HTTP 401 is reported to the app.
+ * Sends the login token that the app holds (else the saved one, MMKV key_userToken) with every request; an HTTP 401 is reported to the app.
  */
 class TokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val token = MMKV.defaultMMKV().decodeString("key_userToken")
+        val token = MphApplcation.instance.getAppViewModelProvider().get(AppViewModel::class.java).tokenLiveData.value
+            ?: MMKV.defaultMMKV().decodeString("key_userToken")
         val request = chain.request().newBuilder()
         if (!token.isNullOrEmpty()) request.header(ConfigKey.TOKEN_NAME, token)
         val response = chain.proceed(request.build())

@@ -36,7 +36,7 @@ class VideoActivity : BaseActivity<BaseViewModel, ActivityVideoBinding>() {
         findViewById<EduGsyVideoPlayer>(R.id.evpVideo).setFullscreenButtonVisible(false)
         findViewById<EduGsyVideoPlayer>(R.id.evpVideo).setTitleVisible(false)
         // Starts only after the back, fullscreen and title controls have been hidden.
-        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).startPlayLogic()
+        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).togglePlay()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(CloseClickListener(this))
     }
 

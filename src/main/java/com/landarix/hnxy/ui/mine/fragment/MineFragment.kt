@@ -10,6 +10,7 @@ import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.UserInfo
 import com.landarix.hnxy.ui.base.activity.BaseActivity
 import com.landarix.hnxy.ui.common.activity.NoticeListActivity
+import com.landarix.hnxy.ui.common.activity.VideoActivity
 import com.landarix.hnxy.ui.store.activity.OrderActivity
 import com.landarix.hnxy.ui.user.activity.AboutActivity
 import com.landarix.hnxy.ui.user.activity.AddressActivity
@@ -39,9 +40,9 @@ class MineFragment : Fragment(R.layout.fragment_mine_tab) {
         R.id.tvAddress to AddressActivity::class.java, R.id.tvNotice to NoticeListActivity::class.java,
         R.id.tvSetting to SettingActivity::class.java, R.id.tvGift to GoodsPresentActivity::class.java,
         R.id.tvService to CustomServiceActivity::class.java, R.id.tvAbout to AboutActivity::class.java,
-        R.id.tvUpdate to CheckVersionActivity::class.java
+        R.id.tvUpdate to CheckVersionActivity::class.java, R.id.tvVideo to VideoActivity::class.java
     )
-    private val free = setOf(R.id.tvGift, R.id.tvService, R.id.tvAbout, R.id.tvUpdate)
+    private val free = setOf(R.id.tvGift, R.id.tvService, R.id.tvAbout, R.id.tvUpdate, R.id.tvVideo)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         llUser.setOnClickListener { if (!loggedIn()) open(LoginActivity::class.java) }

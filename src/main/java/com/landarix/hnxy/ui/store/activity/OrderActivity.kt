@@ -20,7 +20,7 @@ import me.hgj.jetpackmvvm.util.startActivity
 /** My orders by status (tab from EXTRA_INT): pay, cancel, delete, confirm receipt, logistics; a row opens the detail. */
 class OrderActivity : BaseRefreshListActivity<OrderViewModel, ActivityOrderBinding, Order>() {
     private val adapter by lazy { OrderAdapter(arrayListOf()) }
-    private val statuses = intArrayOf(-1, 1, 2, 6, 7)
+    private val statuses = intArrayOf(-1, 2, 1, 6, 7)
     private var paying: Order? = null
 
     override fun getTitleText() = "我的订单"
@@ -37,7 +37,7 @@ class OrderActivity : BaseRefreshListActivity<OrderViewModel, ActivityOrderBindi
         val tab = intent.getIntExtra("EXTRA_INT", 0)
         mViewModel.setOrderStatus(statuses[tab])
         rcvOrder.init(LinearLayoutManager(this), adapter)
-        tbStatus.setTitles(listOf("全部", "待支付", "待发货", "待收货", "已完成"), tab)
+        tbStatus.setTitles(listOf("全部", "待发货", "待支付", "待收货", "已完成"), tab)
         tbStatus.setOnMyTabSelectedListener(object : MyTabLayout.OnMyTabSelectedListener {
             override fun onMyTabSelected(position: Int) {
                 mViewModel.setOrderStatus(statuses[position])

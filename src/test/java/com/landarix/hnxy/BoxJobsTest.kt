@@ -276,7 +276,7 @@ class BoxJobsTest {
         Ui.find(list) { it.id == R.id.tvGoodsNum && (it as TextView).text.startsWith("共5个") }!!.performClick(); Ui.idle()
         val g = Ui.next()
         until("opened goods") { rv(g, R.id.rcvGoods).adapter!!.itemCount == 2 }
-        assertEquals(listOf("不锈钢保温杯", "100星元币"), names(rv(g, R.id.rcvGoods)).filter { !it.startsWith("¥") })
+        assertEquals(listOf("不锈钢保温杯", "4900", "100星元币", "100"), names(rv(g, R.id.rcvGoods)))
 
         tapRow(list, "订单号：2024050200002")
         dialogOk()

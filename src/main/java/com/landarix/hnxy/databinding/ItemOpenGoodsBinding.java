@@ -21,6 +21,6 @@ public class ItemOpenGoodsBinding extends BaseBinding {
         this.item = item;
         img(R.id.ivGoods, item.getGoodsImg());
         t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, yuan(item.getPlatformPrice()));
+        t(R.id.tvPrice, item.getPlatformPriceStr());
     }
 }

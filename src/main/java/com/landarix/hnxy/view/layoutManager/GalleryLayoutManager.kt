@@ -2,6 +2,7 @@ package com.landarix.hnxy.view.layoutManager
 
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +47,8 @@ open class GalleryLayoutManager(orientation: Int) : LinearLayoutManager(null, or
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
-        if (selected == RecyclerView.NO_POSITION) select()
+        // reported after the layout pass, so that what the listener sets is laid out
+        if (selected == RecyclerView.NO_POSITION) recyclerView?.post { if (selected == RecyclerView.NO_POSITION) select() }
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?) =
@@ -89,13 +91,16 @@ open class GalleryLayoutManager(orientation: Int) : LinearLayoutManager(null, or
         override fun getItemOffsets(out: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val position = parent.getChildAdapterPosition(view)
             if (position != 0 && position != state.itemCount - 1) return
-            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            // measured as laid out: its own width or height within the list, with its margins
+            val lp = view.layoutParams as RecyclerView.LayoutParams
+            view.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parent.width, View.MeasureSpec.EXACTLY), 0, lp.width),
+                ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parent.height, View.MeasureSpec.EXACTLY), 0, lp.height))
             if (orientation == RecyclerView.HORIZONTAL) {
-                val pad = ((parent.width - view.measuredWidth) / 2).coerceAtLeast(0)
+                val pad = ((parent.width - view.measuredWidth - lp.leftMargin - lp.rightMargin) / 2).coerceAtLeast(0)
                 if (position == 0) out.left = pad
                 if (position == state.itemCount - 1) out.right = pad
             } else {
-                val pad = ((parent.height - view.measuredHeight) / 2).coerceAtLeast(0)
+                val pad = ((parent.height - view.measuredHeight - lp.topMargin - lp.bottomMargin) / 2).coerceAtLeast(0)
                 if (position == 0) out.top = pad
                 if (position == state.itemCount - 1) out.bottom = pad
             }

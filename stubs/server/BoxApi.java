@@ -54,10 +54,10 @@ class BoxApi {
             if (held(s, c.u, 2, c.a[0], null) < n) throw new Fail(1005, "盲盒数量不足，请先购买");
             return open(s, c.u, b, take(s, c.u, 2, c.a[0], null, n));
         });
-        s.on("box/open/{}", 2, c -> {
+        s.on("box/open/{}/{}", 2, c -> {
             JsonObject o = StoreApi.order(s, c.u, c.a[0]);
-            int n = held(s, c.u, 2, s(o, "ref"), c.a[0]);
-            if (n == 0) throw new Fail(1005, "该订单的盲盒已全部开启");
+            int h = held(s, c.u, 2, s(o, "ref"), c.a[0]), n = count(c.a[1]);
+            if (h < n) throw new Fail(1005, h == 0 ? "该订单的盲盒已全部开启" : "该订单剩余的盲盒不足");
             return open(s, c.u, box(s, s(o, "ref")), take(s, c.u, 2, s(o, "ref"), c.a[0], n));
         });
         s.on("box/buy", 2, c -> {

@@ -148,7 +148,7 @@ class UserApi {
         s.on("app/cityCode/all/{}", 0, c -> {
             JsonObject a = s.db.getAsJsonObject("areas");
             int v = a.get("version").getAsInt();
-            return m("version", v, "areas", c.a[0].replace(",", "").equals(String.valueOf(v)) ? new JsonArray() : a.get("list"));
+            return m("version", v, "areas", Integer.parseInt(c.a[0]) == v ? new JsonArray() : a.get("list"));
         });
         s.on("app/imgCarousel/All/{}", 0, c -> s.db.getAsJsonObject("banners").has(c.a[0]) ? s.db.getAsJsonObject("banners").get(c.a[0]) : new JsonArray());
         s.on("system/share", 1, c -> {

@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.text.InputType
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -148,6 +149,7 @@ class AccountJobsTest {
         val login = openLogin()
         login.tap(R.id.tvChange)
         assertEquals("验证码登录", login.text(R.id.tvChange)); assertEquals("密码", login.text(R.id.tvPwd))
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, login.findViewById<EditText>(R.id.etPwd).inputType)
         assertFalse(login.findViewById<View>(R.id.tvGetCode).isShown)
         login.tap(R.id.ivAgree)
         login.type(R.id.etPhone, "13800138000")
@@ -230,6 +232,8 @@ class AccountJobsTest {
 
         set.tap(R.id.rlPwd)
         val change = next(ChangePwdActivity::class.java)
+        change.tap(R.id.ivVisibility); change.tap(R.id.ivVisibility)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, change.findViewById<EditText>(R.id.etNewPwd).inputType)
         change.type(R.id.etOldPwd, "pass0000"); change.type(R.id.etNewPwd, "word5678"); change.tap(R.id.tvComplete)
         Ui.waitFor("wrong old password refused") { toast() == "原密码错误" }
         change.type(R.id.etOldPwd, "pass1234"); change.type(R.id.etNewPwd, "word"); change.tap(R.id.tvComplete)

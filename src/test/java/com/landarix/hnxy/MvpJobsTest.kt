@@ -234,6 +234,11 @@ class MvpJobsTest {
     fun failedLoadMoreEndsTheSpinnerAndRetriesTheSamePage() {
         moreOrders(5)
         Ui.login()
+        (server("tokens") as MutableMap<*, *>).clear()
+        val failed = Ui.launch(MyOrderListActivity::class.java)
+        Ui.waitFor("failed first page") { Ui.texts(failed).contains("暂无数据") }
+        assertFalse(Ui.texts(failed).contains("加载中…"))
+        Ui.login()
         val list = Ui.launch(MyOrderListActivity::class.java)
         Ui.idle(150)
         val all = rows(list, 0)

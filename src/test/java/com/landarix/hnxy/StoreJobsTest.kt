@@ -293,6 +293,10 @@ class StoreJobsTest {
         tap(o, "不锈钢保温杯")
         val d = Ui.next() as OrderDetailActivity
         wait("paid order's detail", d) { text(d, R.id.tvStatus) == "待发货" }
+
+        // logged out after the purchase: the search screen's balance reads 0
+        Ui.appViewModel().logout()
+        assertEquals("0", text(searchFrom("数码电子", "耳机音响"), R.id.tvPlatformMoney))
     }
 
     @Test

@@ -171,6 +171,10 @@ class UserJobsTest {
         Ui.waitFor("new areas") { kv.decodeInt("area_version") == 3 }
         add2.tap(R.id.tvArea)
         assertTrue(shown(add2, "广东省")); assertFalse(shown(add2, "缓存省"))
+
+        kv.encode("area_version", 1000)
+        Ui.launch(com.landarix.hnxy.ui.user.activity.AddressAddActivity::class.java)
+        Ui.waitFor("areas after version 1000") { kv.decodeInt("area_version") == 3 }
     }
 
     private fun stamp(a: Activity, text: String) = shadowOf(row(a, text).findViewById<ImageView>(R.id.ivStatus).drawable).createdFromResId

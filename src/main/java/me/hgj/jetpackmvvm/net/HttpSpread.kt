@@ -20,10 +20,10 @@ suspend fun <T> await(call: Call<T>): T = suspendCoroutine { c ->
         // here or in onFailure.
         override fun onResponse(call: Call<T>, response: Response<T>) {
 
-            // A non-2xx status resumes with a RuntimeException carrying the body text, or fixed
-            // text when there is no body.
+            // A non-2xx status resumes with a RuntimeException carrying the error body text, or
+            // fixed text when there is no body.
             if (!response.isSuccessful) {
-                response.body()?.toString()?.let {
+                response.errorBody()?.string()?.let {
                     //抛出自定义异常
                     c.resumeWithException(RuntimeException(it))
                 } ?: c.resumeWithException(RuntimeException("response error is null"))

@@ -245,6 +245,12 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
+    }
+
     /**
      * 监听虚拟按键的隐藏和显示
      */

@@ -195,6 +195,9 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
             // A failed load-more gives its page back and ends the spinner (tap to retry).
             page--;
             mAdapter.getLoadMoreModule().loadMoreFail();
+        } else if (mList.isEmpty()) {
+            // A failed first page shows the no-data view in place of the loading view (pull to retry).
+            mAdapter.setEmptyView(R.layout.not_has_data);
         }
     }
 

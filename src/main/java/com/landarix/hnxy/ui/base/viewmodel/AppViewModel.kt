@@ -241,7 +241,7 @@ class AppViewModel : BaseViewModel() {
         request(
             {
                 val client = NetWork.restClient(
-                    MessageFormat.format("app/cityCode/all/{0}", versionCode),
+                    MessageFormat.format("app/cityCode/all/{0}", versionCode.toString()),
                     null
                 )
                 val apiResponse = client.service.get(client.mUrl, client.mParams)

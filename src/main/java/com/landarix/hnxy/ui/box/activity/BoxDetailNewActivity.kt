@@ -329,11 +329,12 @@ class BoxDetailNewActivity : BaseRefreshListActivity<BoxDetailViewModel, Activit
             ivLeft -> {
                 //轮播图上一个
                 currentPosition = when (currentPosition) {
-                    // From position 0 this wraps to the last item.
-                    0 -> goodsAdapter.itemCount - 1
+                    // From position 0, or none selected yet, this wraps to the last item.
+                    0, -1 -> goodsAdapter.itemCount - 1
                     else -> currentPosition - 1
                 }
-                rcvGoods.smoothScrollToPosition(currentPosition)
+                // An empty carousel has no position to scroll to.
+                if (currentPosition >= 0) rcvGoods.smoothScrollToPosition(currentPosition)
             }
             ivRight -> {
                 //轮播图下一个

@@ -216,10 +216,12 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
         } else if (v == findViewById<TextView>(R.id.tvPlay)) {
             // Finishing first does not stop the next activity from launching.
             finish()
-            startActivity(
-                BoxDetailNewActivity::class,
-                Pair("EXTRA_STRING", boxInfo!!.id)
-            )
+            boxInfo?.let {
+                startActivity(
+                    BoxDetailNewActivity::class,
+                    Pair("EXTRA_STRING", it.id)
+                )
+            }
         } else if (v == findViewById<TextView>(R.id.tvBackpack)) {
             MobclickAgent.onEvent(MphApplcation.instance, "10013")
             selectedGoods?.let {

@@ -59,6 +59,9 @@ class BoxMoreAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxMo
                         if (!boxCoverImg.isNullOrEmpty()) {
                             Glide.with(ivCover).load(boxCoverImg).placeholder(placeholder)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover)
+                        } else {
+                            Glide.with(ivCover).clear(ivCover)
+                            ivCover.setImageDrawable(placeholder)
                         }
                     } catch (e: Exception) {
                     }

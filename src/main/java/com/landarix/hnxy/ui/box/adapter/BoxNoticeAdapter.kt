@@ -21,9 +21,13 @@ class BoxNoticeAdapter : BaseQuickAdapter<BoxOpenRecordContent, BaseDataBindingH
     }
 
     override fun getItemCount(): Int {
-        // The count is fixed at Int.MAX_VALUE and does not follow the number of held records.
-        return Int.MAX_VALUE
+        // Int.MAX_VALUE rows cycle through the held records; with none held there are no rows.
+        return if (data.isEmpty()) 0 else Int.MAX_VALUE
     }
+
+    override fun getItemViewType(position: Int) = super.getItemViewType(position % data.size)
+
+    override fun getItem(position: Int) = super.getItem(position % data.size)
 
     override fun onClick(v: View?) {
         // A click on a new view goes through at once, a repeated one only when the debouncer allows it

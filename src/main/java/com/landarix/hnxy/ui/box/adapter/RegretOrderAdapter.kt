@@ -48,14 +48,14 @@ class RegretOrderAdapter: BaseQuickAdapter<RegretOrder, BaseDataBindingHolder<It
                 ivStatusArrow.setImageResource(R.mipmap.arrow_small)
             }
 
-            // Statuses 3 and 4 share one label. Any value not listed leaves the text as it already
-            // was.
+            // Statuses 3 and 4 share one label. Any value not listed shows no label.
             when(item.status){
                 1 -> tvStatus.text = context.getString(R.string.status_reviewing)
                 3,4 -> tvStatus.text = context.getString(R.string.status_no_shipped)
                 5 -> tvStatus.text = context.getString(R.string.status_already_sent)
                 7 -> tvStatus.text = context.getString(R.string.status_already_recoverd)
                 8 -> tvStatus.text = context.getString(R.string.status_already_refund)
+                else -> tvStatus.text = ""
             }
         }
     }

@@ -7,7 +7,7 @@ import me.hgj.jetpackmvvm.util.GsonUtil
 import java.text.MessageFormat
 
 suspend fun openBuyBoxRequest(boxId: String, openNum: Int): ApiResponse<List<Goods>> {
-    val url: String = MessageFormat.format("box/open/{0}", boxId, openNum.toString())
+    val url: String = MessageFormat.format("box/open/{0}/{1}", boxId, openNum.toString())
     // The cast selects the Map overload of restClient; no query parameters are sent.
     val netWork = NetWork.restClient(url, null as Map<String, Any>?)
     val result: String =

@@ -42,6 +42,7 @@ import kotlin.system.exitProcess
 
 class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     private var lastBackPressTime = 0L
+    private val wxRegisterReceiver = WxRegisterReceiver()
 
     var hasHomeTab = true
 
@@ -104,10 +105,9 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         Unicorn.initSdk()
         //第一个参数是上下文，第二个参数是在微信开放平台上申请的appID
         WeChatApiHolder.api = WXAPIFactory.createWXAPI(Ktx.app, WeChatApiHolder.APP_ID, true)
-        // Registered on the application context, so the receiver is not tied to this activity's
-        // lifecycle.
+        // Registered on the application context and unregistered in onDestroy.
         Ktx.app.registerReceiver(
-            WxRegisterReceiver(), IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
+            wxRegisterReceiver, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
         )
 
         vpMain.adapter = pagerAdapter
@@ -216,6 +216,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         mViewModel.tabIndex.observe(this) {
             vpMain.setCurrentItem(it)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Ktx.app.unregisterReceiver(wxRegisterReceiver)
     }
 
     override fun onBackPressed() {

@@ -75,4 +75,9 @@ class VideoActivity : BaseActivity<BaseViewModel, ActivityVideoBinding>() {
         super.onResume()
         findViewById<EduGsyVideoPlayer>(R.id.evpVideo).ON_RESUME()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<EduGsyVideoPlayer>(R.id.evpVideo).ON_DESTROY()
+    }
 }

@@ -171,7 +171,7 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
             // While the page is not resumed, the balance is copied into goods and
             // executePendingBindings applies the binding at once.
             if (lifecycle.currentState != Lifecycle.State.RESUMED) {
-                goods?.userBalance = appViewModel.userInfoLiveData.value?.balance!!
+                goods?.userBalance = appViewModel.userInfoLiveData.value?.balance ?: 0.0
                 mDatabind.goods = goods
                 mDatabind.executePendingBindings()
             }

@@ -141,7 +141,7 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
                 startActivity<BoxBuySuccessDialogActivity>("EXTRA_DATA" to it)
                 finish(Intent())
             } else {
-                BuyResultActivity.start(this, 0, it.payTime)
+                BuyResultActivity.start(this, 0, it?.payTime)
                 finish(Intent())
             }
         })

@@ -96,7 +96,7 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, ActivitySearchBin
             if (lifecycle.currentState != Lifecycle.State.RESUMED)
                 // The Boolean emitted is ignored; the text is re-read from userInfoLiveData on
                 // each emission.
-                tvPlatformMoney.text = appViewModel.userInfoLiveData.value?.balanceStr.toString()
+                tvPlatformMoney.text = appViewModel.userInfoLiveData.value?.balanceStr ?: "0"
         }
         // observeForever is not bound to this activity's lifecycle, so the observer is kept in a
         // field and removed in onDestroy; without that it would keep receiving updates after the

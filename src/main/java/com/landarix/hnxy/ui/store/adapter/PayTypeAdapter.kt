@@ -27,6 +27,8 @@ class PayTypeAdapter(datas: MutableList<PayType>) :
             binding?.ivIcon?.setImageResource(R.drawable.icon_pay_wx)
         }else if (item.payType==12){
             binding?.ivIcon?.setImageResource(R.drawable.icon_pay_ali)
+        }else{
+            binding?.ivIcon?.setImageDrawable(null)
         }
 
         if (holder.layoutPosition == selectedPosition) {

@@ -132,7 +132,7 @@ class GoodsViewModel : BaseRefreshListViewModel<Goods>() {
                 goodsDetail.value = goodsAndSku
             } else {
                 loadingChange.dismissDialog.postValue(false)
-                ToastUtils.showShort(ExceptionHandle.handleException(goodsResult.exceptionOrNull()).errorMsg)
+                ToastUtils.showShort(ExceptionHandle.handleException(goodsResult.exceptionOrNull() ?: skuResult.exceptionOrNull()).errorMsg)
                 detailFailed.value = false
             }
         }

@@ -86,7 +86,7 @@ class BindingPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindingPho
                 // becomes "138" + "****" + "5678".
                 appViewModel.userInfoLiveData.value?.apply {
                     //显示新的手机号
-                    tel = phoneNew.substring(0, 3) + "****" + phoneNew.substring(7)
+                    tel = phoneNew.take(3) + "****" + phoneNew.drop(7)
                 }
                 this.setResult(RESULT_OK)
                 finish()

@@ -91,7 +91,7 @@ class ChangePwdActivity : BaseActivity<SetPwdViewModel, ActivityChangePwdBinding
                 // it again. Only the new-password field is toggled.
                 if (passWordVisible) {
                     ivVisibility.setImageResource(R.drawable.ic_eye_red)
-                    etNewPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    etNewPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     etNewPwd.transformationMethod = PasswordTransformationMethod()
                     // This puts the cursor back at the end of the text after the input type
                     // changes.

@@ -222,7 +222,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
                     tvPwd.text = getString(2131821420)
                     tvGetCode.visibleOrGone(false)
                     etPwd.setHint(2131821421)
-                    etPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     etPwd.transformationMethod = PasswordTransformationMethod()
                 } else {
                     passwordMode = true

@@ -59,7 +59,7 @@ class SetPwdActivity :
             if (passwordVisible) {
                 ivVisibility.setImageResource(R.drawable.ic_pwd_invisible)
                 //设置EditText的显示和隐藏
-                etPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 etPwd.transformationMethod = PasswordTransformationMethod()
                 etPwd.setSelection(etPwd.text.toString().length)
             } else {

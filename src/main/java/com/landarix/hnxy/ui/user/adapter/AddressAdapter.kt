@@ -39,8 +39,9 @@ class AddressAdapter(datas: MutableList<Address>) : BaseQuickAdapter<Address, Ba
      * @param position Int
      */
     fun setDefaultAddress(position: Int) {
-        // The old default is cleared first so that at most one item is flagged. The new position
-        // is recorded again when convert rebinds it.
+        // The old default is cleared first so that at most one item is flagged, found in the data
+        // when its row was never bound. The new position is recorded again when convert rebinds it.
+        if (defaultPosition == -1) defaultPosition = data.indexOfFirst { it.isDefault }
         if (defaultPosition > -1) {
             data[defaultPosition].isDefault = false
             notifyItemChanged(defaultPosition)

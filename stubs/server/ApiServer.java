@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend API (GUIDE decision 6): JDK HttpServer + Gson, state in memory, seeded from seed.json.
+// Stand-in for the shop's backend API: JDK HttpServer + Gson, state in memory, seeded from seed.json.
 package server;
 
 import com.google.gson.*;
@@ -18,14 +18,14 @@ public class ApiServer {
     final String base;
     final Path dir, seed;
     JsonObject db;
-    final Map<String, List<JsonObject>> t = new HashMap<>();
+    final Map<String, List<JsonObject>> tables = new HashMap<>();
     final Map<String, JsonObject> tokens = new HashMap<>();
     final Map<String, String> sms = new HashMap<>();
     final Random rnd = new Random();
     final List<Object[]> routes = new ArrayList<>();
     long seq = 1000;
 
-    interface H { Object run(Ctx c) throws Exception; }
+    interface Handler { Object run(Ctx c) throws Exception; }
 
     static class Fail extends RuntimeException {
         final int state;
@@ -69,15 +69,15 @@ public class ApiServer {
     /** Back to the seed's state (tests start each case from it). */
     public synchronized void reset() throws IOException {
         db = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8).replace("{base}", base)).getAsJsonObject();
-        t.clear(); tokens.clear(); sms.clear();
+        tables.clear(); tokens.clear(); sms.clear();
         for (Map.Entry<String, JsonElement> e : db.entrySet())
             if (e.getValue().isJsonArray()) {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonElement x : e.getValue().getAsJsonArray()) if (x.isJsonObject()) l.add(x.getAsJsonObject());
-                t.put(e.getKey(), l);
+                tables.put(e.getKey(), l);
             }
         long now = System.currentTimeMillis();
-        for (JsonObject o : t.get("orders")) {
+        for (JsonObject o : tables.get("orders")) {
             o.addProperty("created", now - o.get("ago").getAsLong() * 60000);
             if (i(o, "status") > 1 && i(o, "status") != 3) o.addProperty("paid", now - o.get("ago").getAsLong() * 60000 + 60000);
         }
@@ -93,9 +93,9 @@ public class ApiServer {
     public synchronized String lastSmsCode(String phone) { return sms.get(phone); }
 
     /** auth: 0 public, 1 user if a valid token is sent, 2 login required. "{}" in a pattern matches one segment. */
-    void on(String pat, int auth, H h) { routes.add(new Object[]{pat.split("/"), auth, h}); }
+    void on(String pat, int auth, Handler h) { routes.add(new Object[]{pat.split("/"), auth, h}); }
 
-    List<JsonObject> L(String k) { return t.computeIfAbsent(k, x -> new ArrayList<>()); }
+    List<JsonObject> L(String k) { return tables.computeIfAbsent(k, x -> new ArrayList<>()); }
 
     JsonObject find(String table, String key, Object v) {
         for (JsonObject o : L(table)) if (String.valueOf(v).equals(s(o, key))) return o;
@@ -129,7 +129,7 @@ public class ApiServer {
                 c.u = tokens.get(x.getRequestHeaders().getFirst("api_token"));
                 if (c.u != null && !L("users").contains(c.u)) c.u = null;
                 if ((int) r[1] == 2 && c.u == null) throw new Fail(401, "登录已失效，请重新登录");
-                env = m("state", 1, "message", "成功", "data", ((H) r[2]).run(c));
+                env = m("state", 1, "message", "成功", "data", ((Handler) r[2]).run(c));
             }
         } catch (Fail f) {
             if (f.state == 401 || f.state == 404) code = f.state;

@@ -36,7 +36,7 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends RelativeLayout
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager2(context);
-        addView(pager, new LayoutParams(-1, -1));
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override public void onPageSelected(int position) {
                 if (indicator != null && !data.isEmpty()) indicator.onPageSelected(position % data.size());
@@ -74,12 +74,12 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends RelativeLayout
         }
         if (pageMargin > 0) pager.setPageTransformer(new MarginPageTransformer(pageMargin));
         if (indicator != null && indicator.getParent() == null) {
-            LayoutParams lp = new LayoutParams(-2, -2);
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.addRule(ALIGN_PARENT_BOTTOM);
             lp.addRule(indicatorGravity == IndicatorGravity.END ? ALIGN_PARENT_RIGHT
                     : indicatorGravity == IndicatorGravity.START ? ALIGN_PARENT_LEFT : CENTER_HORIZONTAL);
-            int m = (int) (10 * getResources().getDisplayMetrics().density);
-            lp.setMargins(m, m, m, m);
+            int margin = (int) (10 * getResources().getDisplayMetrics().density);
+            lp.setMargins(margin, margin, margin, margin);
             indicator.setVisibility(indicatorVisibility);
             addView(indicator, lp);
         }
@@ -113,7 +113,7 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends RelativeLayout
         @Override public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             VH vh = holderCreator.createViewHolder();
             View view = LayoutInflater.from(parent.getContext()).inflate(vh.getLayoutId(), parent, false);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
             return new Holder(view, vh);
         }
 

@@ -6,18 +6,18 @@ import android.view.View;
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        StringBuilder b = new StringBuilder("com.landarix.hnxy.databinding.");
-        for (String p : view.getResources().getResourceEntryName(layoutId).split("_")) {
-            if (!p.isEmpty()) b.append(Character.toUpperCase(p.charAt(0))).append(p.substring(1));
+        StringBuilder name = new StringBuilder("com.landarix.hnxy.databinding.");
+        for (String part : view.getResources().getResourceEntryName(layoutId).split("_")) {
+            if (!part.isEmpty()) name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
         }
-        Class<?> c;
+        Class<?> bindingClass;
         try {
-            c = Class.forName(b.append("Binding").toString());
+            bindingClass = Class.forName(name.append("Binding").toString());
         } catch (ClassNotFoundException e) {
             return null;
         }
         try {
-            return (ViewDataBinding) c.getMethod("bind", View.class).invoke(null, view);
+            return (ViewDataBinding) bindingClass.getMethod("bind", View.class).invoke(null, view);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

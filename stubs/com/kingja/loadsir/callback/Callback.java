@@ -28,10 +28,10 @@ public abstract class Callback {
 
     public View getRootView() {
         if (rootView != null) return rootView;
-        View b = onBuildView(context);
-        View v = rootView = b != null ? b : View.inflate(context, onCreateView(), null);
-        v.setOnClickListener(x -> { if (!onReloadEvent(context, v) && listener != null) listener.onReload(x); });
-        onViewCreate(context, v);
-        return v;
+        View built = onBuildView(context);
+        View view = rootView = built != null ? built : View.inflate(context, onCreateView(), null);
+        view.setOnClickListener(clicked -> { if (!onReloadEvent(context, view) && listener != null) listener.onReload(clicked); });
+        onViewCreate(context, view);
+        return view;
     }
 }

@@ -25,12 +25,12 @@ public class LoadService<T> {
             parent.removeView(target);
             parent.addView(layout, index, target.getLayoutParams());
         }
-        layout.addView(target, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         try {
             for (Callback c : list) {
-                java.lang.reflect.Constructor<? extends Callback> k = c.getClass().getDeclaredConstructor();
-                k.setAccessible(true);
-                callbacks.put(c.getClass(), k.newInstance().setCallback(null, target.getContext(), listener));
+                java.lang.reflect.Constructor<? extends Callback> constructor = c.getClass().getDeclaredConstructor();
+                constructor.setAccessible(true);
+                callbacks.put(c.getClass(), constructor.newInstance().setCallback(null, target.getContext(), listener));
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -50,7 +50,7 @@ public class LoadService<T> {
             throw new IllegalArgumentException("The Callback (" + callback.getName() + ") is nonexistent.");
         while (layout.getChildCount() > 1) layout.removeViewAt(1);
         content.setVisibility(c == null ? View.VISIBLE : View.INVISIBLE);
-        if (c != null) layout.addView(c.getRootView(), new FrameLayout.LayoutParams(-1, -1));
+        if (c != null) layout.addView(c.getRootView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public LoadService<T> setCallBack(Class<? extends Callback> callback, Transport transport) {

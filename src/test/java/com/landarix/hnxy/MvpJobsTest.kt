@@ -73,7 +73,7 @@ class MvpJobsTest {
     /** Gives the test user [n] more finished orders (13 in all with the seed's 8). */
     @Suppress("UNCHECKED_CAST")
     private fun moreOrders(n: Int) {
-        val orders = (server("t") as Map<String, MutableList<JsonObject>>)["orders"]!!
+        val orders = (server("tables") as Map<String, MutableList<JsonObject>>)["orders"]!!
         repeat(n) { orders.add(orders[0].deepCopy().apply { addProperty("id", "20240601000$it") }) }
     }
 

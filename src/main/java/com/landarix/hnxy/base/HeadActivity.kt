@@ -18,9 +18,9 @@ abstract class HeadActivity : BaseActivity() {
         root.orientation = LinearLayout.VERTICAL
         mActionBar = Toolbar(this)
         mActionBar.setBackgroundColor(Color.WHITE)
-        val a = obtainStyledAttributes(intArrayOf(R.attr.homeAsUpIndicator))
-        mActionBar.navigationIcon = a.getDrawable(0)
-        a.recycle()
+        val attrs = obtainStyledAttributes(intArrayOf(R.attr.homeAsUpIndicator))
+        mActionBar.navigationIcon = attrs.getDrawable(0)
+        attrs.recycle()
         mActionBar.setNavigationOnClickListener { onBackPressed() }
         root.addView(mActionBar)
         layoutInflater.inflate(layoutResID, root)

@@ -14,8 +14,8 @@ class BoxNoticeView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val next = object : Runnable {
         override fun run() {
             if (records.isEmpty()) return
-            val r = records[index++ % records.size]
-            text = "${r.userName} 开出了 ${r.goodsName}"
+            val record = records[index++ % records.size]
+            text = "${record.userName} 开出了 ${record.goodsName}"
             translationY = height / 2f
             animate().translationY(0f).setDuration(300)
             postDelayed(this, 3000)

@@ -22,7 +22,7 @@ class YouSheTextView : TextView {
         typeface = mTypeFont
     }
 
-    constructor(context: Context,set:AttributeSet):super(context,set) {
+    constructor(context: Context,attrs:AttributeSet):super(context,attrs) {
         mTypeFont = FontCache.typeface
             ?: Typeface.createFromAsset(
                 MphApplcation.instance.assets,
@@ -31,7 +31,7 @@ class YouSheTextView : TextView {
         typeface = mTypeFont
     }
 
-    constructor(context: Context,set: AttributeSet, defSyleAttr:Int):super(context,set,defSyleAttr) {
+    constructor(context: Context,attrs: AttributeSet, defStyleAttr:Int):super(context,attrs,defStyleAttr) {
         mTypeFont = FontCache.typeface
             ?: Typeface.createFromAsset(
                 MphApplcation.instance.assets,

@@ -25,28 +25,28 @@ public class ProjectInit {
 
     public static Context getApplicationContext() {
         // Every getter below throws RuntimeException until configure() has run.
-        return (Context) getConfiguration(ConfigKey.APPLICATION_CONTEXT);
+        return getConfiguration(ConfigKey.APPLICATION_CONTEXT);
     }
 
 
     public static boolean getDebug() {
-        return (boolean) getConfiguration(ConfigKey.DEBUG);
+        return getConfiguration(ConfigKey.DEBUG);
     }
 
     public static boolean getSSLEnable() {
-        return (boolean) getConfiguration(ConfigKey.SSL);
+        return getConfiguration(ConfigKey.SSL);
     }
 
     public static int getDbVersion() {
         // Unboxing throws NullPointerException inside getConfiguration when withDbVersion was
         // never called.
-        return (int) getConfiguration(ConfigKey.DBVERSION);
+        return getConfiguration(ConfigKey.DBVERSION);
 
     }
 
 
     public static String getHeadToken() {
-        return (String) getConfiguration(ConfigKey.HEADERTOKEN);
+        return getConfiguration(ConfigKey.HEADERTOKEN);
     }
 
 

@@ -54,7 +54,6 @@ inline fun <reified T> convert(str: String): T = GsonUtil.fromJson(str, object :
 suspend inline fun <reified T> emitResult(crossinline block: suspend () -> String): T {
     // Both the request block and parsing run on IO, so callers may start on the main thread.
     return withContext(Dispatchers.IO) {
-        val resultStr = block()
-        convert<T>(resultStr)
+        convert<T>(block())
     }
 }

@@ -31,8 +31,8 @@ fun RecyclerView.init(
     this.layoutManager = layoutManager
     this.adapter = adapter
     isNestedScrollingEnabled = isScroll
-    val d = resources.displayMetrics.density
-    if (divider > 0 || space > 0) addItemDecoration(SpaceDecoration((divider * d).toInt(), (space * d / 2).toInt(), dividerColor))
+    val density = resources.displayMetrics.density
+    if (divider > 0 || space > 0) addItemDecoration(SpaceDecoration((divider * density).toInt(), (space * density / 2).toInt(), dividerColor))
     return this
 }
 
@@ -59,7 +59,7 @@ private class SpaceDecoration(val line: Int, val half: Int, color: Int) : Recycl
 class LoadingCallback : Callback() {
     override fun onCreateView() = 0
     override fun onBuildView(context: Context) = FrameLayout(context).apply {
-        addView(ProgressBar(context), FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        addView(ProgressBar(context), FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 }
 

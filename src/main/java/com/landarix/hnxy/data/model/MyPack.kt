@@ -9,5 +9,5 @@ data class MyPack(
     var status: Int?,
     var packType: Int,
     var pageIndex: Int =1,
-    var pageSize: Int = 10
+    var pageSize: Int = PAGE_SIZE
 ): ReqBaseBean()

@@ -126,8 +126,7 @@ data class Order(
         } else {
             // BigDecimal(Double) keeps the exact binary value before rounding, so 2.675 (stored
             // just below) becomes "2.67", and 10.0 gives "10.00".
-            var bigDecimal = BigDecimal(totalAmount).setScale(2, RoundingMode.HALF_EVEN)
-            totalAmountStr = bigDecimal.toString()
+            totalAmountStr = BigDecimal(totalAmount).setScale(2, RoundingMode.HALF_EVEN).toString()
         }
         return totalAmountStr
     }

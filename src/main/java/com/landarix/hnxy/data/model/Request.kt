@@ -1,7 +1,6 @@
 package com.landarix.hnxy.data.model
 
 /**
- * RequestListGoods.pageSize defaults to its own literal 10, so changing this leaves that default
- * unchanged.
+ * The page size of the list requests.
  */
 const val PAGE_SIZE=10

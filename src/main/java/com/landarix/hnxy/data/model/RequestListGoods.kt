@@ -10,7 +10,7 @@ data class RequestListGoods(
     //当前页
     var pageIndex: Int =1,
     // 每页条数
-    var pageSize: Int =10,
+    var pageSize: Int = PAGE_SIZE,
     //销量排序
     var salesSort: Int?=null,
     //价格排序

@@ -17,8 +17,7 @@ class MJavascriptInterface(context : Context) {
 
     @JavascriptInterface
     fun openImage(img : String,imgs : Array<String>) {
-        val length = imgs.size
-        for (i in 0 until length) {
+        for (i in 0 until imgs.size) {
             if (img == imgs[i]) {
                 val imgList = ArrayList<String>()
                 for (s in imgs) {

@@ -73,8 +73,8 @@ open class GalleryLayoutManager(orientation: Int) : LinearLayoutManager(null, or
     else ((getDecoratedTop(v) + getDecoratedBottom(v)) / 2f - height / 2f) / v.height.coerceAtLeast(1)
 
     private fun transform() {
-        val t = transformer ?: return
-        for (i in 0 until childCount) getChildAt(i)?.let { t.transformItem(this, it, offset(it)) }
+        val itemTransformer = transformer ?: return
+        for (i in 0 until childCount) getChildAt(i)?.let { itemTransformer.transformItem(this, it, offset(it)) }
     }
 
     private fun select() {

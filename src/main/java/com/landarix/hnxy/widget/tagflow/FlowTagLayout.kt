@@ -35,8 +35,8 @@ class FlowTagLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun reload() {
         removeAllViews()
-        val a = adapter ?: return
-        for (i in 0 until a.count) addView(a.getView(i, null, this).apply { setOnClickListener { select(i) } })
+        val tagAdapter = adapter ?: return
+        for (i in 0 until tagAdapter.count) addView(tagAdapter.getView(i, null, this).apply { setOnClickListener { select(i) } })
         if (isDefaultSelect && tagCheckedMode == 1 && childCount > 0 && (0 until childCount).none { getChildAt(it).isSelected })
             getChildAt(0).isSelected = true
     }

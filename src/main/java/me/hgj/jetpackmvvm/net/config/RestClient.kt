@@ -21,7 +21,7 @@ class RestClient() {
     var raw = ""
 
     suspend inline fun <reified T : Any> get(): T {
-        return request("get")
+        return request(HttpMethod.GET)
     }
 
     suspend fun <T> download(): ResponseBody {
@@ -29,31 +29,31 @@ class RestClient() {
     }
 
     suspend inline fun <reified T : Any> post(): T {
-        return request("post")
+        return request(HttpMethod.POST)
     }
 
     suspend inline fun <reified T : Any> upload(): T {
-        return request("upload")
+        return request(HttpMethod.UPLOAD)
     }
 
     suspend inline fun <reified T : Any> postUpload(): T {
-        return request("postAndUpload")
+        return request(HttpMethod.POSTANDUPLOAD)
     }
 
     suspend inline fun <reified T : Any> put(): T {
-        return request("put")
+        return request(HttpMethod.PUT)
     }
 
     suspend inline fun <reified T : Any> putRaw(): T {
-        return request("putRaw")
+        return request(HttpMethod.PUTRAW)
     }
 
     suspend inline fun <reified T : Any> delete(): T {
-        return request("delete")
+        return request(HttpMethod.DELETE)
     }
 
     suspend inline fun <reified T : Any> postRaw(): T {
-        return request("postRaw")
+        return request(HttpMethod.POSTRAW)
     }
 
     /**
@@ -68,12 +68,12 @@ class RestClient() {
      */
     suspend inline fun <reified T : Any> request(method: String): T {
         val res = when(method) {
-            "get" -> service.get(mUrl, mParams)
-            "post" -> service.post(mUrl, mParams)
-            "put" -> service.put(mUrl, mParams)
-            "delete" -> service.delete(mUrl, mParams)
-            "postRaw" -> service.postRaw(mUrl, jsonBody)
-            "putRaw" -> service.putRaw(mUrl, jsonBody)
+            HttpMethod.GET -> service.get(mUrl, mParams)
+            HttpMethod.POST -> service.post(mUrl, mParams)
+            HttpMethod.PUT -> service.put(mUrl, mParams)
+            HttpMethod.DELETE -> service.delete(mUrl, mParams)
+            HttpMethod.POSTRAW -> service.postRaw(mUrl, jsonBody)
+            HttpMethod.PUTRAW -> service.putRaw(mUrl, jsonBody)
             // methods without a matching service call send no request
             else -> ""
         }

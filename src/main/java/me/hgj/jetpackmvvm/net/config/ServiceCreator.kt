@@ -1,6 +1,7 @@
 package me.hgj.jetpackmvvm.net.config
 
 import java.util.concurrent.TimeUnit
+import me.hgj.jetpackmvvm.app.ConfigKey
 import me.hgj.jetpackmvvm.app.ProjectInit
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.OkHttpClient
@@ -12,7 +13,7 @@ object ServiceCreator {
     /**
      * Read on first use of this object. It throws if "api_host" is missing or not a String.
      */
-    private val BASE_URL = ProjectInit.getConfiguration("api_host") as String
+    private val BASE_URL = ProjectInit.getConfiguration(ConfigKey.API_HOST) as String
     private val retrofit: Retrofit
 
     init {

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void showResult(String TAG, String result, String param){}
+    public void showResult(String code, String result, String api){}
 
     /**
      * Reads the target tab from the "index" extra, which defaults to 0. Values of 4 or more are

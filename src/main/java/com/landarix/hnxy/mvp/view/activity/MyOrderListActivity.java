@@ -57,7 +57,6 @@ public class MyOrderListActivity extends HeadActivity {
             @Override
             public void run() {
                 fragmentList = new ArrayList<>();
-                int count = tabTexts.length;
                 // Page positions 0, 1 and 2 map to MyOrderFragment arguments 0, 3 and 4. Titles
                 // come from tabTexts in the same order.
                 MyOrderFragment fragment0 = MyOrderFragment.newInstance(0);
@@ -103,7 +102,7 @@ public class MyOrderListActivity extends HeadActivity {
     }
 
     @Override
-    public void showResult(String TAG, String result, String param) {
+    public void showResult(String code, String result, String api) {
 
     }
 

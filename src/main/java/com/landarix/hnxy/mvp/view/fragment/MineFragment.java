@@ -44,9 +44,9 @@ public class MineFragment extends BaseFragment implements IBaseView {
      */
     public static MineFragment newInstance() {
         Bundle bundle = new Bundle();
-        MineFragment payFragment = new MineFragment();
-        payFragment.setArguments(bundle);
-        return payFragment;
+        MineFragment fragment = new MineFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

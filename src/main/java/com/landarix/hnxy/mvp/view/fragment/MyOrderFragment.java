@@ -58,9 +58,9 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
     public static MyOrderFragment newInstance(int orderStatus) {
         Bundle bundle = new Bundle();
         bundle.putInt("orderStatus", orderStatus);
-        MyOrderFragment payFragment = new MyOrderFragment();
-        payFragment.setArguments(bundle);
-        return payFragment;
+        MyOrderFragment fragment = new MyOrderFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

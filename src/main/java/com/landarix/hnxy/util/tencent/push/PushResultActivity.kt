@@ -15,7 +15,6 @@ class PushResultActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = this.intent
         // Push content is read only when the intent has a data URI; otherwise the privacy dialog
         // opens without data.
         if (intent.data != null) {

@@ -49,9 +49,9 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
     val mBoxId by lazy { intent.getStringExtra("EXTRA_STRING") }
 
     /**
-     * The type defaults to 1 when absent, which is always the case for startWithGoods.
+     * The count defaults to 1 when absent, which is always the case for startWithGoods.
      */
-    val boxType by lazy { intent.getIntExtra("EXTRA_INT", 1) }
+    val boxNum by lazy { intent.getIntExtra("EXTRA_INT", 1) }
 
     val goodsList by lazy { intent.getParcelableArrayListExtra<Goods>("EXTRA_DATA") }
 
@@ -74,7 +74,7 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
                 findViewById<ConstraintLayout>(R.id.clRoot)!!.visibleOrGone(true)
                 // This is posted only after a non-empty result, never on the path where goods were
                 // supplied at launch.
-                appViewModel.boxNumLiveData.postValue(BoxNum(mBoxId, false, boxType))
+                appViewModel.boxNumLiveData.postValue(BoxNum(mBoxId, false, boxNum))
                 startBoxAnimation()
                 // More than one item shows a three-column grid with a count. One item shows the
                 // single-item views instead. Either way the first item becomes the selection used
@@ -158,9 +158,9 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
             findViewById<ImageView>(R.id.ivLogo)!!.setOnClickListener(this)
         } else {
             if (mOrderNo.isNullOrEmpty()) {
-                mViewModel.openBox(mBoxId!!, boxType)
+                mViewModel.openBox(mBoxId!!, boxNum)
             } else {
-                mViewModel.openBuyBox(mOrderNo!!, boxType)
+                mViewModel.openBuyBox(mOrderNo!!, boxNum)
             }
         }
         findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener(this)
@@ -272,11 +272,11 @@ class BoxGoodsDialog : BaseActivity<BoxViewModel, ActivityDialogBoxBinding>(), A
 
         fun startWithBoxId(
             context: Context,
-            boxId: String, boxType: Int, boxInfo: BoxInfo?, url: String?
+            boxId: String, boxNum: Int, boxInfo: BoxInfo?, url: String?
         ) {
             val intent = Intent(context, BoxGoodsDialog::class.java).apply {
                 putExtra("EXTRA_STRING", boxId)
-                putExtra("EXTRA_INT", boxType)
+                putExtra("EXTRA_INT", boxNum)
                 putExtra("EXTRA_DATA_2", boxInfo)
                 putExtra("EXTRA_URL", url)
             }

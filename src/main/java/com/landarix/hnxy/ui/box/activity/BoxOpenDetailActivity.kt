@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -91,7 +90,7 @@ class BoxOpenDetailActivity : BaseActivity<BoxViewModel, ActivityOpenDetailBindi
     private fun open() {
         if (null == player) {
             player = AudioPlayer(this, R.raw.open)
-            lifecycle.addObserver(player ?: throw NullPointerException())
+            lifecycle.addObserver(player!!)
         }
         player?.play()
         ivBox.visibleOrGone(true)
@@ -200,7 +199,7 @@ class BoxOpenDetailActivity : BaseActivity<BoxViewModel, ActivityOpenDetailBindi
         if (ImageLoaderHolder.loader != null && ivBox != null) {
             try {
                 if (!extraUrl.isNullOrEmpty()) {
-                    Glide.with(ivBox).load(extraUrl).placeholder(null as Drawable?)
+                    Glide.with(ivBox).load(extraUrl).placeholder(null)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBox)
                 }
             } catch (e: Exception) {

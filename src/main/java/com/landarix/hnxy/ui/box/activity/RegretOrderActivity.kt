@@ -63,16 +63,16 @@ class RegretOrderActivity :
 
         override fun onClick(v: View?) {
             // A click on another view always passes; repeated clicks on the same view are throttled
-            val clickAspect = ClickDebouncer.getInstance()
+            val debouncer = ClickDebouncer.getInstance()
             // The first click on a newly seen view navigates at once and records that view and its
             // time, so the next click on it has a baseline to be measured against.
-            if (v != null && clickAspect.lastView !== v) {
+            if (v != null && debouncer.lastView !== v) {
                 goHome()
-                clickAspect.lastView = v
-                clickAspect.lastClickTime = System.currentTimeMillis()
+                debouncer.lastView = v
+                debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }
-            if (clickAspect.isClickAllowed(500)) {
+            if (debouncer.isClickAllowed(500)) {
                 goHome()
             }
         }
@@ -86,8 +86,7 @@ class RegretOrderActivity :
             // Only rows with status 7 respond to a tap, and the card is used only after the dialog
             // is confirmed.
             if (item.status == 7) {
-                val string = activity.getString(R.string.box_regret_use_warn)
-                activity.showMessage(string, positiveAction = {
+                activity.showMessage(activity.getString(R.string.box_regret_use_warn), positiveAction = {
                     activity.mViewModel.useRegretCard(item.orderId, activity.rollBackId)
                 })
             }

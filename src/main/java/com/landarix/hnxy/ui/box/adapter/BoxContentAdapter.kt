@@ -19,7 +19,7 @@ import com.landarix.hnxy.util.click.ClickDebouncer
  * click listener for every row root.
  */
 class BoxContentAdapter(datas: MutableList<BoxInfo>) :
-    BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxContentBinding>>(2131558456, datas), View.OnClickListener {
+    BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxContentBinding>>(R.layout.item_box_content, datas), View.OnClickListener {
     private val animHelper by lazy { AnimUtil() }
     private var selectedPosition = 0
     override fun onClick(v: View?) {

@@ -3,6 +3,7 @@ package com.landarix.hnxy.ui.box.adapter
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.landarix.hnxy.R
 import com.umeng.analytics.MobclickAgent
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.model.Goods
@@ -15,7 +16,7 @@ import com.landarix.hnxy.util.click.ClickDebouncer
  * the click can recover it.
  */
 class BoxGoods2Adapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxGoods2Binding>>(
-    2131558459
+    R.layout.item_box_goods2
 ), View.OnClickListener {
     override fun onClick(v: View?) {
         // A click on a new view goes through at once; repeated clicks must wait out the 500 ms interval

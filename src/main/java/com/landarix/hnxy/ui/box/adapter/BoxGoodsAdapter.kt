@@ -3,6 +3,7 @@ package com.landarix.hnxy.ui.box.adapter
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
 import com.landarix.hnxy.databinding.ItemBoxGoodsBinding
@@ -13,7 +14,7 @@ import com.landarix.hnxy.util.click.ClickDebouncer
  * BoxGoods2Adapter.
  */
 class BoxGoodsAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxGoodsBinding>>(
-    2131558458
+    R.layout.item_box_goods
 ), View.OnClickListener {
     override fun onClick(v: View?) {
         // A click on a new view goes through at once; repeated clicks must wait out the 500 ms interval

@@ -3,6 +3,7 @@ package com.landarix.hnxy.ui.box.adapter
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.store.activity.GoodsDetailActivity
 import com.landarix.hnxy.databinding.ItemBoxGoodsAllBinding
@@ -12,7 +13,7 @@ import com.landarix.hnxy.util.click.ClickDebouncer
  * Goods rows that open GoodsDetailActivity when tapped. Each row root is tagged with its Goods.
  */
 class BoxGoodsAllAdapter : BaseQuickAdapter<Goods, BaseDataBindingHolder<ItemBoxGoodsAllBinding>>(
-    2131558460
+    R.layout.item_box_goods_all
 ), View.OnClickListener {
 
     override fun onClick(v: View?) {

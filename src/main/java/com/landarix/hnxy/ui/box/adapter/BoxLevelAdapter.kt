@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.BoxLevel
 import com.landarix.hnxy.databinding.ItemBoxLevelBinding
 import com.landarix.hnxy.util.image.GlideImageLoader
@@ -15,7 +16,7 @@ import com.landarix.hnxy.util.image.ImageLoaderHolder
  * different text color.
  */
 class BoxLevelAdapter : BaseQuickAdapter<BoxLevel, BaseDataBindingHolder<ItemBoxLevelBinding>>(
-    2131558461
+    R.layout.item_box_level
 ) {
     private
     var selectedPosition = 0
@@ -33,7 +34,7 @@ class BoxLevelAdapter : BaseQuickAdapter<BoxLevel, BaseDataBindingHolder<ItemBox
                     if (item.focusIcon.isNullOrEmpty()) {
                         val ivIcon = dataBinding.ivIcon
                         val icon = item.icon
-                        val placeholder = context.getDrawable(2131230908)
+                        val placeholder = context.getDrawable(R.drawable.no_pic)
                         val imageLoader = ImageLoaderHolder.loader
                         if (imageLoader != null) {
                             // The registered loader must be a GlideImageLoader. This cast sits
@@ -76,13 +77,13 @@ class BoxLevelAdapter : BaseQuickAdapter<BoxLevel, BaseDataBindingHolder<ItemBox
                 dataBinding.tvBadgeNormalLabel.setTextColor(
                     ContextCompat.getColor(
                         context,
-                        2131099723
+                        R.color.box_level_text_sel
                     )
                 )
                 dataBinding.tvRate.setTextColor(
                     ContextCompat.getColor(
                         context,
-                        2131099723
+                        R.color.box_level_text_sel
                     )
                 )
             } else {
@@ -91,7 +92,7 @@ class BoxLevelAdapter : BaseQuickAdapter<BoxLevel, BaseDataBindingHolder<ItemBox
                 if (item.localIcon == null) {
                     val ivIcon = dataBinding.ivIcon
                     val icon = item.icon
-                    val placeholder = context.getDrawable(2131230908)
+                    val placeholder = context.getDrawable(R.drawable.no_pic)
                     val imageLoader = ImageLoaderHolder.loader
                     if (imageLoader != null) {
                         imageLoader as GlideImageLoader
@@ -111,13 +112,13 @@ class BoxLevelAdapter : BaseQuickAdapter<BoxLevel, BaseDataBindingHolder<ItemBox
                 dataBinding.tvBadgeNormalLabel.setTextColor(
                     ContextCompat.getColor(
                         context,
-                        2131099710
+                        R.color.box_level_text
                     )
                 )
                 dataBinding.tvRate.setTextColor(
                     ContextCompat.getColor(
                         context,
-                        2131099710
+                        R.color.box_level_text
                     )
                 )
             }

@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.landarix.hnxy.R
 import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.databinding.ItemBoxMoreBinding
 import com.landarix.hnxy.util.image.GlideImageLoader
@@ -14,7 +15,7 @@ import com.landarix.hnxy.util.image.ImageLoaderHolder
  * Box rows where the row whose boxId matches selectedBoxId gets a highlight background.
  */
 class BoxMoreAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxMoreBinding>>(
-    2131558462
+    R.layout.item_box_more
 ) {
     private
     var selectedBoxId = ""
@@ -33,21 +34,21 @@ class BoxMoreAdapter : BaseQuickAdapter<BoxInfo, BaseDataBindingHolder<ItemBoxMo
                 dataBinding.bgView.setBackgroundColor(
                     ContextCompat.getColor(
                         context,
-                        2131099762
+                        R.color.box_more_bg_sel
                     )
                 )
             } else {
                 dataBinding.bgView.setBackgroundColor(
                     ContextCompat.getColor(
                         context,
-                        2131099776
+                        R.color.box_more_bg
                     )
                 )
             }
             dataBinding.tvName.text = item.boxName
             val ivCover = dataBinding.ivCover
             val boxCoverImg = item.boxCoverImg
-            val placeholder = context.getDrawable(2131230908)
+            val placeholder = context.getDrawable(R.drawable.no_pic)
             val imageLoader = ImageLoaderHolder.loader
             // The cover loads only when a loader is registered and the URL is non-empty. Load
             // exceptions are dropped, but a loader other than GlideImageLoader fails the cast

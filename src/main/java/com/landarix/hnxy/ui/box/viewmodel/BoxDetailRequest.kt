@@ -9,8 +9,7 @@ import java.text.MessageFormat
 suspend fun boxDetailRequest(boxId: String): ApiResponse<BoxInfo> {
     // boxId is inserted unchanged as a String, e.g. "42" gives "box/details/42".
     val url: String = MessageFormat.format("box/details/{0}", boxId)
-    // The cast selects the Map overload of restClient rather than the String one.
-    val netWork = NetWork.restClient(url, null as Map<String, Any>?)
+    val netWork = NetWork.restClient(url, null)
     val result: String =
         netWork.service.get(netWork.mUrl, netWork.mParams)
     return GsonUtil.fromJson(result, BoxDetailTypeToken().type)

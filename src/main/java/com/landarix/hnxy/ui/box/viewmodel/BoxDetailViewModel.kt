@@ -33,8 +33,8 @@ class BoxDetailViewModel : BaseRefreshListViewModel<Goods>() {
         // become "1,000" in the path.
         val url = MessageFormat.format("box/{0}/open/{1}/virtual", boxId, openNum.toString())
         requestNet({
-            val mUrl = NetWork.restClient(url, null as Map<String, Any>?)
-            val response = mUrl.service.get(mUrl.mUrl, mUrl.mParams)
+            val client = NetWork.restClient(url, null)
+            val response = client.service.get(client.mUrl, client.mParams)
             GsonUtil.fromJson<ApiResponse<List<Goods>>>(
                 response,
                 GoodsListTypeToken().getType()
@@ -125,7 +125,7 @@ class BoxDetailViewModel : BaseRefreshListViewModel<Goods>() {
                 }
             }.onFailure {
                 loadingChange.dismissDialog.postValue(false)
-                ToastUtils.showShort(it.let { it1 -> ExceptionHandle.handleException(it1).errorMsg })
+                ToastUtils.showShort(ExceptionHandle.handleException(it).errorMsg)
                 failedLiveData.value = false
             }
         }
@@ -147,8 +147,8 @@ class BoxDetailViewModel : BaseRefreshListViewModel<Goods>() {
             put("boxId", boxId)
             put("levelId", levelId)
         })
-        val mUrl = NetWork.restClient("box/goodsDetail",json)
-        val response = mUrl.service.postRaw(mUrl.mUrl, mUrl.jsonBody)
+        val client = NetWork.restClient("box/goodsDetail",json)
+        val response = client.service.postRaw(client.mUrl, client.jsonBody)
         return GsonUtil.fromJson(response, GoodsPageTypeToken().getType())
     }
 

@@ -42,7 +42,7 @@ class BoxRecommendViewModel : BaseRefreshListViewModel<BoxInfo>() {
     fun loadClassifies() {
         request(
             {
-                val client = NetWork.restClient("box/types", null as Map<String, Any>?)
+                val client = NetWork.restClient("box/types", null)
                 val json: String = client.service.get(client.mUrl, client.mParams)
                 GsonUtil.fromJson<ApiResponse<MutableList<BoxClassify>?>>(
                     json,
@@ -63,7 +63,7 @@ class BoxRecommendViewModel : BaseRefreshListViewModel<BoxInfo>() {
     fun loadNewBoxes() {
         requestNet(
             {
-                val client = NetWork.restClient("box/newBoxRecomments", null as Map<String, Any>?)
+                val client = NetWork.restClient("box/newBoxRecomments", null)
                 val json: String = client.service.get(client.mUrl, client.mParams)
                 GsonUtil.fromJson<ApiResponse<List<BoxInfo>>>(
                     json,

@@ -40,7 +40,7 @@ class BoxViewModel : BaseViewModel() {
         }, {
             goodsList.value = it
         }, {
-            // Error code 1005 skips l_2.a with the message; errorCode is still set for every
+            // Error code 1005 skips the toast with the message; errorCode is still set for every
             // failure, 1005 included.
             if (it.errCode != 1005) {
                 ToastUtils.showShort(it.errorMsg)
@@ -67,7 +67,7 @@ class BoxViewModel : BaseViewModel() {
         }, {
             goodsList.value = it
         }, {
-            // Same error handling as openBox: 1005 skips l_2.a, errorCode is always set.
+            // Same error handling as openBox: 1005 skips the toast, errorCode is always set.
             if (it.errCode != 1005) {
                 ToastUtils.showShort(it.errorMsg)
             }

@@ -6,8 +6,8 @@ import me.hgj.jetpackmvvm.net.data.ApiResponse
 import me.hgj.jetpackmvvm.util.GsonUtil
 
 suspend fun listAllBoxRequest(): ApiResponse<List<BoxInfo>> {
-    // No query parameters; the cast selects the Map overload of restClient.
-    val netWork = NetWork.restClient("box/all", null as Map<String, Any>?)
+    // No query parameters.
+    val netWork = NetWork.restClient("box/all", null)
     val result: String =
         netWork.service.get(netWork.mUrl, netWork.mParams)
     return GsonUtil.fromJson(result, ListAllBoxTypeToken().type)

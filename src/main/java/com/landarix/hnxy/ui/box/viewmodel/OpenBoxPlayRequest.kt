@@ -14,7 +14,7 @@ suspend fun openBoxPlayRequest(boxId: String, openNum: Int): ApiResponse<List<Go
         boxId,
         openNum.toString()
     )
-    val netWork = NetWork.restClient(url, null as Map<String, Any>?)
+    val netWork = NetWork.restClient(url, null)
     val result: String =
         netWork.service.get(netWork.mUrl, netWork.mParams)
     return GsonUtil.fromJson(result, OpenBoxPlayTypeToken().type)

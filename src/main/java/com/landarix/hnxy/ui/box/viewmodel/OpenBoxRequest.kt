@@ -9,7 +9,7 @@ import java.text.MessageFormat
 suspend fun openBoxRequest(boxId: String, openNum: Int): ApiResponse<List<Goods>> {
     val url: String =
         MessageFormat.format("box/{0}/open/{1}", boxId, openNum.toString())
-    val netWork = NetWork.restClient(url, null as Map<String, Any>?)
+    val netWork = NetWork.restClient(url, null)
     val result: String =
         netWork.service.get(netWork.mUrl, netWork.mParams)
     return GsonUtil.fromJson(result, OpenBoxTypeToken().type)

@@ -8,8 +8,8 @@ import java.text.MessageFormat
 
 suspend fun openBuyBoxRequest(boxId: String, openNum: Int): ApiResponse<List<Goods>> {
     val url: String = MessageFormat.format("box/open/{0}/{1}", boxId, openNum.toString())
-    // The cast selects the Map overload of restClient; no query parameters are sent.
-    val netWork = NetWork.restClient(url, null as Map<String, Any>?)
+    // No query parameters are sent.
+    val netWork = NetWork.restClient(url, null)
     val result: String =
         netWork.service.get(netWork.mUrl, netWork.mParams)
     return GsonUtil.fromJson(result, OpenBuyBoxTypeToken().type)

@@ -92,7 +92,6 @@ class BuyResultActivity : BaseActivity<BaseViewModel, ActivityBuyResultBinding>(
 
 
     class OrderClickListener(private val activity: BuyResultActivity) : View.OnClickListener {
-        @Override
         override fun onClick(it: View?) {
             //防止重复点击
             val debouncer = ClickDebouncer.getInstance()

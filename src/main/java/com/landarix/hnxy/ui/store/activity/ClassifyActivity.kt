@@ -36,8 +36,8 @@ class ClassifyActivity : BaseActivity<GoodsClassifyViewModel, ActivityClassifyBi
 
     override fun initView(savedInstanceState: Bundle?) {
         rcvFirst.init(LinearLayoutManager(this), firstAdapter, 0f)
-        // Three columns; 1 is the vertical orientation constant.
-        rcvSecond.init(StaggeredGridLayoutManager(3, 1), secondAdapter, 0f, space = 0f)
+        // Three columns.
+        rcvSecond.init(StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL), secondAdapter, 0f, space = 0f)
         firstAdapter.setOnItemClickListener { _, _, position ->
             selectedFirstPosition = position
             firstAdapter.setSelectedPosition(position)

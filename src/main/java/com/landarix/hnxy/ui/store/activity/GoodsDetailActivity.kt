@@ -74,9 +74,9 @@ class GoodsDetailActivity : BaseActivity<GoodsViewModel, GoodsDetailBinding>(), 
         SpeAdapter()
     }
 
-    override fun layoutId(): Int = 2131558614
+    override fun layoutId(): Int = R.layout.goods_detail
 
-    override fun getTitleText(): String = getString(2131821201)
+    override fun getTitleText(): String = getString(R.string.goods_detail)
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {

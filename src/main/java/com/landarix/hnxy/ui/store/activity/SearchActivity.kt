@@ -43,7 +43,7 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, ActivitySearchBin
     /**
      * Defaults to 0, the parent title tab.
      */
-    private val extraInt: Int by lazy { intent.getIntExtra("EXTRA_INT", 0) }
+    private val tabIndex: Int by lazy { intent.getIntExtra("EXTRA_INT", 0) }
     private var popWindow: CustomPopWindow? = null
     private val filterView: View by lazy {
         LayoutInflater.from(this).inflate(R.layout.filter_popup, cslFilter, false)
@@ -85,9 +85,9 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, ActivitySearchBin
                 line.visibleOrGone(true)
                 list.forEach { titles.add(it.typeName) }
             }
-            tbClassify.setTitles(titles, extraInt)
+            tbClassify.setTitles(titles, tabIndex)
             // 延迟选中初始分类标签
-            tbClassify.postDelayed({ tbClassify.getTabAt(extraInt)?.select() }, 100)
+            tbClassify.postDelayed({ tbClassify.getTabAt(tabIndex)?.select() }, 100)
         }
 
         // 使用成员变量，确保 onDestroy 可移除
@@ -293,11 +293,11 @@ class SearchActivity : BaseRefreshListActivity<GoodsViewModel, ActivitySearchBin
         /**
          * A null parentId skips the classify request and hides no tabs beyond the default state.
          */
-        fun start(context: Context, parentId: String?, parentName: String, extraInt: Int) {
+        fun start(context: Context, parentId: String?, parentName: String, tabIndex: Int) {
             val intent = Intent(context, SearchActivity::class.java)
             intent.putExtra("EXTRA_STRING", parentId)
             intent.putExtra("EXTRA_TITLE", parentName)
-            intent.putExtra("EXTRA_INT", extraInt)
+            intent.putExtra("EXTRA_INT", tabIndex)
             context.startActivity(intent)
         }
 

@@ -190,7 +190,6 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrd
             // branch dereferences skuSumit with !!.
             skuSumit?.freightAmount = it
             tvFreight.text = String.format(getString(R.string.store_money_f),it)
-            val mSkuSumit = skuSumit
             if (extraInt ==1) {
                 // In this mode the payable amount is the freight alone, so the total row is shown
                 // only when freight is above zero.
@@ -210,7 +209,7 @@ class SubmitOrderActivity : BaseActivity<SubmitOrderViewModel, ActivitySubmitOrd
                 tvTotalTypeLabel.visibleOrGone(true)
                val total =  if (sourceType ==1){
                     it
-                }else mSkuSumit!!.totalAmount.toDouble()+it-couponValue
+                }else skuSumit!!.totalAmount.toDouble()+it-couponValue
                 tvTotalPayMarketPrice.text = String.format(getString(R.string.store_money_f),total)
 
             }

@@ -31,8 +31,8 @@ class ClassifyAdapter(datas: MutableList<GoodsClassify>) : BaseQuickAdapter<Good
         MobclickAgent.onEvent(MphApplcation.instance, "10031")
         // Only roots tagged in convert may use this listener. A null view or another tag type
         // makes this cast throw.
-        val categoryId = v?.tag as GoodsClassify
-        SearchActivity.start(context, categoryId.id.toString(),
+        val classify = v?.tag as GoodsClassify
+        SearchActivity.start(context, classify.id.toString(),
                 context.getString(R.string.common_all),
                 0)
     }

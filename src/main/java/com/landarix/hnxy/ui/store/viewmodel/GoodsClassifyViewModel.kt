@@ -15,9 +15,8 @@ class GoodsClassifyViewModel : BaseViewModel() {
 
     fun listAll() {
         requestNet({
-            // The cast selects the restClient overload that takes a parameter map. This endpoint
-            // sends no parameters, so the map is null.
-            val client = NetWork.restClient("app/goodsType/all", null as Map<String, Any>?)
+            // This endpoint sends no parameters, so the map is null.
+            val client = NetWork.restClient("app/goodsType/all", null)
             val json = client.service.get(client.mUrl, client.mParams)
             // Parse the raw response text into the typed response
             GsonUtil.fromJson<ApiResponse<List<GoodsClassify>>>(json, object : TypeToken<ApiResponse<List<GoodsClassify>>>() {}.type)

@@ -161,7 +161,7 @@ class SubmitOrderViewModel : BaseViewModel() {
                 expressAddressId.toString()
             )
             // The path carries every argument, so no parameters are sent.
-            val client = NetWork.restClient(url, null as Map<String, Any>?)
+            val client = NetWork.restClient(url, null)
             val json = client.service.get(client.mUrl, client.mParams)
             GsonUtil.fromJson<ApiResponse<Double>>(json, object : TypeToken<ApiResponse<Double>>() {}.type)
         }, priceLiveData)

@@ -6,7 +6,6 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.ui.base.viewmodel.AppViewModel
@@ -23,16 +22,13 @@ class WXEntryActivity : WechatHandlerActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val api: IWXAPI? = WeChatApiHolder.api
-
-        api?.handleIntent(intent, this)
+        WeChatApiHolder.api?.handleIntent(intent, this)
     }
 
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val api: IWXAPI? = WeChatApiHolder.api
-        api?.handleIntent(intent, this)
+        WeChatApiHolder.api?.handleIntent(intent, this)
     }
 
     override fun onReq(req: BaseReq?) {

@@ -98,7 +98,7 @@ class AppViewModel : BaseViewModel() {
             // in step with the LiveData.
             userInfoLiveData.observeForever {
                 it?.apply {
-                    (toJson() as String).toCache("key_userInfo")
+                    toJson().toCache("key_userInfo")
                 }
             }
             tokenLiveData.observeForever {
@@ -237,11 +237,11 @@ class AppViewModel : BaseViewModel() {
         // MMKV returns 0 when no version is saved yet, so the first request asks from version 0.
         // The version and area data are re-cached only when the areas list is non-empty. An empty
         // or null list leaves the earlier pair in place.
-        val versionCode=MMKV.defaultMMKV().decodeInt("area_version")
+        val areaVersion=MMKV.defaultMMKV().decodeInt("area_version")
         request(
             {
                 val client = NetWork.restClient(
-                    MessageFormat.format("app/cityCode/all/{0}", versionCode.toString()),
+                    MessageFormat.format("app/cityCode/all/{0}", areaVersion.toString()),
                     null
                 )
                 val apiResponse = client.service.get(client.mUrl, client.mParams)
@@ -254,9 +254,7 @@ class AppViewModel : BaseViewModel() {
                 //保存地区
                 if(!data?.areas.isNullOrEmpty()){
                     (data?.version as Int).toCache("area_version")
-                    val gson =
-                      GsonUtils.toJson(data?.areas)
-                    (gson as String).toCache("area_data")
+                    GsonUtils.toJson(data?.areas).toCache("area_data")
                 }
             }
         )

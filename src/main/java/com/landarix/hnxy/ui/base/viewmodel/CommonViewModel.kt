@@ -42,11 +42,10 @@ open class CommonViewModel:BaseViewModel() {
                 // that created it, so getVerCode has to be called from the main thread.
                 countdownLiveData.value=0
             }
-            override fun onTick(l: Long) {
-                // l is the remaining milliseconds. For example, 59_400 ms is passed to roundToInt as
+            override fun onTick(millisUntilFinished: Long) {
+                // The time left in ms. For example, 59_400 ms is passed to roundToInt as
                 // 59.4.
-                val time = (l.toDouble() / 1000).roundToInt()
-                countdownLiveData.value=time
+                countdownLiveData.value=(millisUntilFinished.toDouble() / 1000).roundToInt()
             }
         }
         countDownTimer?.start()

@@ -160,17 +160,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         })
 
         // 未读到规则弹窗标记时弹出规则对话框
-        val mmkv = MMKV.defaultMMKV()
-        // valueClass is always Boolean here, so only the decodeBool branch runs. A missing key
-        // reads as false, which shows the dialog.
-        val valueClass: Class<*> = Boolean::class.javaObjectType
-        val ruleDialogShown: Boolean? = when {
-            valueClass == Int::class.javaObjectType -> mmkv.decodeInt("common_box_rule_dialog") as Boolean?
-            valueClass == Long::class.javaObjectType -> mmkv.decodeLong("common_box_rule_dialog") as Boolean?
-            valueClass == String::class.java -> mmkv.decodeString("common_box_rule_dialog") as Boolean?
-            valueClass == Boolean::class.javaObjectType -> mmkv.decodeBool("common_box_rule_dialog")
-            else -> throw Exception("不支持的类型")
-        }
+        // A missing key reads as false, which shows the dialog.
+        val ruleDialogShown = MMKV.defaultMMKV().decodeBool("common_box_rule_dialog")
         if (ruleDialogShown == true) {
             selectDefaultTabIfEmpty()
         } else {
@@ -191,9 +182,9 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         UpdateChecker().check()
 
         // 处理推送跳转
-        val stringExtra = intent.getStringExtra("EXTRA_DATA")
-        if (!stringExtra.isNullOrEmpty()) {
-            val data = GsonUtil.fromJson(stringExtra, PushData::class.java)
+        val pushJson = intent.getStringExtra("EXTRA_DATA")
+        if (!pushJson.isNullOrEmpty()) {
+            val data = GsonUtil.fromJson(pushJson, PushData::class.java)
             if (data != null) {
                 when (data.type) {
                     "orderdetails" -> {

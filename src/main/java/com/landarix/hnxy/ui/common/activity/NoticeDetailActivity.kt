@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_notice_detail.*
 class NoticeDetailActivity : BaseActivity<NoticeViewModel, ActivityNoticeDetailBinding>() {
 
     // The intent is read on first use, not at construction. A missing EXTRA_INT gives notice id 0.
-    private val extraIntLazy = lazy { intent.getIntExtra("EXTRA_INT", 0) }
+    private val noticeIdLazy = lazy { intent.getIntExtra("EXTRA_INT", 0) }
 
     companion object {
         fun start(context: Context, noticeId: Int) {
@@ -43,6 +43,6 @@ class NoticeDetailActivity : BaseActivity<NoticeViewModel, ActivityNoticeDetailB
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mViewModel.loadNoticeDetail(extraIntLazy.value)
+        mViewModel.loadNoticeDetail(noticeIdLazy.value)
     }
 }

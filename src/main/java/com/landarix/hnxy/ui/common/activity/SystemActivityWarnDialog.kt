@@ -39,7 +39,7 @@ class SystemActivityWarnDialog : BaseActivity<BaseViewModel, ActivitySystemDialo
         //窗口宽高铺满屏幕
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         mDatabind.attrs = activityData
-        findViewById<TextView>(R.id.tvOpen).text = getString(2131820597)
+        findViewById<TextView>(R.id.tvOpen).text = getString(R.string.go_login)
         // Hidden because the shared layout still contains the backpack button, which has no use
         // here.
         findViewById<TextView>(R.id.tvBackPack).visibleOrGone(false)

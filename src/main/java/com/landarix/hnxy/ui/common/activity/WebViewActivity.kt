@@ -31,8 +31,7 @@ class WebViewActivity : BaseActivity<BaseViewModel, ActivityCommonWebViewBinding
 			// A non-empty page title fills the header only when no title extra was passed, so a
 			// caller-supplied title always takes precedence.
 			if (title.isNotEmpty()) {
-				val t = titleExtra
-				if (t.isNullOrEmpty()) tvTitle.text = title
+				if (titleExtra.isNullOrEmpty()) tvTitle.text = title
 			}
 		}
 	}

@@ -17,10 +17,9 @@ class NoticeAdapter :
         val binding = holder.dataBinding
         if (binding != null) {
             binding.notice = item
-            val detail = binding.root
             // The position goes into the tag so this one shared listener can find the clicked
             // item.
-            detail.tag = holder.layoutPosition
+            binding.root.tag = holder.layoutPosition
             binding.root.setOnClickListener (this)
         }
     }

@@ -3,6 +3,7 @@ package com.landarix.hnxy.ui.common.viewmodel
 import com.google.gson.reflect.TypeToken
 import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.Notice
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
 import java.text.MessageFormat
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
@@ -26,7 +27,7 @@ class NoticeViewModel : BaseRefreshListViewModel<Notice>() {
     override suspend fun fetchPage(): ApiResponse<PagerResponse<Notice>> {
         // Paging keys are overwritten on each load; page size stays 10.
         params["pageIndex"] = pageIndex
-        params["pageSize"] = 10
+        params["pageSize"] = PAGE_SIZE
 
         val json = GsonUtil.toJson(params)
         val client = NetWork.restClient("mine/sysnoticepagedlist", json)

@@ -81,7 +81,7 @@ class BindingWxActivity : BaseActivity<UserViewModel, ActivityBindingWxBinding>(
 
     /**
      * This is a single shared object. It reads and writes the same debouncer state through
-     * ClickDebouncer.aspectOf().
+     * ClickDebouncer.getInstance().
      */
     object WxAuthClickListener : View.OnClickListener {
         //微信登录
@@ -95,12 +95,12 @@ class BindingWxActivity : BaseActivity<UserViewModel, ActivityBindingWxBinding>(
             WeChatApiHolder.api?.sendReq(req)
         }
 
-        override fun onClick(it: View?) {
+        override fun onClick(v: View?) {
             // 防重复点击：换了控件立即响应，否则按500毫秒间隔判断
             val debouncer = ClickDebouncer.getInstance()
-            if (it != null && debouncer.lastView != it) {
+            if (v != null && debouncer.lastView != v) {
                 sendAuthRequest()
-                debouncer.lastView = it
+                debouncer.lastView = v
                 debouncer.lastClickTime = System.currentTimeMillis()
                 return
             }

@@ -134,11 +134,11 @@ class CancelAccountActivity : BaseActivity<SettingViewModel, ActivityCancelAccou
 
         private fun submitReason() {
             with(binding) {
-                val lengthX = etReason.text.toString().length
+                val reasonLength = etReason.text.toString().length
                 // The reason must be 50 to 300 characters inclusive. For example, 49 characters
                 // are rejected and 300 are accepted. On rejection the dialog stays open with its
                 // text kept.
-                if (50 > lengthX || 300 < lengthX) {
+                if (50 > reasonLength || 300 < reasonLength) {
                     ToastUtils.showShort(R.string.tips_enter_good)
                     return
                 }

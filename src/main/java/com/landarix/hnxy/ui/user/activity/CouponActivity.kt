@@ -80,9 +80,9 @@ class CouponActivity : BaseActivity<BaseViewModel, ActivityCouponBinding>() {
         invalidFragment.arguments = invalidBundle
 
         vpContent.adapter = TabPagerAdapter(supportFragmentManager, arrayOf<Fragment>(
-            normalFragment as CouponListFragment,
-            usedFragment as CouponListFragment,
-            invalidFragment as CouponListFragment
+            normalFragment,
+            usedFragment,
+            invalidFragment
         ).asList())
         //设置缓存数量
         vpContent.offscreenPageLimit = 3

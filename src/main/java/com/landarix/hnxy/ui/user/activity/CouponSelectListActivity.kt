@@ -24,10 +24,10 @@ import me.hgj.jetpackmvvm.util.finish
 class CouponSelectListActivity : BaseActivity<CouponViewModel, CouponSelectListBinding>() {
 
     /**
-     * intExtra and dataExtra2 default to 1 and dataExtra to -1 when the caller omits them; all
+     * couponType and goodsNum default to 1 and boxBuyType to -1 when the caller omits them; all
      * three go unchanged to listCouponRecommend.
      */
-    private val intExtra by lazy { intent.getIntExtra("EXTRA_INT", 1) }
+    private val couponType by lazy { intent.getIntExtra("EXTRA_INT", 1) }
     /**
      * May be null when no "EXTRA_TITLE" extra is given; it only marks which coupon the adapter
      * shows as selected.
@@ -36,9 +36,9 @@ class CouponSelectListActivity : BaseActivity<CouponViewModel, CouponSelectListB
 
     private val goodsId by lazy { intent.getStringExtra("EXTRA_STRING") }
 
-    private val dataExtra2 by lazy { intent.getIntExtra("EXTRA_DATA_2", 1) }
+    private val goodsNum by lazy { intent.getIntExtra("EXTRA_DATA_2", 1) }
 
-    val dataExtra by lazy { intent.getIntExtra("EXTRA_DATA", -1) }
+    val boxBuyType by lazy { intent.getIntExtra("EXTRA_DATA", -1) }
 
     private val adapter by lazy { CouponSelectAdapter() }
 
@@ -57,10 +57,10 @@ class CouponSelectListActivity : BaseActivity<CouponViewModel, CouponSelectListB
         }
         // Retry from the error or empty view repeats the same request with the same extras.
         loadsir = loadServiceInit(rcvCoupon) {
-            mViewModel.listCouponRecommend(intExtra, goodsId!!, dataExtra2, dataExtra)
+            mViewModel.listCouponRecommend(couponType, goodsId!!, goodsNum, boxBuyType)
         }
         loadsir.showLoading()
-        mViewModel.listCouponRecommend(intExtra, goodsId!!, dataExtra2, dataExtra)
+        mViewModel.listCouponRecommend(couponType, goodsId!!, goodsNum, boxBuyType)
     }
 
     override fun createObserver() {

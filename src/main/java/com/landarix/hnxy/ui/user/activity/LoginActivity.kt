@@ -39,21 +39,21 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
     RichAuthorization.LoginListener {
 
     /**
-     * Defaults to false when the extra is absent; only passed on to getToken.
+     * Defaults to false when the extra is absent; only passed on to receiveSystemActivity.
      */
-    private val boolExtra by lazy { intent.getBooleanExtra("EXTRA_BOOLEAN", false) }
+    private val showReceiveError by lazy { intent.getBooleanExtra("EXTRA_BOOLEAN", false) }
     private var passwordMode = true
     private var agreed = false
     private var wxCode = ""
 
-    override fun getTitleText() = getString(2131821430)
+    override fun getTitleText() = getString(R.string.title_login)
 
     override fun createObserver() {
         mViewModel.getLoadingState().observe(this, SuccessToastObserver.instance)
         mViewModel.getLoginStateLiveData().observe(this, {
             when (it) {
                 1 -> {
-                    appViewModel.receiveSystemActivity(0, boolExtra)
+                    appViewModel.receiveSystemActivity(0, showReceiveError)
                     setResult(RESULT_OK)
                     finish()
                 }
@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
             // so order matters.
             if (it <= 1) {
                 tvGetCode.isEnabled = true
-                tvGetCode.text = getString(2131821408)
+                tvGetCode.text = getString(R.string.login_code)
             }
         })
         appViewModel.wxCodeLiveData.observe(this, {
@@ -94,15 +94,15 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
         tvGetCode.isEnabled = true
 
         val privacySpan = SpanUtils.with(tvPrivacy)
-        privacySpan.append(getString(2131820741))
-        privacySpan.append("《${getString(2131820711)}》")
+        privacySpan.append(getString(R.string.login_read_agree))
+        privacySpan.append("《${getString(R.string.privacy)}》")
         privacySpan.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startPpAndAgreement(this@LoginActivity)
             }
         })
-        privacySpan.append(getString(2131820713))
-        privacySpan.append("《${getString(2131820735)}》")
+        privacySpan.append(getString(R.string.and))
+        privacySpan.append("《${getString(R.string.agreement)}》")
         privacySpan.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startUa(this@LoginActivity)
@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        // Repeat taps on the same view pass only when canClick allows the 500 ms gap.
+        // Repeat taps on the same view pass only when isClickAllowed allows the 500 ms gap.
         if (debouncer.isClickAllowed(500)) {
             handleClick(v)
         }
@@ -197,7 +197,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
                     )
                     else -> {
                         if (!etPwd.text.toString().isPasswordValid()) {
-                            ToastUtils.showShort(2131821421)
+                            ToastUtils.showShort(R.string.password_rules)
                             return
                         }
 
@@ -218,18 +218,18 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
                 // shown; switching to false masks the input and hides that button.
                 if (passwordMode) {
                     passwordMode = false
-                    tvChange.text = getString(2131821394)
-                    tvPwd.text = getString(2131821420)
+                    tvChange.text = getString(R.string.login_by_code)
+                    tvPwd.text = getString(R.string.login_pwd_label)
                     tvGetCode.visibleOrGone(false)
-                    etPwd.setHint(2131821421)
+                    etPwd.setHint(R.string.password_rules)
                     etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     etPwd.transformationMethod = PasswordTransformationMethod()
                 } else {
                     passwordMode = true
-                    tvChange.text = getString(2131821453)
-                    tvPwd.text = getString(2131821425)
+                    tvChange.text = getString(R.string.login_by_pwd)
+                    tvPwd.text = getString(R.string.login_code_label)
                     tvGetCode.visibleOrGone(true)
-                    etPwd.setHint(2131821426)
+                    etPwd.setHint(R.string.login_code_hint)
                     etPwd.inputType = InputType.TYPE_CLASS_TEXT
                     etPwd.transformationMethod = null
                 }
@@ -252,8 +252,8 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
                 agreed = !agreed
 
                 when (agreed) {
-                    true -> ivAgree.setImageResource(2131231065)
-                    else -> ivAgree.setImageResource(2131231064)
+                    true -> ivAgree.setImageResource(R.drawable.ic_agree_checked)
+                    else -> ivAgree.setImageResource(R.drawable.ic_agree_unchecked)
                 }
             }
         }
@@ -264,7 +264,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
      */
     override fun needLogin() = false
 
-    override fun layoutId() = 2131558665
+    override fun layoutId() = R.layout.activity_login
 
 
     override fun onLoginResult(resultCode: Int, token: String?, extra: String?) {
@@ -290,7 +290,7 @@ class LoginActivity : BaseActivity<UserViewModel, ActivityLoginBinding>(), View.
         }
 
         override fun onChanged(t: Boolean) {
-            if (t) ToastUtils.showShort(2131821407)
+            if (t) ToastUtils.showShort(R.string.code_send_success)
         }
     }
 

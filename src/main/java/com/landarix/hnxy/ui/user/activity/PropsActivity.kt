@@ -70,11 +70,10 @@ class PropsActivity : BaseActivity<BaseViewModel, ActivityPropsBinding>() {
                 is Long -> bundle.putLong(pair.first, value)
             }
         }
-        val name = PropsListFragment::class.java.name
-        val fragmentClass = FragmentFactory.loadFragmentClass(classLoader, name)
-        val fragment = fragmentClass.getConstructor().newInstance()
+        val fragment = FragmentFactory.loadFragmentClass(classLoader, PropsListFragment::class.java.name)
+            .getConstructor().newInstance()
         fragment.arguments = bundle
-        return fragment as PropsListFragment
+        return fragment
     }
 
 }

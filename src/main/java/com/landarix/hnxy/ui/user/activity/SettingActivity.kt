@@ -1,7 +1,6 @@
 package com.landarix.hnxy.ui.user.activity
 
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -239,7 +238,7 @@ class SettingActivity: BaseActivity<SettingViewModel, SettingActivityBinding>(),
         try {
             Glide.with(this)
                 .load(url)
-                .placeholder(null as Drawable?)
+                .placeholder(null)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(this)

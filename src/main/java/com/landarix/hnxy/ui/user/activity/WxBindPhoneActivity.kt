@@ -30,7 +30,7 @@ class WxBindPhoneActivity : BaseActivity<UserViewModel, ActivityWxBindPhoneBindi
      * Read once, on first use. It is null if the launching intent has no "EXTRA_STRING", and it is
      * passed to loginNew as it is.
      */
-    private val extraString by lazy {
+    private val wxCode by lazy {
         intent.getStringExtra("EXTRA_STRING")
     }
 
@@ -101,11 +101,11 @@ class WxBindPhoneActivity : BaseActivity<UserViewModel, ActivityWxBindPhoneBindi
                 4,
                 etPhone.text.toString(),
                 etCode.text.toString(),
-                extraString,
+                wxCode,
                 dialogMsg = "绑定账号中"
             )
             tvGetCode -> {
-                // A code is requested only when g.a accepts the phone text. Otherwise tvGetCode
+                // A code is requested only when isMobileSimple accepts the phone text. Otherwise tvGetCode
                 // stays enabled.
                 if (!RegexUtils.isMobileSimple(etPhone.text.toString())) {
                     showMessage(getString(R.string.user_phone_error))
@@ -152,7 +152,7 @@ class WxBindPhoneActivity : BaseActivity<UserViewModel, ActivityWxBindPhoneBindi
     private object ToastObserver : Observer<Boolean> {
 
         override fun onChanged(data: Boolean?) {
-            // A null value makes !! throw. code_send_success goes to l_2.a only when the value is
+            // A null value makes !! throw. code_send_success is shown only when the value is
             // true.
             if (data!!) {
                 ToastUtils.showShort(R.string.code_send_success)

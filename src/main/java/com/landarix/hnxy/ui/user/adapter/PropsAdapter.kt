@@ -67,7 +67,7 @@ class PropsAdapter :
             debouncer.lastClickTime = System.currentTimeMillis()
             return
         }
-        // A repeat click on the same view only goes through once isIntervalElapsed reports 500 ms
+        // A repeat click on the same view only goes through once isClickAllowed reports 500 ms
         // have passed.
         if (debouncer.isClickAllowed(500)) {
             handleClick(v)

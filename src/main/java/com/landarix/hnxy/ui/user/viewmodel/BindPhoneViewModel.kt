@@ -9,12 +9,6 @@ import me.hgj.jetpackmvvm.net.data.ApiResponse
 import me.hgj.jetpackmvvm.util.GsonUtil
 
 class BindPhoneViewModel : CommonViewModel() {
-    init {
-        // Two result holders that are created but never kept or observed
-        UnPeekLiveData<Boolean>()
-        UnPeekLiveData<Boolean>()
-    }
-
     val changePhoneOneResult = UnPeekLiveData<Boolean>()
     val changePhoneResult = UnPeekLiveData<Boolean>()
 

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent
 import com.landarix.hnxy.app.MphApplcation
 import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.Collect
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
 import java.util.HashMap
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
@@ -31,9 +32,7 @@ class CollectViewModel : BaseRefreshListViewModel<Collect>() {
                 val json = client.service.postRaw(client.mUrl, client.jsonBody)
                 // The anonymous TypeToken subclass keeps the generic type at runtime, so Gson
                 // parses data as Boolean despite erasure.
-                val response: ApiResponse<Boolean> =
-                    GsonUtil.fromJson(json, object : TypeToken<ApiResponse<Boolean>>() {}.type)
-                response
+                GsonUtil.fromJson<ApiResponse<Boolean>>(json, object : TypeToken<ApiResponse<Boolean>>() {}.type)
             },
             collectState,
             true
@@ -44,12 +43,10 @@ class CollectViewModel : BaseRefreshListViewModel<Collect>() {
         var params: HashMap<String, Any> = hashMapOf()
         params["pageIndex"] = pageIndex
         // Fixed page size; pageIndex comes from the base class paging state.
-        params["pageSize"] = 10
+        params["pageSize"] = PAGE_SIZE
         val client = NetWork.restClient("app/collection/list", GsonUtil.toJson(params))
         val json = client.service.postRaw(client.mUrl, client.jsonBody)
-        val response: ApiResponse<PagerResponse<Collect>> =
-            GsonUtil.fromJson(json, object : TypeToken<ApiResponse<PagerResponse<Collect>>>() {}.type)
-        return response
+        return GsonUtil.fromJson(json, object : TypeToken<ApiResponse<PagerResponse<Collect>>>() {}.type)
     }
 
 }

@@ -36,8 +36,7 @@ class CouponViewModel : BaseViewModel() {
                 val json = client.service.get(client.mUrl, client.mParams)
                 // The TypeToken subclass keeps the full ApiResponse<List<Coupon>> type at runtime;
                 // a plain class literal would lose List<Coupon> to erasure.
-                val resp: ApiResponse<List<Coupon>> = GsonUtil.fromJson(json, CouponListType().type)
-                resp
+                GsonUtil.fromJson<ApiResponse<List<Coupon>>>(json, CouponListType().type)
             },
             { resp ->
                 coupons.value = resp
@@ -78,8 +77,7 @@ class CouponViewModel : BaseViewModel() {
                 }
                 val client = NetWork.restClient("app/discount/recommends", GsonUtil.toJson(params))
                 val json = client.service.postRaw(client.mUrl, client.jsonBody)
-                val resp: ApiResponse<List<Coupon>> = GsonUtil.fromJson(json, CouponRecommendType().type)
-                resp
+                GsonUtil.fromJson<ApiResponse<List<Coupon>>>(json, CouponRecommendType().type)
             },
             { resp ->
                 coupons.value = resp

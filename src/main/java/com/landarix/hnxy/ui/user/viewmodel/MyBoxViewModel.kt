@@ -4,6 +4,7 @@ import android.util.ArrayMap
 import com.google.gson.reflect.TypeToken
 import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.MyBoxs
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
 import me.hgj.jetpackmvvm.ext.requestNet
 import me.hgj.jetpackmvvm.net.NetWork
@@ -67,7 +68,7 @@ class MyBoxViewModel: BackPackBaseViewModel<MyBoxs>() {
         map["pageIndex"] = pageIndex
         // Page size is fixed at 10, and pageIndex comes from the base class, so each call asks for
         // one page under the current level filters.
-        map["pageSize"] = 10
+        map["pageSize"] = PAGE_SIZE
         map["level1Type"] = level1Type
         map["level2Type"] = level2Type
 

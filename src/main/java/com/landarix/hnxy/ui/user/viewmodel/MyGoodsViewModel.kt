@@ -3,6 +3,7 @@ package com.landarix.hnxy.ui.user.viewmodel
 import android.util.ArrayMap
 import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.MyGoods
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import me.hgj.jetpackmvvm.net.NetWork
 import me.hgj.jetpackmvvm.net.data.ApiResponse
 import me.hgj.jetpackmvvm.util.GsonUtil
@@ -28,7 +29,7 @@ class MyGoodsViewModel : BackPackBaseViewModel<MyGoods>() {
     override suspend fun fetchPage(): ApiResponse<PagerResponse<MyGoods>> {
         val map = ArrayMap<String, Any>()
         map["pageIndex"] = pageIndex
-        map["pageSize"] = 10
+        map["pageSize"] = PAGE_SIZE
         map["level1Type"] = level1Type
         map["level2Type"] = level2Type
         val json = GsonUtil.toJson(map)

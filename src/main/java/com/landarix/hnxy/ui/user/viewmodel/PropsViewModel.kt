@@ -1,6 +1,7 @@
 package com.landarix.hnxy.ui.user.viewmodel
 
 import com.landarix.hnxy.data.base.PagerResponse
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import com.landarix.hnxy.data.model.Props
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
 import me.hgj.jetpackmvvm.net.NetWork
@@ -26,7 +27,7 @@ class PropsViewModel : BaseRefreshListViewModel<Props>() {
      */
     override suspend fun fetchPage(): ApiResponse<PagerResponse<Props>> {
         params.put("pageIndex", pageIndex)
-        params.put("pageSize", 10)
+        params.put("pageSize", PAGE_SIZE)
         params.put("queryType", queryType)
         val json = GsonUtil.toJson(params)
         val client = NetWork.restClient("app/props/rollbackCards", json)

@@ -115,7 +115,7 @@ class UserViewModel : CommonViewModel() {
                 val loginApp = Ktx.app as? BaseApp
                     ?: throw NullPointerException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
                 // The login data is published before the user info request is made. If that
-                // request then fails, loginDataLiveData already holds the new value.
+                // request then fails, tokenLiveData already holds the new value.
                 loginApp.getAppViewModelProvider().get(AppViewModel::class.java).tokenLiveData.value = responseMsg.data
                 val userInfoClient = NetWork.restClient("mine/userinfo", null as Map<String, Any>?)
                 val userInfoJson = userInfoClient.service.get(userInfoClient.mUrl, userInfoClient.mParams)

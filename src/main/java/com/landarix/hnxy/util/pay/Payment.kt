@@ -24,6 +24,6 @@ abstract class Payment {
         val api = WeChatApiHolder.api
         if (api == null || !api.isWXAppInstalled || !api.sendReq(request(params)))
             (activity.application as BaseApp).getAppViewModelProvider().get(AppViewModel::class.java)
-                .loginStateLiveData.value = false
+                .channelPayResultLiveData.value = false
     }
 }

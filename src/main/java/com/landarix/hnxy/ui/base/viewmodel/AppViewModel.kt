@@ -75,7 +75,7 @@ class AppViewModel : BaseViewModel() {
     /**
      * 渠道支付结果：false 为未能支付
      */
-    val loginStateLiveData = UnPeekLiveData<Boolean>()
+    val channelPayResultLiveData = UnPeekLiveData<Boolean>()
 
     /**
      * Restores the saved token and user info through postValue, so observers see them after the

@@ -36,14 +36,14 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
         // list pay types.
         intent.getDoubleExtra("EXTRA_DOUBLE", 0.0)
     }
-    private val extraLong by lazy {
+    private val payDuration by lazy {
         intent.getLongExtra("EXTRA_LONG", 0L)
     }
     private val orderId by lazy {
         intent.getStringExtra("EXTRA_DATA")!!
     }
 
-    private val extraInt by lazy {
+    private val orderType by lazy {
         intent.getIntExtra("EXTRA_INT", 1)
     }
 
@@ -62,7 +62,7 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
         val tvNum = findViewById<TextView>(R.id.tvNum)!!
         tvNum.text = String.format(getString(R.string.box_money_f), money)
         mViewModel.listPayType(money)
-        mViewModel.startCountDown(extraLong)
+        mViewModel.startCountDown(payDuration)
         val tvWarn = findViewById<TextView>(R.id.tvWarn)
         val warnSpan = SpanUtils.with(tvWarn)
         warnSpan.append(getString(R.string.store_new_warn_content))
@@ -95,7 +95,7 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
             findViewById<TextView>(R.id.tvConfirm)!!.setOnClickListener {
                 val payType = payTypeAdapter.getSelectedItem()
                 payMethod = payType.paymentType
-                mViewModel.orderPay(payType.id, payType.payId, extraInt, orderId, payType.paymentType)
+                mViewModel.orderPay(payType.id, payType.payId, orderType, orderId, payType.paymentType)
             }
         })
         mViewModel.countDownLiveData.observe(this, Observer {
@@ -137,7 +137,7 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
         })
 
         mViewModel.payResultLiveData.observe(this, Observer {
-            if (extraInt == 0 && it != null) {
+            if (orderType == 0 && it != null) {
                 startActivity<BoxBuySuccessDialogActivity>("EXTRA_DATA" to it)
                 finish(Intent())
             } else {
@@ -145,10 +145,10 @@ class PayOrderActivity : BaseActivity<PayOrderViewModel, ActivityPayOrderBinding
                 finish(Intent())
             }
         })
-        appViewModel.loginStateLiveData.observe(this, Observer {
+        appViewModel.channelPayResultLiveData.observe(this, Observer {
             if (it) {
                 // Pay parameters are only requested once the login state reports true.
-                mViewModel.getPayParam(extraInt, orderId)
+                mViewModel.getPayParam(orderType, orderId)
             } else {
                 ToastUtils.showShort(R.string.login_store_buy)
             }

@@ -60,16 +60,15 @@ class PayOrderViewModel : BaseViewModel() {
     }
 
     fun orderPay(
-        telephoneNum: Int,
-        rechRuleId: Int,
+        payTypeId: Int,
+        payId: Int,
         orderType: Int,
         orderNo: String,
         paymentType: Int
     ) {
         val map = HashMap<String, Any>()
-        // The phone number is sent under the key id and the rule id under payId.
-        map["id"] = telephoneNum
-        map["payId"] = rechRuleId
+        map["id"] = payTypeId
+        map["payId"] = payId
         map["deviceType"] = 2
         map["orderType"] = orderType
         map["orderNo"] = orderNo

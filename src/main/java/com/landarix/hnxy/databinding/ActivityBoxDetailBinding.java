@@ -20,8 +20,8 @@ public class ActivityBoxDetailBinding extends BaseBinding {
     public void setBox(BoxInfo box) {
         this.box = box;
         img(R.id.ivTop, box.getBoxCoverImg());
-        t(R.id.tvBoxName, box.getBoxName());
-        t(R.id.tvPrice, yuan(box.getPrice()));
-        t(R.id.tvNum, s(R.string.box_num_f, box.getTotal()));
+        text(R.id.tvBoxName, box.getBoxName());
+        text(R.id.tvPrice, yuan(box.getPrice()));
+        text(R.id.tvNum, string(R.string.box_num_f, box.getTotal()));
     }
 }

@@ -19,8 +19,8 @@ public class ActivityBoxDetailNewBinding extends BaseBinding {
 
     public void setBoxInfo(BoxInfo boxInfo) {
         this.boxInfo = boxInfo;
-        t(R.id.tvBoxName, boxInfo.getBoxName());
-        t(R.id.tvNum, s(R.string.box_num_f, boxInfo.getCount()));
-        v(R.id.tvNum).setVisibility(boxInfo.getCount() > 0 ? View.VISIBLE : View.GONE);
+        text(R.id.tvBoxName, boxInfo.getBoxName());
+        text(R.id.tvNum, string(R.string.box_num_f, boxInfo.getCount()));
+        view(R.id.tvNum).setVisibility(boxInfo.getCount() > 0 ? View.VISIBLE : View.GONE);
     }
 }

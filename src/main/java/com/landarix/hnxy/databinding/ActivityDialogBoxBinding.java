@@ -20,8 +20,8 @@ public class ActivityDialogBoxBinding extends BaseBinding {
     public void setGoods(Goods goods) {
         this.goods = goods;
         img(R.id.ivLogo, goods.getGoodsCoverImg());
-        t(R.id.tvContent, goods.getGoodsName());
-        t(R.id.tvDialogPrice, s(R.string.store_money, goods.getMarketPrice()));
-        t(R.id.tvNum, s(R.string.store_goods_num_f, goods.getTotal()));
+        text(R.id.tvContent, goods.getGoodsName());
+        text(R.id.tvDialogPrice, string(R.string.store_money, goods.getMarketPrice()));
+        text(R.id.tvNum, string(R.string.store_goods_num_f, goods.getTotal()));
     }
 }

@@ -19,7 +19,7 @@ public class ActivityNoticeDetailBinding extends BaseBinding {
 
     public void setNotice(Notice notice) {
         this.notice = notice;
-        t(R.id.tvNoticeTitle, notice.getTitle());
-        t(R.id.tvTime, notice.getReleaseTime());
+        text(R.id.tvNoticeTitle, notice.getTitle());
+        text(R.id.tvTime, notice.getReleaseTime());
     }
 }

@@ -20,14 +20,14 @@ public class ActivityOrderDetailBinding extends BaseBinding {
     public void setOrder(Order order) {
         this.order = order;
         img(R.id.ivPic, order.getGoodsDefaultImg());
-        t(R.id.tvGoodsName, order.getGoodsName());
-        t(R.id.tvSku, order.getSkuTitle());
-        t(R.id.tvGoodsNum, "x" + order.getGoodsNum());
-        t(R.id.tvFreight, s(R.string.store_money_f, order.getFreightAmount()));
-        t(R.id.tvRemark, order.getUserRemarks());
-        t(R.id.tvAccountType, order.getAccountFormat());
-        t(R.id.tvAccount, order.getAccountValue());
-        t(R.id.tvOrderSn, "订单编号：" + order.getOrderId());
-        t(R.id.tvCreateTime, "下单时间：" + order.getCreateTime());
+        text(R.id.tvGoodsName, order.getGoodsName());
+        text(R.id.tvSku, order.getSkuTitle());
+        text(R.id.tvGoodsNum, "x" + order.getGoodsNum());
+        text(R.id.tvFreight, string(R.string.store_money_f, order.getFreightAmount()));
+        text(R.id.tvRemark, order.getUserRemarks());
+        text(R.id.tvAccountType, order.getAccountFormat());
+        text(R.id.tvAccount, order.getAccountValue());
+        text(R.id.tvOrderSn, "订单编号：" + order.getOrderId());
+        text(R.id.tvCreateTime, "下单时间：" + order.getCreateTime());
     }
 }

@@ -20,11 +20,11 @@ public class ActivityOrderScanBinding extends BaseBinding {
     public void setOrder(Order order) {
         this.order = order;
         img(R.id.ivPic, order.getGoodsDefaultImg());
-        t(R.id.tvGoodsName, order.getGoodsName());
-        t(R.id.tvSku, order.getSkuTitle());
-        t(R.id.tvPrice, (order.getPayType() == 1 ? "" : "¥") + order.getPayAmountStr());
-        t(R.id.tvNum, "x" + order.getGoodsNum());
-        t(R.id.tvOrderSn, "订单编号：" + order.getOrderId());
-        t(R.id.tvTime, "下单时间：" + order.getCreateTime());
+        text(R.id.tvGoodsName, order.getGoodsName());
+        text(R.id.tvSku, order.getSkuTitle());
+        text(R.id.tvPrice, (order.getPayType() == 1 ? "" : "¥") + order.getPayAmountStr());
+        text(R.id.tvNum, "x" + order.getGoodsNum());
+        text(R.id.tvOrderSn, "订单编号：" + order.getOrderId());
+        text(R.id.tvTime, "下单时间：" + order.getCreateTime());
     }
 }

@@ -32,7 +32,7 @@ public class ActivitySubmitOrderBinding extends BaseBinding {
 
     private void show() {
         if (skuSumit == null) return;
-        t(R.id.tvPrice, extraInt == 1 ? String.valueOf((int) skuSumit.getPlatformPrice()) : s(R.string.store_money_f, skuSumit.getMarketPrice()));
-        t(R.id.tvFreight, s(R.string.store_money_f, skuSumit.getFreightAmount()));
+        text(R.id.tvPrice, extraInt == 1 ? String.valueOf((int) skuSumit.getPlatformPrice()) : string(R.string.store_money_f, skuSumit.getMarketPrice()));
+        text(R.id.tvFreight, string(R.string.store_money_f, skuSumit.getFreightAmount()));
     }
 }

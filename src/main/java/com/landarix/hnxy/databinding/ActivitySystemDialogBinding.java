@@ -20,6 +20,6 @@ public class ActivitySystemDialogBinding extends BaseBinding {
     public void setAttrs(SystemAcitity attrs) {
         this.attrs = attrs;
         img(R.id.ivGoods, attrs.getGoodsImg());
-        t(R.id.tvNum, "×" + attrs.getGoodsNum());
+        text(R.id.tvNum, "×" + attrs.getGoodsNum());
     }
 }

@@ -27,18 +27,18 @@ public abstract class BaseBinding extends ViewDataBinding {
 
     @Override public boolean setVariable(int id, Object value) { return false; }
 
-    protected <T extends View> T v(int id) { return getRoot().findViewById(id); }
+    protected <T extends View> T view(int id) { return getRoot().findViewById(id); }
 
     /** Shows a value as a view's text, as a layout expression would. */
-    protected void t(int id, Object s) { ((TextView) v(id)).setText(s == null ? null : String.valueOf(s)); }
+    protected void text(int id, Object s) { ((TextView) view(id)).setText(s == null ? null : String.valueOf(s)); }
 
-    protected String s(int resId, Object... args) { return getRoot().getContext().getString(resId, args); }
+    protected String string(int resId, Object... args) { return getRoot().getContext().getString(resId, args); }
 
     protected static String yuan(double d) { return "¥" + BigDecimal.valueOf(d).stripTrailingZeros().toPlainString(); }
 
     /** Loads an image URL into a view, as the layouts' image adapter would. */
     protected void img(int id, String url) {
-        ImageView iv = v(id);
+        ImageView iv = view(id);
         Glide.with(iv).load(url).into(iv);
     }
 }

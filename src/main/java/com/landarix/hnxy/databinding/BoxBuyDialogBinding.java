@@ -20,10 +20,10 @@ public class BoxBuyDialogBinding extends BaseBinding {
     public void setBoxInfo(BoxInfo boxInfo) {
         this.boxInfo = boxInfo;
         img(R.id.ivCover, boxInfo.getBoxCoverImg());
-        t(R.id.tvBoxName, boxInfo.getBoxName());
-        t(R.id.tvPriceOne, yuan(boxInfo.getPrice()));
-        t(R.id.tvPriceThree, yuan(boxInfo.getThreePrice()));
-        t(R.id.tvPriceFive, yuan(boxInfo.getFivePrice()));
-        t(R.id.tvPriceTen, yuan(boxInfo.getTenPrice()));
+        text(R.id.tvBoxName, boxInfo.getBoxName());
+        text(R.id.tvPriceOne, yuan(boxInfo.getPrice()));
+        text(R.id.tvPriceThree, yuan(boxInfo.getThreePrice()));
+        text(R.id.tvPriceFive, yuan(boxInfo.getFivePrice()));
+        text(R.id.tvPriceTen, yuan(boxInfo.getTenPrice()));
     }
 }

@@ -20,7 +20,7 @@ public class BoxBuySuccessDialogBinding extends BaseBinding {
     public void setPayResult(PayResult payResult) {
         this.payResult = payResult;
         img(R.id.ivLogo, payResult.getGoodsImg());
-        t(R.id.tvName, payResult.getGoodsName());
-        t(R.id.tvNum, "×" + payResult.getGoodsNum());
+        text(R.id.tvName, payResult.getGoodsName());
+        text(R.id.tvNum, "×" + payResult.getGoodsNum());
     }
 }

@@ -14,9 +14,9 @@ public class CancelReasonDialogBinding extends BaseBinding {
 
     protected CancelReasonDialogBinding(View root) {
         super(root);
-        tvOk = v(R.id.tvOk);
-        tvCancel = v(R.id.tvCancel);
-        etReason = v(R.id.etReason);
+        tvOk = view(R.id.tvOk);
+        tvCancel = view(R.id.tvCancel);
+        etReason = view(R.id.etReason);
     }
 
     public static CancelReasonDialogBinding bind(View view) { return new CancelReasonDialogBinding(view); }

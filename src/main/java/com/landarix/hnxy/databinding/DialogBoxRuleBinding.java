@@ -12,8 +12,8 @@ public class DialogBoxRuleBinding extends BaseBinding {
 
     protected DialogBoxRuleBinding(View root) {
         super(root);
-        tvContent = v(R.id.tvContent);
-        rlConfirm = v(R.id.rlConfirm);
+        tvContent = view(R.id.tvContent);
+        rlConfirm = view(R.id.rlConfirm);
     }
 
     public static DialogBoxRuleBinding bind(View view) { return new DialogBoxRuleBinding(view); }

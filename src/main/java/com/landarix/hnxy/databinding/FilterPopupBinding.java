@@ -17,13 +17,13 @@ public class FilterPopupBinding extends BaseBinding {
 
     protected FilterPopupBinding(View root) {
         super(root);
-        optionAffordable = v(R.id.optionAffordable);
-        optionUpTo20000 = v(R.id.optionUpTo20000);
-        option20000To100000 = v(R.id.option20000To100000);
-        option100000To200000 = v(R.id.option100000To200000);
-        option200000To600000 = v(R.id.option200000To600000);
-        option600000To1000000 = v(R.id.option600000To1000000);
-        optionAbove1000000 = v(R.id.optionAbove1000000);
+        optionAffordable = view(R.id.optionAffordable);
+        optionUpTo20000 = view(R.id.optionUpTo20000);
+        option20000To100000 = view(R.id.option20000To100000);
+        option100000To200000 = view(R.id.option100000To200000);
+        option200000To600000 = view(R.id.option200000To600000);
+        option600000To1000000 = view(R.id.option600000To1000000);
+        optionAbove1000000 = view(R.id.optionAbove1000000);
     }
 
     public static FilterPopupBinding bind(View view) { return new FilterPopupBinding(view); }

@@ -20,10 +20,10 @@ public class GoodsDetailBinding extends BaseBinding {
     public void setGoods(Goods goods) {
         this.goods = goods;
         if (goods == null) return;
-        t(R.id.tvGoodsName, goods.getGoodsName());
-        t(R.id.tvPrice, goods.getPlatformPriceStr());
-        t(R.id.tvConfirmPrice, goods.getPlatformPriceStr());
-        t(R.id.tvMarketPrice, "¥" + goods.getMarketPrice());
-        t(R.id.tvBalance, "余额：" + goods.getUserBalanceStr());
+        text(R.id.tvGoodsName, goods.getGoodsName());
+        text(R.id.tvPrice, goods.getPlatformPriceStr());
+        text(R.id.tvConfirmPrice, goods.getPlatformPriceStr());
+        text(R.id.tvMarketPrice, "¥" + goods.getMarketPrice());
+        text(R.id.tvBalance, "余额：" + goods.getUserBalanceStr());
     }
 }

@@ -15,10 +15,10 @@ public class ItemAddressBinding extends BaseBinding {
 
     protected ItemAddressBinding(View root) {
         super(root);
-        tvLastName = v(R.id.tvLastName);
-        tvName = v(R.id.tvName);
-        tvAddress = v(R.id.tvAddress);
-        ivDefault = v(R.id.ivDefault);
+        tvLastName = view(R.id.tvLastName);
+        tvName = view(R.id.tvName);
+        tvAddress = view(R.id.tvAddress);
+        ivDefault = view(R.id.ivDefault);
     }
 
     public static ItemAddressBinding bind(View view) { return new ItemAddressBinding(view); }

@@ -21,14 +21,14 @@ public class ItemBackPackContentBinding extends BaseBinding {
 
     protected ItemBackPackContentBinding(View root) {
         super(root);
-        tvGet = v(R.id.tvGet);
-        tvPresent = v(R.id.tvPresent);
-        tvSale = v(R.id.tvSale);
-        tvWithdraw = v(R.id.tvWithdraw);
-        tvOpen = v(R.id.tvOpen);
-        tvGiveTime = v(R.id.tvGiveTime);
-        tvStatus = v(R.id.tvStatus);
-        llUser = v(R.id.llUser);
+        tvGet = view(R.id.tvGet);
+        tvPresent = view(R.id.tvPresent);
+        tvSale = view(R.id.tvSale);
+        tvWithdraw = view(R.id.tvWithdraw);
+        tvOpen = view(R.id.tvOpen);
+        tvGiveTime = view(R.id.tvGiveTime);
+        tvStatus = view(R.id.tvStatus);
+        llUser = view(R.id.llUser);
     }
 
     public static ItemBackPackContentBinding bind(View view) { return new ItemBackPackContentBinding(view); }
@@ -38,11 +38,11 @@ public class ItemBackPackContentBinding extends BaseBinding {
     public void setItem(PackInfo item) {
         this.item = item;
         img(R.id.ivGoods, item.getGoodsImg());
-        t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, item.getPlatformPriceStr());
-        t(R.id.tvCount, "x" + item.getTotal());
-        t(R.id.tvGiveTime, item.getGiveExpireTimeStr());
+        text(R.id.tvName, item.getGoodsName());
+        text(R.id.tvPrice, item.getPlatformPriceStr());
+        text(R.id.tvCount, "x" + item.getTotal());
+        text(R.id.tvGiveTime, item.getGiveExpireTimeStr());
         img(R.id.ivUser, item.getUserImg());
-        t(R.id.tvUserName, item.getUserName());
+        text(R.id.tvUserName, item.getUserName());
     }
 }

@@ -14,8 +14,8 @@ public class ItemBoxContentBinding extends BaseBinding {
 
     protected ItemBoxContentBinding(View root) {
         super(root);
-        ivTop = v(R.id.ivAnim); // selectPosition() reaches the same two views by id
-        ivTouch = v(R.id.ivAnimBottom);
+        ivTop = view(R.id.ivAnim); // selectPosition() reaches the same two views by id
+        ivTouch = view(R.id.ivAnimBottom);
     }
 
     public static ItemBoxContentBinding bind(View view) { return new ItemBoxContentBinding(view); }
@@ -25,8 +25,8 @@ public class ItemBoxContentBinding extends BaseBinding {
     public void setItem(BoxInfo item) {
         this.item = item;
         img(R.id.ivCover, item.getBoxCoverImg());
-        t(R.id.tvName, item.getBoxName());
-        t(R.id.tvPrice, yuan(item.getPrice()));
+        text(R.id.tvName, item.getBoxName());
+        text(R.id.tvPrice, yuan(item.getPrice()));
         img(R.id.ivAnim, item.getAnimatedImg());
     }
 }

@@ -20,7 +20,7 @@ public class ItemBoxGoods2Binding extends BaseBinding {
     public void setItem(Goods item) {
         this.item = item;
         img(R.id.ivGoods, item.getGoodsCoverImg());
-        t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, s(R.string.store_money, item.getMarketPrice()));
+        text(R.id.tvName, item.getGoodsName());
+        text(R.id.tvPrice, string(R.string.store_money, item.getMarketPrice()));
     }
 }

@@ -14,9 +14,9 @@ public class ItemBoxLevelBinding extends BaseBinding {
 
     protected ItemBoxLevelBinding(View root) {
         super(root);
-        tvBadgeNormalLabel = v(R.id.tvBadgeNormalLabel);
-        tvRate = v(R.id.tvRate);
-        ivIcon = v(R.id.ivIcon);
+        tvBadgeNormalLabel = view(R.id.tvBadgeNormalLabel);
+        tvRate = view(R.id.tvRate);
+        ivIcon = view(R.id.ivIcon);
     }
 
     public static ItemBoxLevelBinding bind(View view) { return new ItemBoxLevelBinding(view); }

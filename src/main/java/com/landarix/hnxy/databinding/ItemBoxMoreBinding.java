@@ -14,9 +14,9 @@ public class ItemBoxMoreBinding extends BaseBinding {
 
     protected ItemBoxMoreBinding(View root) {
         super(root);
-        bgView = v(R.id.bgView);
-        tvName = v(R.id.tvName);
-        ivCover = v(R.id.ivCover);
+        bgView = view(R.id.bgView);
+        tvName = view(R.id.tvName);
+        ivCover = view(R.id.ivCover);
     }
 
     public static ItemBoxMoreBinding bind(View view) { return new ItemBoxMoreBinding(view); }

@@ -13,7 +13,7 @@ public class ItemBoxNameBinding extends BaseBinding {
 
     protected ItemBoxNameBinding(View root) {
         super(root);
-        tvItemName = v(R.id.tvItemName);
+        tvItemName = view(R.id.tvItemName);
     }
 
     public static ItemBoxNameBinding bind(View view) { return new ItemBoxNameBinding(view); }

@@ -20,7 +20,7 @@ public class ItemBoxNoticeBinding extends BaseBinding {
     public void setItem(BoxOpenRecordContent item) {
         this.item = item;
         img(R.id.ivHead, item.getHeadImg());
-        t(R.id.tvContent, item.getUserName() + " 开出了 " + item.getGoodsName());
+        text(R.id.tvContent, item.getUserName() + " 开出了 " + item.getGoodsName());
         img(R.id.ivGoods, item.getGoodsImg());
     }
 }

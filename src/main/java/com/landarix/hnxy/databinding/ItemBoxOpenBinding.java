@@ -13,7 +13,7 @@ public class ItemBoxOpenBinding extends BaseBinding {
 
     protected ItemBoxOpenBinding(View root) {
         super(root);
-        tvNum = v(R.id.tvNum);
+        tvNum = view(R.id.tvNum);
     }
 
     public static ItemBoxOpenBinding bind(View view) { return new ItemBoxOpenBinding(view); }
@@ -23,7 +23,7 @@ public class ItemBoxOpenBinding extends BaseBinding {
     public void setItem(Goods item) {
         this.item = item;
         img(R.id.ivGoods, item.getGoodsCoverImg());
-        t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, s(R.string.store_money, item.getMarketPrice()));
+        text(R.id.tvName, item.getGoodsName());
+        text(R.id.tvPrice, string(R.string.store_money, item.getMarketPrice()));
     }
 }

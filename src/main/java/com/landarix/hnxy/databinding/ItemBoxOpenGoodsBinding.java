@@ -13,7 +13,7 @@ public class ItemBoxOpenGoodsBinding extends BaseBinding {
 
     protected ItemBoxOpenGoodsBinding(View root) {
         super(root);
-        tvPrice = v(R.id.tvPrice);
+        tvPrice = view(R.id.tvPrice);
     }
 
     public static ItemBoxOpenGoodsBinding bind(View view) { return new ItemBoxOpenGoodsBinding(view); }
@@ -23,7 +23,7 @@ public class ItemBoxOpenGoodsBinding extends BaseBinding {
     public void setItem(Goods item) {
         this.item = item;
         img(R.id.ivGoods, item.getGoodsCoverImg());
-        t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, s(R.string.store_money, item.getMarketPrice()));
+        text(R.id.tvName, item.getGoodsName());
+        text(R.id.tvPrice, string(R.string.store_money, item.getMarketPrice()));
     }
 }

@@ -20,7 +20,7 @@ public class ItemBoxRecommendNewBinding extends BaseBinding {
     public void setItem(BoxInfo item) {
         this.item = item;
         img(R.id.ivCover, item.getBoxCoverImg());
-        t(R.id.tvName, item.getBoxName());
-        t(R.id.tvPrice, yuan(item.getPrice()));
+        text(R.id.tvName, item.getBoxName());
+        text(R.id.tvPrice, yuan(item.getPrice()));
     }
 }

@@ -20,6 +20,6 @@ public class ItemClassifyBinding extends BaseBinding {
     public void setItem(GoodsClassify item) {
         this.item = item;
         img(R.id.ivIcon, item.getIcon());
-        t(R.id.tvName, item.getTypeName());
+        text(R.id.tvName, item.getTypeName());
     }
 }

@@ -13,8 +13,8 @@ public class ItemClassifyFirstBinding extends BaseBinding {
 
     protected ItemClassifyFirstBinding(View root) {
         super(root);
-        tvItemName = v(R.id.tvItemName);
-        llBackground = v(R.id.llBackground);
+        tvItemName = view(R.id.tvItemName);
+        llBackground = view(R.id.llBackground);
     }
 
     public static ItemClassifyFirstBinding bind(View view) { return new ItemClassifyFirstBinding(view); }

@@ -18,11 +18,11 @@ public class ItemCouponBinding extends BaseBinding {
 
     protected ItemCouponBinding(View root) {
         super(root);
-        tvUse = v(R.id.tvUse);
-        ivStatus = v(R.id.ivStatus);
-        tvTitle = v(R.id.tvTitle);
-        tvExpire = v(R.id.tvExpire);
-        ivBg = v(R.id.ivBg);
+        tvUse = view(R.id.tvUse);
+        ivStatus = view(R.id.ivStatus);
+        tvTitle = view(R.id.tvTitle);
+        tvExpire = view(R.id.tvExpire);
+        ivBg = view(R.id.ivBg);
     }
 
     public static ItemCouponBinding bind(View view) { return new ItemCouponBinding(view); }
@@ -31,9 +31,9 @@ public class ItemCouponBinding extends BaseBinding {
 
     public void setItem(Coupon item) {
         this.item = item;
-        t(R.id.tvValue, "¥" + item.getValueStr());
-        t(R.id.tvTitle, item.getName());
-        t(R.id.tvDesc, item.getDescription());
-        t(R.id.tvExpire, item.getExpireTime());
+        text(R.id.tvValue, "¥" + item.getValueStr());
+        text(R.id.tvTitle, item.getName());
+        text(R.id.tvDesc, item.getDescription());
+        text(R.id.tvExpire, item.getExpireTime());
     }
 }

@@ -13,7 +13,7 @@ public class ItemCouponSelectBinding extends BaseBinding {
 
     protected ItemCouponSelectBinding(View root) {
         super(root);
-        llItem = v(R.id.llItem);
+        llItem = view(R.id.llItem);
     }
 
     public static ItemCouponSelectBinding bind(View view) { return new ItemCouponSelectBinding(view); }
@@ -22,8 +22,8 @@ public class ItemCouponSelectBinding extends BaseBinding {
 
     public void setItem(Coupon item) {
         this.item = item;
-        t(R.id.tvValue, "¥" + item.getValueStr());
-        t(R.id.tvTitle, item.getName());
-        t(R.id.tvExpire, item.getExpireTime());
+        text(R.id.tvValue, "¥" + item.getValueStr());
+        text(R.id.tvTitle, item.getName());
+        text(R.id.tvExpire, item.getExpireTime());
     }
 }

@@ -17,9 +17,9 @@ public class ItemGoodsBinding extends BaseBinding {
 
     protected ItemGoodsBinding(View root) {
         super(root);
-        llRoot = v(R.id.llRoot);
-        ivTag = v(R.id.ivTag);
-        tagFlow = v(R.id.tagFlow);
+        llRoot = view(R.id.llRoot);
+        ivTag = view(R.id.ivTag);
+        tagFlow = view(R.id.tagFlow);
     }
 
     public static ItemGoodsBinding bind(View view) { return new ItemGoodsBinding(view); }
@@ -29,8 +29,8 @@ public class ItemGoodsBinding extends BaseBinding {
     public void setItem(Goods item) {
         this.item = item;
         img(R.id.ivGoods, item.getGoodsCoverImg());
-        t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, item.getPlatformPriceStr());
-        t(R.id.tvMarketPrice, "¥" + item.getMarketPrice());
+        text(R.id.tvName, item.getGoodsName());
+        text(R.id.tvPrice, item.getPlatformPriceStr());
+        text(R.id.tvMarketPrice, "¥" + item.getMarketPrice());
     }
 }

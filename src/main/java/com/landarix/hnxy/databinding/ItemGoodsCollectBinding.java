@@ -13,7 +13,7 @@ public class ItemGoodsCollectBinding extends BaseBinding {
 
     protected ItemGoodsCollectBinding(View root) {
         super(root);
-        ivState = v(R.id.ivState);
+        ivState = view(R.id.ivState);
     }
 
     public static ItemGoodsCollectBinding bind(View view) { return new ItemGoodsCollectBinding(view); }
@@ -23,8 +23,8 @@ public class ItemGoodsCollectBinding extends BaseBinding {
     public void setItem(Collect item) {
         this.item = item;
         img(R.id.ivGoods, item.getDefaultImg());
-        t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, item.getPlatformPriceStr());
-        t(R.id.tvMarketPrice, "¥" + item.getMarketPrice());
+        text(R.id.tvName, item.getGoodsName());
+        text(R.id.tvPrice, item.getPlatformPriceStr());
+        text(R.id.tvMarketPrice, "¥" + item.getMarketPrice());
     }
 }

@@ -16,9 +16,9 @@ public class ItemLogisticsProcessBinding extends BaseBinding {
 
     protected ItemLogisticsProcessBinding(View root) {
         super(root);
-        tvContent = v(R.id.tvContent);
-        tvTitle = v(R.id.tvTitle);
-        llBackground = v(R.id.llBackground);
+        tvContent = view(R.id.tvContent);
+        tvTitle = view(R.id.tvTitle);
+        llBackground = view(R.id.llBackground);
     }
 
     public static ItemLogisticsProcessBinding bind(View view) { return new ItemLogisticsProcessBinding(view); }
@@ -27,6 +27,6 @@ public class ItemLogisticsProcessBinding extends BaseBinding {
 
     public void setItem(LogisticsProcess item) {
         this.item = item;
-        t(R.id.tvTitle, item.getTime());
+        text(R.id.tvTitle, item.getTime());
     }
 }

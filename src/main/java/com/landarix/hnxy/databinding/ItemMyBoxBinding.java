@@ -28,19 +28,19 @@ public class ItemMyBoxBinding extends BaseBinding {
 
     protected ItemMyBoxBinding(View root) {
         super(root);
-        tvCancel = v(R.id.tvCancel);
-        tvPresent = v(R.id.tvPresent);
-        tvSale = v(R.id.tvSale);
-        tvWithdraw = v(R.id.tvWithdraw);
-        tvPay = v(R.id.tvPay);
-        tvOpen = v(R.id.tvOpen);
-        tvPriceRefund = v(R.id.tvPriceRefund);
-        tvPresentTime = v(R.id.tvPresentTime);
-        tvStatus = v(R.id.tvStatus);
-        llUser = v(R.id.llUser);
-        llGoods = v(R.id.llGoods);
-        llGetGoods = v(R.id.llGetGoods);
-        llStatus = v(R.id.llStatus);
+        tvCancel = view(R.id.tvCancel);
+        tvPresent = view(R.id.tvPresent);
+        tvSale = view(R.id.tvSale);
+        tvWithdraw = view(R.id.tvWithdraw);
+        tvPay = view(R.id.tvPay);
+        tvOpen = view(R.id.tvOpen);
+        tvPriceRefund = view(R.id.tvPriceRefund);
+        tvPresentTime = view(R.id.tvPresentTime);
+        tvStatus = view(R.id.tvStatus);
+        llUser = view(R.id.llUser);
+        llGoods = view(R.id.llGoods);
+        llGetGoods = view(R.id.llGetGoods);
+        llStatus = view(R.id.llStatus);
     }
 
     public static ItemMyBoxBinding bind(View view) { return new ItemMyBoxBinding(view); }
@@ -50,9 +50,9 @@ public class ItemMyBoxBinding extends BaseBinding {
     public void setItem(MyBoxs item) {
         this.item = item;
         img(R.id.ivImg, item.getBoxImg());
-        t(R.id.tvName, item.getBoxName());
-        t(R.id.tvPrice, item.getPlatformPriceStr());
-        t(R.id.tvCount, "x" + item.getCount());
+        text(R.id.tvName, item.getBoxName());
+        text(R.id.tvPrice, item.getPlatformPriceStr());
+        text(R.id.tvCount, "x" + item.getCount());
     }
 
     public Receives getReceive() { return receive; }
@@ -60,10 +60,10 @@ public class ItemMyBoxBinding extends BaseBinding {
     public void setReceive(Receives receive) {
         this.receive = receive;
         img(R.id.ivUser, receive.getImg());
-        t(R.id.tvUserName, receive.getName());
+        text(R.id.tvUserName, receive.getName());
         img(R.id.ivReceive, receive.getImg());
-        t(R.id.tvReceive, receive.getName());
-        t(R.id.tvGetGoods, receive.getName());
-        t(R.id.tvPriceRefund, "退款 " + yuan(receive.getAmount() == null ? 0 : receive.getAmount()));
+        text(R.id.tvReceive, receive.getName());
+        text(R.id.tvGetGoods, receive.getName());
+        text(R.id.tvPriceRefund, "退款 " + yuan(receive.getAmount() == null ? 0 : receive.getAmount()));
     }
 }

@@ -25,16 +25,16 @@ public class ItemMyGoodsBinding extends BaseBinding {
 
     protected ItemMyGoodsBinding(View root) {
         super(root);
-        tvGet = v(R.id.tvGet);
-        tvPresent = v(R.id.tvPresent);
-        tvSale = v(R.id.tvSale);
-        tvWithdraw = v(R.id.tvWithdraw);
-        tvOrder = v(R.id.tvOrder);
-        tvPresentTime = v(R.id.tvPresentTime);
-        tvStatus = v(R.id.tvStatus);
-        llUser = v(R.id.llUser);
-        llGoods = v(R.id.llGoods);
-        llStatus = v(R.id.llStatus);
+        tvGet = view(R.id.tvGet);
+        tvPresent = view(R.id.tvPresent);
+        tvSale = view(R.id.tvSale);
+        tvWithdraw = view(R.id.tvWithdraw);
+        tvOrder = view(R.id.tvOrder);
+        tvPresentTime = view(R.id.tvPresentTime);
+        tvStatus = view(R.id.tvStatus);
+        llUser = view(R.id.llUser);
+        llGoods = view(R.id.llGoods);
+        llStatus = view(R.id.llStatus);
     }
 
     public static ItemMyGoodsBinding bind(View view) { return new ItemMyGoodsBinding(view); }
@@ -44,9 +44,9 @@ public class ItemMyGoodsBinding extends BaseBinding {
     public void setItem(MyGoods item) {
         this.item = item;
         img(R.id.ivImg, item.getGoodsImg());
-        t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, item.getPlatformPriceStr());
-        t(R.id.tvCount, "x" + item.getCount());
+        text(R.id.tvName, item.getGoodsName());
+        text(R.id.tvPrice, item.getPlatformPriceStr());
+        text(R.id.tvCount, "x" + item.getCount());
     }
 
     public Receives getReceive() { return receive; }
@@ -54,8 +54,8 @@ public class ItemMyGoodsBinding extends BaseBinding {
     public void setReceive(Receives receive) {
         this.receive = receive;
         img(R.id.ivUser, receive.getImg());
-        t(R.id.tvUserName, receive.getName());
+        text(R.id.tvUserName, receive.getName());
         img(R.id.ivReceive, receive.getImg());
-        t(R.id.tvReceive, receive.getName());
+        text(R.id.tvReceive, receive.getName());
     }
 }

@@ -20,7 +20,7 @@ public class ItemOpenGoodsBinding extends BaseBinding {
     public void setItem(MyGoods item) {
         this.item = item;
         img(R.id.ivGoods, item.getGoodsImg());
-        t(R.id.tvName, item.getGoodsName());
-        t(R.id.tvPrice, item.getPlatformPriceStr());
+        text(R.id.tvName, item.getGoodsName());
+        text(R.id.tvPrice, item.getPlatformPriceStr());
     }
 }

@@ -26,18 +26,18 @@ public class ItemOrderBinding extends BaseBinding {
 
     protected ItemOrderBinding(View root) {
         super(root);
-        rlClick = v(R.id.rl_click);
-        ivGoods = v(R.id.iv_goods);
-        tvGoodsNum = v(R.id.tv_goods_num);
-        ivArrow = v(R.id.iv_arrow);
-        tvLogistics = v(R.id.tvLogistics);
-        tvConfirm = v(R.id.tvConfirm);
-        tvDelete = v(R.id.tvDelete);
-        tvPay = v(R.id.tvPay);
-        tvOperate = v(R.id.tvOperate);
-        tvRefund = v(R.id.tvRefund);
-        tvPayTime = v(R.id.tvPayTime);
-        tvStatus = v(R.id.tvStatus);
+        rlClick = view(R.id.rl_click);
+        ivGoods = view(R.id.iv_goods);
+        tvGoodsNum = view(R.id.tv_goods_num);
+        ivArrow = view(R.id.iv_arrow);
+        tvLogistics = view(R.id.tvLogistics);
+        tvConfirm = view(R.id.tvConfirm);
+        tvDelete = view(R.id.tvDelete);
+        tvPay = view(R.id.tvPay);
+        tvOperate = view(R.id.tvOperate);
+        tvRefund = view(R.id.tvRefund);
+        tvPayTime = view(R.id.tvPayTime);
+        tvStatus = view(R.id.tvStatus);
     }
 
     public static ItemOrderBinding bind(View view) { return new ItemOrderBinding(view); }
@@ -47,10 +47,10 @@ public class ItemOrderBinding extends BaseBinding {
     public void setItem(Order item) {
         this.item = item;
         img(R.id.iv_goods, item.getGoodsDefaultImg());
-        t(R.id.tvGoodsName, item.getGoodsName());
-        t(R.id.tvSku, item.getSkuTitle());
-        t(R.id.tvPrice, (item.getPayType() == 1 ? "" : "¥") + item.getPayAmountStr());
-        t(R.id.tv_goods_num, "x" + item.getGoodsNum());
-        t(R.id.tvTime, item.getCreateTime());
+        text(R.id.tvGoodsName, item.getGoodsName());
+        text(R.id.tvSku, item.getSkuTitle());
+        text(R.id.tvPrice, (item.getPayType() == 1 ? "" : "¥") + item.getPayAmountStr());
+        text(R.id.tv_goods_num, "x" + item.getGoodsNum());
+        text(R.id.tvTime, item.getCreateTime());
     }
 }

@@ -14,9 +14,9 @@ public class ItemPayTypeBinding extends BaseBinding {
 
     protected ItemPayTypeBinding(View root) {
         super(root);
-        tvItemName = v(R.id.tvItemName);
-        ivIcon = v(R.id.ivIcon);
-        ivCheck = v(R.id.ivCheck);
+        tvItemName = view(R.id.tvItemName);
+        ivIcon = view(R.id.ivIcon);
+        ivCheck = view(R.id.ivCheck);
     }
 
     public static ItemPayTypeBinding bind(View view) { return new ItemPayTypeBinding(view); }

@@ -16,9 +16,9 @@ public class ItemPropsBinding extends BaseBinding {
 
     protected ItemPropsBinding(View root) {
         super(root);
-        tvUse = v(R.id.tvUse);
-        tvStatus = v(R.id.tvStatus);
-        tvName = v(R.id.tvName);
+        tvUse = view(R.id.tvUse);
+        tvStatus = view(R.id.tvStatus);
+        tvName = view(R.id.tvName);
     }
 
     public static ItemPropsBinding bind(View view) { return new ItemPropsBinding(view); }
@@ -28,8 +28,8 @@ public class ItemPropsBinding extends BaseBinding {
     public void setItem(Props item) {
         this.item = item;
         img(R.id.ivCover, item.getCoverImg());
-        t(R.id.tvName, item.getName());
-        t(R.id.tvScope, item.getScope());
-        t(R.id.tvExpire, item.getExpiredTime());
+        text(R.id.tvName, item.getName());
+        text(R.id.tvScope, item.getScope());
+        text(R.id.tvExpire, item.getExpiredTime());
     }
 }

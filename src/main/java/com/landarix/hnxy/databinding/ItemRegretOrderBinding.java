@@ -22,15 +22,15 @@ public class ItemRegretOrderBinding extends BaseBinding {
 
     protected ItemRegretOrderBinding(View root) {
         super(root);
-        tvGoodsNum = v(R.id.tvGoodsNum);
-        tvGoodsPrice = v(R.id.tvGoodsPrice);
-        tvOrderNo = v(R.id.tvOrderNo);
-        tvOrderTime = v(R.id.tvOrderTime);
-        tvRegretTime = v(R.id.tvRegretTime);
-        tvStatus = v(R.id.tvStatus);
-        ivGoods = v(R.id.ivGoods);
-        ivArrow = v(R.id.ivArrow);
-        ivStatusArrow = v(R.id.ivStatusArrow);
+        tvGoodsNum = view(R.id.tvGoodsNum);
+        tvGoodsPrice = view(R.id.tvGoodsPrice);
+        tvOrderNo = view(R.id.tvOrderNo);
+        tvOrderTime = view(R.id.tvOrderTime);
+        tvRegretTime = view(R.id.tvRegretTime);
+        tvStatus = view(R.id.tvStatus);
+        ivGoods = view(R.id.ivGoods);
+        ivArrow = view(R.id.ivArrow);
+        ivStatusArrow = view(R.id.ivStatusArrow);
     }
 
     public static ItemRegretOrderBinding bind(View view) { return new ItemRegretOrderBinding(view); }
@@ -40,7 +40,7 @@ public class ItemRegretOrderBinding extends BaseBinding {
     public void setItem(RegretOrder item) {
         this.item = item;
         img(R.id.ivGoods, item.getBoxCover());
-        t(R.id.tvName, item.getBoxName());
+        text(R.id.tvName, item.getBoxName());
         tvOrderNo.setText("订单号：" + item.getOrderId());
         tvGoodsPrice.setText(yuan(item.getPayAmount()));
         tvGoodsNum.setText("共" + item.getCount() + "个，已开" + item.getOpenCount() + "个");

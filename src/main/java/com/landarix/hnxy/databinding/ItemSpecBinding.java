@@ -13,8 +13,8 @@ public class ItemSpecBinding extends BaseBinding {
 
     protected ItemSpecBinding(View root) {
         super(root);
-        tvName = v(R.id.tvName);
-        flSpe = v(R.id.flSpe);
+        tvName = view(R.id.tvName);
+        flSpe = view(R.id.flSpe);
     }
 
     public static ItemSpecBinding bind(View view) { return new ItemSpecBinding(view); }

@@ -13,8 +13,8 @@ public class ItemUserGoodsStatusBinding extends BaseBinding {
 
     protected ItemUserGoodsStatusBinding(View root) {
         super(root);
-        tvName = v(R.id.tvName);
-        llRoot = v(R.id.llRoot);
+        tvName = view(R.id.tvName);
+        llRoot = view(R.id.llRoot);
     }
 
     public static ItemUserGoodsStatusBinding bind(View view) { return new ItemUserGoodsStatusBinding(view); }

@@ -19,9 +19,9 @@ public class ItemviewHomeNoticeBinding extends BaseBinding {
 
     public void setNotice(Notice notice) {
         this.notice = notice;
-        t(R.id.tvNoticeTitle, notice.getTitle());
-        t(R.id.tvNoticeContent, notice.getTitleList());
-        t(R.id.tvTime, notice.getReleaseTime());
-        v(R.id.vDot).setVisibility(notice.getReaded() ? View.GONE : View.VISIBLE);
+        text(R.id.tvNoticeTitle, notice.getTitle());
+        text(R.id.tvNoticeContent, notice.getTitleList());
+        text(R.id.tvTime, notice.getReleaseTime());
+        view(R.id.vDot).setVisibility(notice.getReaded() ? View.GONE : View.VISIBLE);
     }
 }

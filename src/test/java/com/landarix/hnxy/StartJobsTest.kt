@@ -289,7 +289,7 @@ class StartJobsTest {
         val list = rows(main.window.decorView, R.id.rcvList)
         Ui.waitFor("boxes") { list.items<BoxInfo>().size == 4 }
         assertEquals(setOf("星辰潮玩盒", "数码惊喜盒", "生活好物盒", "新人福利盒"), list.items<BoxInfo>().map { it.boxName }.toSet())
-        shows(main, "星辰潮玩盒")
+        Ui.waitFor("listed row") { Ui.find(list) { it is TextView && it.text.toString() == "星辰潮玩盒" } != null }
         val newBoxes = rows(main.window.decorView, R.id.rcvNew)
         Ui.waitFor("new boxes") { newBoxes.items<BoxInfo>().size == 2 }
         newBoxes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

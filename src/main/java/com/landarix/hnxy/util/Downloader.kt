@@ -16,7 +16,7 @@ class Downloader {
         MainScope().launch {
             val file = runCatching {
                 withContext(Dispatchers.IO) {
-                    val client = NetWork.restClient(url!!, null as Map<String, Any>?)
+                    val client = NetWork.restClient(url!!, null)
                     val body = client.service.download(client.mUrl, client.mParams)
                     val file = File(Ktx.app.getExternalFilesDir(null), fileName.ifEmpty { url.substringAfterLast('/') })
                     val total = body.contentLength()

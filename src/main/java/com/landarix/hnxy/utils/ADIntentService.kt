@@ -15,7 +15,7 @@ class ADIntentService : IntentService("ADIntentService") {
         val part = File(file.path + ".part")
         runCatching {
             runBlocking {
-                val client = NetWork.restClient(url, null as Map<String, Any>?)
+                val client = NetWork.restClient(url, null)
                 client.service.download(client.mUrl, client.mParams).byteStream().use { input ->
                     part.outputStream().use { input.copyTo(it) }
                 }

@@ -72,7 +72,7 @@ open class CommonViewModel:BaseViewModel() {
         requestNet({
             // toString() keeps MessageFormat from grouping digits. For example, 1000 stays "1000",
             // not "1,000".
-            val client = NetWork.restClient(MessageFormat.format("app/imgCarousel/All/{0}", type.toString()), null as Map<String, Any>?)
+            val client = NetWork.restClient(MessageFormat.format("app/imgCarousel/All/{0}", type.toString()), null)
             GsonUtil.fromJson(
                 client.service.get(client.mUrl, client.mParams),
                 object :TypeToken<ApiResponse<List<BannerBean>>>(){}.type

@@ -4,6 +4,7 @@ import android.util.ArrayMap
 
 import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.BoxLevel
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import com.landarix.hnxy.data.model.Goods
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
 
@@ -52,7 +53,7 @@ class BoxGoodsAllViewModel : BaseRefreshListViewModel<Goods>() {
         val map = ArrayMap<String, Any>()
         // Page size is fixed at 10; pageIndex comes from the base class.
         map["pageIndex"] = pageIndex
-        map["pageSize"] = 10
+        map["pageSize"] = PAGE_SIZE
         map["boxId"] = boxId
         // Raw POST with the map serialized as the JSON body
         val client = NetWork.restClient("box/goodsDetail", GsonUtil.toJson(map))

@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.landarix.hnxy.R
 import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.BoxClassify
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import com.landarix.hnxy.data.model.BoxInfo
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
 import com.blankj.utilcode.util.ToastUtils
@@ -102,7 +103,7 @@ class BoxRecommendViewModel : BaseRefreshListViewModel<BoxInfo>() {
         }
         params["pageIndex"] = pageIndex
         // Pages are fixed at 10 items.
-        params["pageSize"] = 10
+        params["pageSize"] = PAGE_SIZE
         val client = NetWork.restClient("box/pages", GsonUtil.toJson(params))
         val json: String = client.service.postRaw(client.mUrl, client.jsonBody)
         return GsonUtil.fromJson<ApiResponse<PagerResponse<BoxInfo>>>(

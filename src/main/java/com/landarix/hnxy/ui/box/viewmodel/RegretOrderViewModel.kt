@@ -4,6 +4,7 @@ import android.util.ArrayMap
 import com.google.gson.reflect.TypeToken
 import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.MyGoods
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import com.landarix.hnxy.data.model.RegretOrder
 import com.landarix.hnxy.data.model.WxJump
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
@@ -67,7 +68,7 @@ class RegretOrderViewModel : BaseRefreshListViewModel<RegretOrder>(){
      */
     override suspend fun fetchPage(): ApiResponse<PagerResponse<RegretOrder>> {
         params["pageIndex"] = pageIndex
-        params["pageSize"] = 10
+        params["pageSize"] = PAGE_SIZE
         params["rollbackId"]=rollbackId
         val client = NetWork.restClient("app/props/rollbackOrders", GsonUtil.toJson(params))
         return GsonUtil.fromJson<ApiResponse<PagerResponse<RegretOrder>>>(

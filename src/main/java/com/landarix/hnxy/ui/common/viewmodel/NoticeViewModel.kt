@@ -42,7 +42,7 @@ class NoticeViewModel : BaseRefreshListViewModel<Notice>() {
             // The id travels in the path, so no query parameters are sent.
             val client = NetWork.restClient(
                 MessageFormat.format("mine/byidnoticeinfo/{0}", id.toString()),
-                null as Map<String, Any>?
+                null
             )
             val result = client.service.get(client.mUrl, client.mParams)
             GsonUtil.fromJson(result, object : TypeToken<ApiResponse<Notice>>() {}.type)

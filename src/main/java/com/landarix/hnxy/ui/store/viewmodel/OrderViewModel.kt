@@ -3,6 +3,7 @@ package com.landarix.hnxy.ui.store.viewmodel
 import com.google.gson.reflect.TypeToken
 import com.landarix.hnxy.data.base.PagerResponse
 import com.landarix.hnxy.data.model.Order
+import com.landarix.hnxy.data.model.PAGE_SIZE
 import com.landarix.hnxy.data.model.WxJump
 import com.landarix.hnxy.ui.base.viewmodel.BaseRefreshListViewModel
 import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
@@ -178,7 +179,7 @@ class OrderViewModel : BaseRefreshListViewModel<Order>() {
         // currently held by the base class.
         params["pageIndex"] = pageIndex
         // The page size is fixed here and does not depend on the caller.
-        params["pageSize"] = 10
+        params["pageSize"] = PAGE_SIZE
         val json = GsonUtil.toJson(params)
         val client = NetWork.restClient("app/order/list", json)
         val response = client.service.postRaw(client.mUrl, client.jsonBody)

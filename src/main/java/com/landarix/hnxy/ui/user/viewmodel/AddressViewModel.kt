@@ -19,9 +19,7 @@ class AddressViewModel : BaseViewModel() {
     fun listAddress() {
         request({
             val url = "app/memberAddress/list"
-            // The cast picks the map overload of restClient, since a bare null would also fit the
-            // string overload used for JSON bodies.
-            val client = NetWork.restClient(url, null as Map<String, Any>?)
+            val client = NetWork.restClient(url, null)
             client.service.get(client.mUrl, client.mParams).let {
                 // The TypeToken subclass keeps the generic element type, which erasure would
                 // otherwise drop, so Gson builds Address objects.
@@ -85,7 +83,7 @@ class AddressViewModel : BaseViewModel() {
             // The id is turned into text first because MessageFormat would group a plain number,
             // so 1234 would become "1,234" in the path. A null id becomes "null".
             val url = MessageFormat.format("app/memberAddress/{0}", id.toString())
-            val client = NetWork.restClient(url, null as Map<String, Any>?)
+            val client = NetWork.restClient(url, null)
             client.service.delete(client.mUrl, client.mParams).let {
                 GsonUtil.fromJson<ApiResponse<Boolean>>(it, DeleteAddressTypeToken().type)
             }
@@ -97,7 +95,7 @@ class AddressViewModel : BaseViewModel() {
     fun setDefault(id: Int) {
         requestNet({
             val url = MessageFormat.format("app/memberAddress/setDefault/{0}", id.toString())
-            val client = NetWork.restClient(url, null as Map<String, Any>?)
+            val client = NetWork.restClient(url, null)
             client.service.post(client.mUrl, client.mParams).let {
                 GsonUtil.fromJson<ApiResponse<Boolean>>(it, SetDefaultAddressTypeToken().type)
             }

@@ -61,9 +61,8 @@ abstract class BackPackBaseViewModel<T>:BaseRefreshListViewModel<T>() {
     //获取商品详情信息
     fun loadGoodsSku(goodsId: String){
         requestNet({
-            // The null cast gives the argument a type so the call binds to the restClient overload
-            // taking a Map; the goods id goes into the path through MessageFormat.
-            val client = NetWork.restClient(MessageFormat.format("app/GoodsSku/skus/{0}", goodsId), null as Map<String, Any>?)
+            // The goods id goes into the path through MessageFormat.
+            val client = NetWork.restClient(MessageFormat.format("app/GoodsSku/skus/{0}", goodsId), null)
             val json: String = client.service.get(client.mUrl, client.mParams)
             GsonUtil.fromJson(json, object : TypeToken<ApiResponse<GoodsSku>>() {}.type)
         },goodsSkuResult,false)

@@ -104,11 +104,10 @@ class BackpackViewModel : BaseRefreshListViewModel<PackInfo>() {
     fun fetchGoodsSku(goodsId: String) {
         requestNet({
             // goodsId is a String, so MessageFormat inserts it unchanged rather than applying
-            // locale digit grouping as it would to a number. The null is cast to Map so the call
-            // resolves to the restClient overload that takes a parameter map.
+            // locale digit grouping as it would to a number.
             val client = NetWork.restClient(
                 MessageFormat.format("app/GoodsSku/skus/{0}", goodsId),
-                null as Map<String, Any>?
+                null
             )
             val json = client.service.get(client.mUrl, client.mParams)
             GsonUtil.fromJson(json, GoodsSkuResponseType().type)

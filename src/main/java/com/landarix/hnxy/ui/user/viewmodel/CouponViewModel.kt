@@ -31,7 +31,7 @@ class CouponViewModel : BaseViewModel() {
             {
                 val client = NetWork.restClient(
                     MessageFormat.format("app/discount/{0}/list", "$type"),
-                    null as Map<String, Any>?
+                    null
                 )
                 val json = client.service.get(client.mUrl, client.mParams)
                 // The TypeToken subclass keeps the full ApiResponse<List<Coupon>> type at runtime;

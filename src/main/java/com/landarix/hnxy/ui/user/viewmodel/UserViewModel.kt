@@ -38,9 +38,8 @@ class UserViewModel : CommonViewModel() {
 
     fun getUserInfo() {
         request({
-            // The null is cast to a Map type so that the Map-parameter restClient overload is
-            // chosen, sending no query params.
-            val client = NetWork.restClient("mine/userinfo", null as Map<String, Any>?)
+            // No query params are sent.
+            val client = NetWork.restClient("mine/userinfo", null)
             GsonUtil.fromJson<ApiResponse<UserInfo>>(
                 client.service.get(client.mUrl, client.mParams), object : TypeToken<ApiResponse<UserInfo>>() {}.type
             )
@@ -117,7 +116,7 @@ class UserViewModel : CommonViewModel() {
                 // The login data is published before the user info request is made. If that
                 // request then fails, tokenLiveData already holds the new value.
                 loginApp.getAppViewModelProvider().get(AppViewModel::class.java).tokenLiveData.value = responseMsg.data
-                val userInfoClient = NetWork.restClient("mine/userinfo", null as Map<String, Any>?)
+                val userInfoClient = NetWork.restClient("mine/userinfo", null)
                 val userInfoJson = userInfoClient.service.get(userInfoClient.mUrl, userInfoClient.mParams)
                 val userInfo = GsonUtil.fromJson<ApiResponse<UserInfo?>>(
                     userInfoJson,object : TypeToken<ApiResponse<UserInfo?>>(){}.type)

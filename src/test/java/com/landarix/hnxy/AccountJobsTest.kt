@@ -104,6 +104,7 @@ class AccountJobsTest {
         post("mine/sendphonecode", """{"tel":"13900139000","sendCodeType":1}""")
         val token = JsonParser.parseString(post("mine/new/login", """{"loginType":1,"tel":"13900139000","code":"${code("13900139000")}"}""")).asJsonObject["data"].asString
         MMKV.defaultMMKV().encode("key_userToken", token)
+        Ui.restart()
     }
 
     private fun openLogin(): LoginActivity { mine().tap(R.id.llUser); return next(LoginActivity::class.java) }

@@ -54,8 +54,12 @@ object Ui {
         val user = JsonParser.parseString(http("${base}mine/userinfo", null, token)).asJsonObject["data"].toString()
         MMKV.defaultMMKV().encode("key_userToken", token)
         MMKV.defaultMMKV().encode("key_userInfo", user)
+        restart()
         return token
     }
+
+    /** The app's view model made anew from the saved session, as on the app's next start (the app made its own at start, before the test ran). */
+    fun restart() { MphApplcation.instance.viewModelStore.clear(); appViewModel(); idle() }
 
     fun http(url: String, json: String?, token: String? = null): String {
         val c = URL(url).openConnection() as HttpURLConnection

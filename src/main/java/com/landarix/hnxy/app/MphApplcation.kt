@@ -27,6 +27,8 @@ open class MphApplcation : BaseApp() {
         instance = this
         MMKV.initialize(this)
         Utils.init(this)
+        // The app's one AppViewModel, made here on the main thread before any request's TokenInterceptor asks for it
+        getAppViewModelProvider().get(AppViewModel::class.java)
         // The server's address: system property api.host, else the api_host string.
         ProjectInit.init(this)
             .withApiHost(System.getProperty("api.host") ?: getString(R.string.api_host))

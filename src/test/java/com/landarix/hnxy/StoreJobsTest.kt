@@ -66,8 +66,6 @@ class StoreJobsTest {
     private fun wait(what: String, a: Activity? = null, cond: () -> Boolean) =
         try { Ui.waitFor(what, 30000, cond) } catch (e: AssertionError) { throw AssertionError("$what: ${a?.let { Ui.texts(it) }} ${toast()}") }
 
-    /** The test user logged in, with the app running (its shared state read) before the first screen. */
-    private fun login() { Ui.login(); Ui.appViewModel(); Ui.idle() }
     private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
     private fun dialogTexts() = Ui.texts(dialog().window!!.decorView)
     private fun confirm(b: WhichButton = WhichButton.POSITIVE) { dialog().getActionButton(b).performClick(); Ui.idle() }
@@ -128,7 +126,7 @@ class StoreJobsTest {
 
     @Test
     fun categoriesOpenTheChildsGoodsWithItsTabSelected() {
-        login()
+        Ui.login()
         val c = Ui.launch(ClassifyActivity::class.java)
         wait("categories") { rows<GoodsClassify>(c, R.id.rcvFirst).size == 4 }
         has(c, "数码电子", "潮流玩具", "生活家居", "虚拟卡券", "手机配件", "耳机音响")
@@ -147,7 +145,7 @@ class StoreJobsTest {
 
     @Test
     fun goodsListSearchesSortsFiltersByPriceAndPages() {
-        login()
+        Ui.login()
         val s = searchFrom("数码电子", "耳机音响")
         assertEquals(listOf("无线蓝牙耳机", "便携蓝牙音箱", "降噪头戴耳机"), goods(s))
         assertEquals("50000", text(s, R.id.tvPlatformMoney))
@@ -175,7 +173,7 @@ class StoreJobsTest {
     fun affordableRangeFollowsTheBalance() {
         Ui.login()
         api("app/order/mall", """{"goodsId":"104","skuId":"1041","goodsNum":1,"expressAddressId":1,"payType":1}""")
-        login()
+        Ui.login()
         val s = searchFrom("数码电子", "耳机音响")
         assertEquals("10100", text(s, R.id.tvPlatformMoney))
         parentTab(s)
@@ -188,7 +186,7 @@ class StoreJobsTest {
 
     @Test
     fun goodsDetailShowsFavouritesSharesAndBuysTheChosenSpec() {
-        login()
+        Ui.login()
         tap(searchFrom("数码电子", "手机配件"), "快充数据线")
         val d = Ui.next() as GoodsDetailActivity
         wait("detail") { text(d, R.id.tvGoodsName) == "快充数据线" }
@@ -215,7 +213,7 @@ class StoreJobsTest {
 
     @Test
     fun coinsNeedEnoughBalanceAndALogin() {
-        login()
+        Ui.login()
         val d = detail("104")
         tap(d, "金币兑换"); tap(d, R.id.ivAdd)
         clearStarted()
@@ -232,7 +230,7 @@ class StoreJobsTest {
 
     @Test
     fun confirmOrderWithPickedAddressCouponAndRemark() {
-        login()
+        Ui.login()
         val s = submit(detail("101"), false, "黑色")
         wait("recommended coupon") { text(s, R.id.tvCouponName) == "商城满100减20" }
         has(s, "张三  13800138000", "广东省广州市天河区天河路100号", "-¥20.0")
@@ -263,7 +261,7 @@ class StoreJobsTest {
 
     @Test
     fun virtualGoodsAsksTheAccountAndCoinsSettleToTheResultPage() {
-        login()
+        Ui.login()
         val s = submit(detail("108"), true)
         assertTrue(shown(s, R.id.etAccount)); assertFalse(shown(s, R.id.tvUserName))
         assertEquals("手机号", text(s, R.id.tvAccountType))
@@ -301,7 +299,7 @@ class StoreJobsTest {
 
     @Test
     fun payListsMethodsCountsDownAndTheChannelLeavesTheOrderUnpaid() {
-        login()
+        Ui.login()
         val o = orders(2)
         has(o, "盲盒收纳展示柜", "待支付", "去支付", "取消订单")
         tap(o, "去支付")
@@ -323,7 +321,7 @@ class StoreJobsTest {
 
     @Test
     fun payMethodsFollowTheAmount() {
-        login()
+        Ui.login()
         val s = submit(detail("102"), true)
         tap(s, "提交订单")
         wait("pay page") { started() == PayOrderActivity::class.java.name }
@@ -335,7 +333,7 @@ class StoreJobsTest {
 
     @Test
     fun orderListTabsAndActions() {
-        login()
+        Ui.login()
         val o = orders(0)
         assertEquals(8, rows<Order>(o, R.id.rcvOrder).size)
         val tabs = o.findViewById<TabLayout>(R.id.tbStatus)
@@ -368,7 +366,7 @@ class StoreJobsTest {
 
     @Test
     fun orderDetailShowsCopiesScansAndTracks() {
-        login()
+        Ui.login()
         val o = orders(3)
         tap(o, "无线蓝牙耳机")
         val d = Ui.next() as OrderDetailActivity
@@ -395,7 +393,7 @@ class StoreJobsTest {
 
     @Test
     fun virtualOrderDetailShowsTheAccountAndNoWaybill() {
-        login()
+        Ui.login()
         val d = Ui.launch(OrderDetailActivity::class.java, Intent(app, OrderDetailActivity::class.java).putExtra("EXTRA_STRING", "2024050700007").putExtra("EXTRA_INT", 5))
         wait("detail") { text(d, R.id.tvOrderSn).isNotEmpty() }
         has(d, "手机号", "13800138000")
